@@ -28,7 +28,7 @@ public class Basemethod {
     public static String getMd5Value(String sSecret) {
         String getMd5 = "";
         try {
-            MessageDigest bmd5 = MessageDigest.getInstance("");
+            MessageDigest bmd5 = MessageDigest.getInstance("MD5");
             bmd5.update(sSecret.getBytes());
             int i;
             StringBuffer buf = new StringBuffer();
