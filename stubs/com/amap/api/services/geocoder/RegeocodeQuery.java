@@ -1,0 +1,18 @@
+// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeQuery (search service not available here):
+// a reverse-geocoding question: a point, the radius around it in metres and the point's coordinate type.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+	private final LatLonPoint point;
+	private final float radius;
+	private final String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+}

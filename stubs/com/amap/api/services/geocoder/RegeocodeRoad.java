@@ -1,0 +1,16 @@
+// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeRoad (search service not available here):
+// a road near a reverse-geocoded point.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeRoad {
+
+	private final String name;
+
+	public RegeocodeRoad(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

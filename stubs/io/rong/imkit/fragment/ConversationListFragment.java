@@ -1,0 +1,30 @@
+// Stand-in for RongCloud IMKit's io.rong.imkit.fragment.ConversationListFragment (IM service not available here):
+// the fragment that shows the list of conversations, named by a rong:// URI; without a connection
+// there is nothing to show, so its view is empty.
+package io.rong.imkit.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class ConversationListFragment extends Fragment {
+
+	private Uri uri;
+
+	public ConversationListFragment() {
+	}
+
+	/** Sets what to show, as a rong:// URI. */
+	public void setUri(Uri uri) {
+		this.uri = uri;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(inflater.getContext());
+	}
+}
