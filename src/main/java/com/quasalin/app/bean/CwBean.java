@@ -41,7 +41,7 @@ public class CwBean implements Serializable{
     /**
      * Static nested holder for one pet record. Every field is a String and starts null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Dates are kept as strings in whatever format was stored. Nothing here parses or
