@@ -176,7 +176,7 @@ public class ObligDetaileActivity extends BaseActivity {
                         startActivity(intent2);
                         return;
                     }
-                    List<String> relateData = clearData.get(0).dp.list_relate;
+                    List<String> relateData = clearData.get(0).dp.list_relate instanceof List ? (List<String>) clearData.get(0).dp.list_relate : null;
                     if (relateData != null && relateData.size() > 0) {
                         if (clearData.get(0).dp.ispay.equals("1")) {
                             getRelateOrderNumber(orderNum, relateData);

@@ -87,7 +87,7 @@ public class WIKIWebviewActivity extends BaseActivity implements LoadingView.OnR
 		mLoadingView.notifyDataChanged(LoadingView.State.ing);
     	if(Build.VERSION.SDK_INT >= 21){  
             //全部允许  
-    		mCustWebView.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);  
+    		mCustWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  
         }  
 		//设置WebView属性，能够执行Javascript脚本
 		mCustWebView.getSettings().setJavaScriptEnabled(true);

@@ -569,7 +569,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
         holder.ckDp.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> list_relate = scData.get(position).dp.list_relate;
+                List<String> list_relate = scData.get(position).dp.list_relate instanceof List ? (List<String>) scData.get(position).dp.list_relate : null;
                 String list_dplistnumber = scData.get(position).dp.list_dplistnumber;
                 if (scData.get(position).dp.ispay.equals("1")) {
                     if (hodler.ckDp.isChecked()) {
@@ -586,7 +586,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
         holder.tvPay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> relateData = scData.get(position).dp.list_relate;
+                List<String> relateData = scData.get(position).dp.list_relate instanceof List ? (List<String>) scData.get(position).dp.list_relate : null;
                 String dpListOrderNum = scData.get(position).dp.list_dplistnumber;
                 //根据id去付款
                 updateODLActInterface.payMoney(dpListOrderNum, relateData);
