@@ -77,6 +77,7 @@ public final class Server {
 		HANDLERS.clear();
 		HomeApi.register();
 		AccountApi.register();
+		ShopOwnerApi.register();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", Server::serve);
 		pool = Executors.newCachedThreadPool();

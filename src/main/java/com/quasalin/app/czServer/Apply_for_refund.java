@@ -85,7 +85,7 @@ public class Apply_for_refund extends BaseActivity{
         tv6=(TextView) findViewById(R.id.tv6);
         tv7=(TextView) findViewById(R.id.tv7);
         tv8=(TextView) findViewById(R.id.tv8);
-        tv9=(TextView) findViewById(R.id.tv8);
+        tv9=(TextView) findViewById(R.id.tv9);
 
         ck1=(CheckBox)findViewById(R.id.ck1);//---一行一行的checkbox
         ck2=(CheckBox)findViewById(R.id.ck2);
