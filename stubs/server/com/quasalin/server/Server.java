@@ -78,6 +78,7 @@ public final class Server {
 		HomeApi.register();
 		AccountApi.register();
 		ShopOwnerApi.register();
+		ServiceApi.register();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", Server::serve);
 		pool = Executors.newCachedThreadPool();
