@@ -76,8 +76,11 @@ public final class Server {
 		store = Store.load(dataDir());
 		HANDLERS.clear();
 		HomeApi.register();
+		UserApi.register();
+		GoodsApi.register();
 		AccountApi.register();
 		ShopOwnerApi.register();
+		ScreensApi.register();
 		ServiceApi.register();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", Server::serve);
