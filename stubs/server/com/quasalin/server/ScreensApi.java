@@ -1,18 +1,13 @@
 // Server replacement (test side): endpoints of the buyer screens written for issue 5. The message centre
 // (MessageActivity: logistics notices, shop messages; SendMsgActivity: one shop's thread and replies;
-// MessageJktxActivity: health reminders, read on listing), the refund list (RefundActivity), help and
-// feedback (FeedBackActivity: FAQ categories, questions, answers; the user's feedback, new feedback and
-// its reply), the registration agreement (RegistAgreementActivity) and the wallet (MyPurseActivity:
-// balance, detail, WeChat recharge; the recharge is a payment stand-in: it makes the prepay parameters
-// and keeps the recharge unpaid, so the balance does not change).
-// Also the existing calls these screens make that belong to other areas: the order list, order address
-// and ship reminder (FragmentUserOrder hosted by UserOrderListActivity, SendOutDetaileActivity), address
-// add/edit and list (AddAddressActivity, AddrListActivity) and the keyword search of goods or shops
-// (KeyWordActivity, DpSearchResultActivity). Those are registered only when no other Api has registered
-// the same call, so the owner of that area keeps its own handler.
+// MessageJktxActivity: health reminders, read on listing), the refund list (RefundActivity) and an order's
+// delivery address (SendOutDetaileActivity, UserOrderDshxqActivity; orders as UserApi keeps them), help and
+// feedback (FeedBackActivity: FAQ categories, questions, answers; the user's feedback, new feedback and its
+// reply), the registration agreement (RegistAgreementActivity) and the wallet (MyPurseActivity: balance,
+// detail, WeChat recharge; the recharge is a payment stand-in: it makes the prepay parameters and keeps the
+// recharge unpaid, so the balance does not change).
 package com.quasalin.server;
 
-import static com.quasalin.server.Server.imgprefix;
 import static com.quasalin.server.Server.obj;
 import static com.quasalin.server.Server.ok;
 import static com.quasalin.server.Server.on;
@@ -22,7 +17,6 @@ import static com.quasalin.server.Store.pick;
 import static com.quasalin.server.Store.s;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -40,7 +34,6 @@ final class ScreensApi {
 	private static final SecureRandom RND = new SecureRandom();
 	/** The buyer's logistics-assistant notice types (MessageWlzsAdapter opens a screen for each). */
 	private static final List<String> WLZS_TYPES = Arrays.asList("notify_order", "notify_ems", "notify_aftersale", "notify_aniuser");
-	private static final int PAGE_SIZE = 10;
 
 	static Store st() {
 		return Server.store;
@@ -48,46 +41,6 @@ final class ScreensApi {
 
 	static long now() {
 		return System.currentTimeMillis() / 1000;
-	}
-
-	/** Registers a call another area may own, unless it is already registered. */
-	static void share(String key, Server.Handler h) {
-		if (!Server.HANDLERS.containsKey(key)) {
-			on(key, h);
-		}
-	}
-
-	/** The envelope with two image prefixes (shop / goods pictures), as the order and search lists read them. */
-	static JsonObject ok2(Object data) {
-		JsonArray pre = imgprefix();
-		pre.add(st().prefix());
-		return obj("result", "1", "msg", "成功", "data", data, "imgprefix", pre);
-	}
-
-	/** An order as ObligBean: the times, the shop block and the goods. */
-	static JsonObject orderOut(JsonObject o) {
-		return pick(o, "list_date", "list_paytime", "list_receipt", "list_createtime", "dp", "allsp");
-	}
-
-	static JsonObject order(String number) {
-		return st().find("orders", "list_dplistnumber", number);
-	}
-
-	static String areaName(String provinceid, String cityid, boolean city) {
-		for (JsonElement e : st().list("areas")) {
-			JsonObject a = e.getAsJsonObject();
-			if (s(a, "provinceid").equals(provinceid)) {
-				if (!city) {
-					return s(a, "name");
-				}
-				for (JsonElement c : a.getAsJsonArray("cities")) {
-					if (s(c.getAsJsonObject(), "cityid").equals(cityid)) {
-						return s(c.getAsJsonObject(), "name");
-					}
-				}
-			}
-		}
-		return "";
 	}
 
 	static void register() {
@@ -182,167 +135,23 @@ final class ScreensApi {
 
 		// ---- orders ----
 
-		// RefundActivity -> ObligBean list: the user's orders with a refund applied for, newest first.
+		// RefundActivity -> ObligBean list: the user's orders with a refund asked for (the shop part's list_tkzt
+		// follows its goods lines), newest first, as the order list shows them.
 		on("Czorder/refundlist", r -> {
-			String uid = r.get("userid");
-			List<JsonObject> l = st().all("orders", o -> s(o, "userid").equals(uid)
-					&& !s(o.getAsJsonObject("dp"), "list_tkzt").equals("0") && !s(o.getAsJsonObject("dp"), "list_tkzt").isEmpty());
-			l.sort(Comparator.comparingLong((JsonObject o) -> n(o, "list_createtime")).reversed());
+			List<JsonObject> l = UserApi.ordersOf(r.get("userid"), o -> !s(o.getAsJsonObject("dp"), "list_tkzt").equals("0")
+					&& !s(o.getAsJsonObject("dp"), "list_tkzt").isEmpty());
 			JsonArray out = new JsonArray();
-			for (JsonObject o : l) {
-				out.add(orderOut(o));
-			}
-			return ok2(out);
-		});
-
-		// FragmentUserOrder -> ObligBean list, a page of 10, newest first: every status param sent (zfzt paid,
-		// ddzt shipping state, tkzt refund state, plzt reviewed) must match the order's shop block.
-		share("Czorder/orderlist", r -> {
-			String uid = r.get("userid");
-			List<JsonObject> l = st().all("orders", o -> {
-				if (!s(o, "userid").equals(uid)) {
-					return false;
-				}
-				for (String k : new String[] {"zfzt", "ddzt", "tkzt", "plzt"}) {
-					if (r.p.containsKey(k) && !s(o.getAsJsonObject("dp"), "list_" + k).equals(r.get(k))) {
-						return false;
-					}
-				}
-				return true;
-			});
-			l.sort(Comparator.comparingLong((JsonObject o) -> n(o, "list_createtime")).reversed());
-			int page = r.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.get("page")));
-			JsonArray out = new JsonArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < l.size() && i < page * PAGE_SIZE; i++) {
-				out.add(orderOut(l.get(i)));
-			}
-			return ok2(out);
+			UserApi.views(l).forEach(out::add);
+			return UserApi.ok2(out);
 		});
 
 		// SendOutDetaileActivity / UserOrderDshxqActivity -> GetAddrBean: the order's delivery address.
-		share("Czorder/ordershow", r -> {
-			JsonObject o = order(r.get("order"));
+		on("Czorder/ordershow", r -> {
+			JsonObject o = st().find("orders", "list_dplistnumber", r.get("order"));
 			if (o == null) {
 				return res("0", "订单不存在");
 			}
 			return ok(pick(o, "list_xm", "list_tel", "list_adres"));
-		});
-
-		// SendOutDetaileActivity / UserOrderGroupAdapter: remind the seller to ship a paid order; "4" once
-		// already reminded.
-		share("Czorder/remind", r -> {
-			JsonObject o = order(r.get("listnumber"));
-			if (o == null) {
-				return res("0", "订单不存在");
-			}
-			JsonObject dp = o.getAsJsonObject("dp");
-			if (!s(dp, "list_zfzt").equals("1") || !s(dp, "list_ddzt").equals("0")) {
-				return res("0", "该订单不是待发货订单");
-			}
-			if (s(o, "list_remind").equals("1")) {
-				return res("4", "已提醒过卖家");
-			}
-			o.addProperty("list_remind", "1");
-			return res("1", "提醒成功");
-		});
-
-		// ---- addresses ----
-
-		// AddrListActivity -> AddrListBean list: the user's addresses, the default first (checkbox = default);
-		// no data when there is none.
-		share("Czgwc/dzlist", r -> {
-			String uid = r.get("userid");
-			List<JsonObject> l = st().all("addresses", a -> s(a, "userid").equals(uid));
-			if (l.isEmpty()) {
-				return obj("result", "1", "msg", "暂无地址");
-			}
-			l.sort(Comparator.comparing((JsonObject a) -> !s(a, "ad_mrdz").equals("1")).thenComparingLong(a -> n(a, "ad_id")));
-			JsonArray out = new JsonArray();
-			for (JsonObject a : l) {
-				JsonObject b = pick(a, "ad_id", "ad_xm", "ad_tel", "ad_sheng", "ad_sheng_id", "ad_shi", "ad_shi_id", "ad_yb", "ad_adres", "ad_mrdz");
-				b.addProperty("checkbox", s(a, "ad_mrdz").equals("1"));
-				out.add(b);
-			}
-			return ok(out);
-		});
-
-		// AddAddressActivity (add without ad_id, edit with it) and AddrListActivity (set/unset default): the
-		// province and city come as ids; a new default ("1") makes the user's other addresses "2".
-		share("Czgwc/dzadd", r -> {
-			String uid = r.get("userid");
-			if (uid.isEmpty()) {
-				return res("0", "请先登录");
-			}
-			if (r.get("ad_xm").isEmpty() || r.get("ad_tel").isEmpty() || r.get("ad_adres").isEmpty()) {
-				return res("0", "请填写完整的地址信息");
-			}
-			String sheng = areaName(r.get("ad_sheng"), "", false);
-			String shi = areaName(r.get("ad_sheng"), r.get("ad_shi"), true);
-			if (sheng.isEmpty() || shi.isEmpty()) {
-				return res("0", "请选择所在地区");
-			}
-			JsonObject a;
-			if (r.get("ad_id").isEmpty()) {
-				a = obj("ad_id", st().nextId("addresses", "ad_id"), "userid", uid);
-				st().list("addresses").add(a);
-			} else {
-				a = st().find("addresses", "ad_id", r.get("ad_id"));
-				if (a == null || !s(a, "userid").equals(uid)) {
-					return res("0", "地址不存在");
-				}
-			}
-			String mrdz = r.get("ad_mrdz").equals("1") ? "1" : "2";
-			if (mrdz.equals("1")) {
-				for (JsonObject other : st().all("addresses", o -> s(o, "userid").equals(uid))) {
-					other.addProperty("ad_mrdz", "2");
-				}
-			}
-			a.addProperty("ad_xm", r.get("ad_xm"));
-			a.addProperty("ad_tel", r.get("ad_tel"));
-			a.addProperty("ad_sheng", sheng);
-			a.addProperty("ad_sheng_id", r.get("ad_sheng"));
-			a.addProperty("ad_shi", shi);
-			a.addProperty("ad_shi_id", r.get("ad_shi"));
-			a.addProperty("ad_yb", r.get("ad_yb"));
-			a.addProperty("ad_adres", r.get("ad_adres"));
-			a.addProperty("ad_mrdz", mrdz);
-			return res("1", "保存成功");
-		});
-
-		// ---- keyword search ----
-
-		// KeyWordActivity / DpSearchResultActivity: catid "2" searches shops by name -> DpSearchResultBean
-		// (goods count, sales, three best-selling goods); otherwise goods on shelf by title -> SearchGoodsBean.
-		// No data when nothing matches.
-		share("Czsearch/slist", r -> {
-			String kw = r.get("keywords");
-			JsonArray out = new JsonArray();
-			if (r.get("catid").equals("2")) {
-				for (JsonObject shop : st().all("shops", d -> s(d, "dp_name").contains(kw))) {
-					List<JsonObject> goods = st().all("goods", g -> s(g, "p_dpid").equals(s(shop, "dp_id")) && s(g, "p_issj").equals("1"));
-					goods.sort(Comparator.comparingLong((JsonObject g) -> n(g, "p_xl")).reversed());
-					long xl = 0;
-					JsonArray tj = new JsonArray();
-					for (JsonObject g : goods) {
-						xl += n(g, "p_xl");
-						if (tj.size() < 3) {
-							tj.add(pick(g, "p_id", "p_photopic", "pictype", "p_bbjg", "p_dpid"));
-						}
-					}
-					out.add(obj("dp_id", s(shop, "dp_id"), "dp_name", s(shop, "dp_name"), "dp_photopic", s(shop, "dp_pic"),
-							"prodsum", String.valueOf(goods.size()), "xssum", String.valueOf(xl), "tjprod", tj));
-				}
-			} else {
-				for (JsonObject g : st().all("goods", g -> s(g, "p_issj").equals("1") && s(g, "p_title").contains(kw))) {
-					JsonObject o = pick(g, "p_bbjg", "p_date", "p_fhdq", "p_id", "p_issj", "p_photopic", "p_spyf", "p_title", "p_xl", "pictype");
-					o.addProperty("p_sid", s(g, "p_dpid"));
-					out.add(o);
-				}
-			}
-			if (out.size() == 0) {
-				return obj("result", "1", "msg", "未找到结果");
-			}
-			return ok2(out);
 		});
 
 		// ---- help and feedback ----

@@ -2,10 +2,12 @@
 // cancel/delete, re-pay, remind, confirm receipt, longer receipt, logistics, refunds and appeals, reviews),
 // the user centre (profile, counters, nickname/sex/avatar, mobile), favourite goods and shops, WeChat account
 // binding, the shop-opening application, the photo contest, the wiki, pet archives (detail, list, delete,
-// feeding plan), pet kinds, lost/rescued pet notices, the search areas and the update notes. Orders are the "orders" records (the ObligBean shape: top-level times and address, "dp" the
-// shop part with the states, "allsp" the goods lines; a line's refund in "refund", its appeal in "appeal").
-// Order states: list_zfzt 0 unpaid / 1 paid; list_ddzt 0 open or awaiting shipment, 1 closed, 2 shipped,
-// 3 received; list_plzt 1 reviewed; list_tkzt 0 none, 1 refund asked, 2 refused, 3 agreed, 4 refunded, 5 appealed.
+// feeding plan), pet kinds, lost/rescued pet notices, the search areas and the update notes.
+// Orders are the "orders" records in the ObligBean shape: top-level times, address, pay number and express
+// (list_kdgs company, list_kddh waybill number, list_trace extra steps), "dp" the shop part with the states,
+// "allsp" the goods lines (a line's refund in "refund", its appeal in "appeal"). States: list_zfzt 0 unpaid,
+// 1 paid; list_ddzt 0 open or awaiting shipment, 1 closed, 2 shipped, 3 received; list_plzt 1 reviewed;
+// list_tkzt 0 none, 1 refund asked, 2 refused, 3 agreed, 4 refunded, 5 appealed.
 package com.quasalin.server;
 
 import static com.quasalin.server.Server.imgprefix;
@@ -270,7 +272,6 @@ final class UserApi {
 		v.addProperty("pet_birthday_param", s(p, "pet_birthday").isEmpty() ? "0" : s(p, "pet_birthday"));
 		v.addProperty("pet_hometime_param", s(p, "pet_hometime").isEmpty() ? "0" : s(p, "pet_hometime"));
 		v.addProperty("pet_weight_old", s(p, "pet_weight"));
-		v.addProperty("pet_isjy", s(p, "pet_isjy"));
 		v.addProperty("pet_breed_name", catName(s(p, "pet_breed")));
 		v.addProperty("pet_breed_cate_name", catName(s(p, "pet_breed_cate")));
 		v.addProperty("pet_brand_old", s(p, "pet_brand"));
@@ -940,9 +941,8 @@ final class UserApi {
 
 	static void content() {
 		// WiKiPage1 / WiKiPage -> WiKiClyBean: the wiki categories (the first is the recommended tab).
-		for (String m : new String[] {"Czbknew", "Czbk"}) {
-			on(m + "/bkcat", r -> ok(st().list("wikicats").deepCopy()));
-		}
+		on("Czbknew/bkcat", r -> ok(st().list("wikicats").deepCopy()));
+		on("Czbk/bkcat", r -> ok(st().list("wikicats").deepCopy()));
 
 		// CommonUIFragment (first tab) -> WikiGoodsTjBean: the banners (full picture URLs) and the recommended
 		// articles, a page at a time.
@@ -1037,25 +1037,9 @@ final class UserApi {
 			return pic == null || pic.length == 0 ? res("0", "请选择图片") : ok(ServiceApi.keepUpload(r.get("userid"), "lostpet", ".jpg", pic));
 		});
 
-		// SearchDogActivity: a lost-pet notice; HelpDogActivity: a rescue request. Both keep every pet_ field sent.
-		for (String[] k : new String[][] {{"forpet", "lostpets", "pet_name"}, {"helppet", "helppets", "pet_title"}}) {
-			on("Czpet/" + k[0], r -> {
-				if (user(r.get("userid")) == null) {
-					return res("0", "请先登录");
-				}
-				if (r.get(k[2]).isEmpty() || r.get("pet_tel").isEmpty()) {
-					return res("0", "请填写完整信息");
-				}
-				JsonObject notice = obj("id", st().nextId(k[1], "id"), "userid", r.get("userid"), "date", String.valueOf(now()));
-				r.p.forEach((key, v) -> {
-					if (key.startsWith("pet_")) {
-						notice.addProperty(key, v);
-					}
-				});
-				st().list(k[1]).add(notice);
-				return res("1", "发布成功");
-			});
-		}
+		// SearchDogActivity: a lost-pet notice; HelpDogActivity: a rescue request.
+		on("Czpet/forpet", r -> petNotice(r, "lostpets", "pet_name"));
+		on("Czpet/helppet", r -> petNotice(r, "helppets", "pet_title"));
 
 		// PetTypeActivity / XcSortGroupActivity -> PetTypeBean: the pet kinds with their breeds.
 		on("Czpet/getcate", r -> {
@@ -1067,6 +1051,24 @@ final class UserApi {
 			}
 			return ok(out);
 		});
+	}
+
+	/** Keeps a notice of the user with every pet_ field sent; the named field and the phone are needed. */
+	static JsonObject petNotice(Server.Req r, String list, String need) {
+		if (user(r.get("userid")) == null) {
+			return res("0", "请先登录");
+		}
+		if (r.get(need).isEmpty() || r.get("pet_tel").isEmpty()) {
+			return res("0", "请填写完整信息");
+		}
+		JsonObject notice = obj("id", st().nextId(list, "id"), "userid", r.get("userid"), "date", String.valueOf(now()));
+		r.p.forEach((key, v) -> {
+			if (key.startsWith("pet_")) {
+				notice.addProperty(key, v);
+			}
+		});
+		st().list(list).add(notice);
+		return res("1", "发布成功");
 	}
 
 	static List<JsonObject> sorted(String pid) {
