@@ -76,6 +76,7 @@ public final class Server {
 		store = Store.load(dataDir());
 		HANDLERS.clear();
 		HomeApi.register();
+		ServeApi.register();
 		UserApi.register();
 		GoodsApi.register();
 		AccountApi.register();
