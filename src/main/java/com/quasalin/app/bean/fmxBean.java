@@ -15,9 +15,14 @@ public class fmxBean {
 
     public static class DataBean {
         private String p_id;
+        private String p_title;
 
         public String getP_id() {
             return p_id;
+        }
+
+        public String getP_title() {
+            return p_title;
         }
     }
 }
