@@ -2,7 +2,9 @@
 // http://<host>.example/index.php?[g=V1&]m=<Module>&a=<action>. One JDK HttpServer on 127.0.0.1 for every
 // host (the app reaches it through http.proxyHost/http.proxyPort), dispatching on g/m/a to the handlers
 // registered by HomeApi and AccountApi, over the in-memory Store seeded from stubs/server/data/store.json.
-// Any other path (image URLs such as http://img.example/goods/101_200.png) gets a placeholder PNG.
+// .html pages (wiki article, H5 shop, goods) are built from the store by StoreApi.page; Hfive/* pages that a
+// WebView GETs go out as text/html. Any other path (image URLs such as http://img.example/goods/101_200.png)
+// gets a placeholder PNG.
 package com.quasalin.server;
 
 import com.google.gson.Gson;
@@ -76,6 +78,7 @@ public final class Server {
 		store = Store.load(dataDir());
 		HANDLERS.clear();
 		HomeApi.register();
+		AnimalApi.register();
 		ServeApi.register();
 		UserApi.register();
 		GoodsApi.register();
@@ -83,6 +86,7 @@ public final class Server {
 		ShopOwnerApi.register();
 		ScreensApi.register();
 		ServiceApi.register();
+		StoreApi.register();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", Server::serve);
 		pool = Executors.newCachedThreadPool();
@@ -102,6 +106,11 @@ public final class Server {
 		}
 	}
 
+	/** The live store, for tests that check what a request changed. */
+	public static JsonObject data() {
+		return store.db;
+	}
+
 	public static void main(String[] args) throws IOException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
 		System.out.println(port);
@@ -114,13 +123,28 @@ public final class Server {
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (!path.endsWith("/index.php")) {
-				send(ex, 200, "image/png", png(path));
-				return;
-			}
 			Map<String, String> p = new LinkedHashMap<>();
 			Map<String, byte[]> files = new LinkedHashMap<>();
 			parseForm(ex.getRequestURI().getRawQuery(), p);
+			if (path.endsWith(".html")) {
+				String page;
+				synchronized (store) {
+					page = StoreApi.page(path, p);
+				}
+				log("page " + path + " " + p + (page == null ? " -> 404" : ""));
+				send(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+						(page == null ? StoreApi.text("404", "页面不存在") : page).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			int pi = path.indexOf("/index.php/");
+			if (pi >= 0) { // path-info form /index.php/Module/action (MyStoreActhInfoActivity)
+				String[] ma = (path.substring(pi + 11) + "/").split("/");
+				p.put("m", ma[0]);
+				p.put("a", ma.length > 1 ? ma[1] : "");
+			} else if (!path.endsWith("/index.php")) {
+				send(ex, 200, "image/png", png(path));
+				return;
+			}
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
 			if (ct != null && ct.toLowerCase().startsWith("multipart/form-data")) {
@@ -141,10 +165,15 @@ public final class Server {
 			synchronized (store) {
 				out = h.handle(new Req(p, files, ex.getRequestHeaders().getFirst("Host")));
 			}
+			// Hfive pages: a WebView GETs the page as HTML; a POST (GoodsDetaileActivity.getEnsure) gets it in an HttpResult.
+			boolean page = key.startsWith("Hfive/") && ex.getRequestMethod().equals("GET");
+			if (key.startsWith("Hfive/")) {
+				out = page && out instanceof JsonObject ? ((JsonObject) out).get("data").getAsString() : !page && out instanceof String ? ok(out) : out;
+			}
 			String json = out instanceof String ? (String) out : GSON.toJson((JsonElement) out);
 			log(key + " " + p + (files.isEmpty() ? "" : " files=" + files.keySet()) + " -> "
 					+ (json.length() > 300 ? json.substring(0, 300) + "..." : json));
-			send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, page ? "text/html; charset=utf-8" : "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			log("error: " + e);
 			e.printStackTrace();
