@@ -382,16 +382,21 @@ final class ServeApi {
 			if (shopPics == null || shopPics.size() == 0 || apt == null || apt.size() == 0) {
 				return res("0", "请上传门店照片和资质照片");
 			}
-			if (r.get("os_locPoi").isEmpty() || r.get("os_detailAddress").isEmpty()) {
+			// Handed in again after a rejection without picking the place anew, it comes without os_locPoi:
+			// the place handed in before stays.
+			JsonObject a = approve(dpId);
+			boolean newPlace = !r.get("os_locPoi").isEmpty();
+			if ((!newPlace && (a == null || s(a, "os_locPoi").isEmpty())) || r.get("os_detailAddress").isEmpty()) {
 				return res("0", "请选择门店地址");
 			}
-			JsonObject a = approve(dpId);
 			if (a == null) {
 				a = obj("approve_id", st().nextId("serveapproves", "approve_id"), "dp_id", dpId);
 				st().list("serveapproves").add(a);
 			}
 			for (String f : APPROVE_FIELDS) {
-				a.addProperty(f, r.get(f));
+				if (newPlace || !f.startsWith("os_loc")) {
+					a.addProperty(f, r.get(f));
+				}
 			}
 			a.add("os_shopPhotos", shopPics);
 			a.add("os_apt", apt);
