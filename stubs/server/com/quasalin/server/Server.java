@@ -2,9 +2,9 @@
 // http://<host>.example/index.php?[g=V1&]m=<Module>&a=<action>. One JDK HttpServer on 127.0.0.1 for every
 // host (the app reaches it through http.proxyHost/http.proxyPort), dispatching on g/m/a to the handlers
 // registered by HomeApi and AccountApi, over the in-memory Store seeded from stubs/server/data/store.json.
-// .html pages (wiki article, H5 shop, goods) are built from the store by StoreApi.page; Hfive/* pages that a
-// WebView GETs go out as text/html. Any other path (image URLs such as http://img.example/goods/101_200.png)
-// gets a placeholder PNG.
+// .html pages (wiki article, H5 shop, goods) are built from the store by StoreApi.page; Hfive/* pages (and the
+// web site's Index/useryz) that a WebView GETs go out as text/html. Any other path (image URLs such as
+// http://img.example/goods/101_200.png) gets a placeholder PNG.
 package com.quasalin.server;
 
 import com.google.gson.Gson;
@@ -166,7 +166,7 @@ public final class Server {
 				out = h.handle(new Req(p, files, ex.getRequestHeaders().getFirst("Host")));
 			}
 			// Hfive pages: a WebView GETs the page as HTML; a POST (GoodsDetaileActivity.getEnsure) gets it in an HttpResult.
-			boolean page = key.startsWith("Hfive/") && ex.getRequestMethod().equals("GET");
+			boolean page = (key.startsWith("Hfive/") || key.equals("Index/useryz")) && ex.getRequestMethod().equals("GET");
 			if (key.startsWith("Hfive/")) {
 				out = page && out instanceof JsonObject ? ((JsonObject) out).get("data").getAsString() : !page && out instanceof String ? ok(out) : out;
 			}

@@ -881,7 +881,8 @@ final class StoreApi {
 			return res("1", "保存成功");
 		});
 
-		// GuanggaoManagerActivity -> AdverBean: the user's ad slots by their order, with position and type names.
+		// GuanggaoManagerActivity -> AdverBean: the user's ad slots by their order, with position and type names
+		// and the day saved (GuangListAdapter shows wl_date as it comes).
 		on("Czdpadver/getAdverlist", r -> {
 			List<JsonObject> l = st().all("shopadvers", a -> s(a, "wl_userid").equals(r.get("userid")));
 			l.sort(Comparator.comparingLong(a -> n(a, "wl_orderid")));
@@ -890,6 +891,7 @@ final class StoreApi {
 				JsonObject o = a.deepCopy();
 				o.addProperty("wl_fl_name", s(st().find("adverslots", "fl_id", s(a, "wl_flid")), "fl_name"));
 				o.addProperty("wl_type_name", s(st().find("advertypes", "dict_value", s(a, "wl_type")), "dict_name"));
+				o.addProperty("wl_date", java.time.Instant.ofEpochSecond(n(a, "wl_date")).atZone(ZoneId.systemDefault()).toLocalDate().toString());
 				out.add(o);
 			}
 			JsonObject res = ok(out);
@@ -966,6 +968,28 @@ final class StoreApi {
 				return sh == null ? text(a[2], "店铺不存在") : text(s(sh, "dp_name") + " " + a[2], s(sh, a[1]).isEmpty() ? "暂无内容" : s(sh, a[1]));
 			});
 		}
+
+		// CollectBusinessActivity: the web site's sign-in by user id, showing that user the page named by url; of
+		// the site only the favourite merchants (Member/sczs1) are served.
+		on("Index/useryz", r -> {
+			String uid = r.get("userid");
+			if (UserApi.user(uid) == null) {
+				return text("收藏的店铺", "请先登录");
+			}
+			if (!r.get("url").endsWith("/Member/sczs1")) {
+				return text("页面不存在", "页面不存在");
+			}
+			List<JsonObject> fav = st().all("favshops", f -> s(f, "userid").equals(uid));
+			fav.sort(Comparator.comparingLong((JsonObject f) -> n(f, "date")).reversed());
+			StringBuilder b = new StringBuilder();
+			for (JsonObject f : fav) {
+				JsonObject sh = GoodsApi.shop(s(f, "dp_id"));
+				if (sh != null) {
+					b.append("<div>").append(img(s(sh, "dp_pic"))).append("<p>").append(esc(s(sh, "dp_name"))).append("</p></div>");
+				}
+			}
+			return html("收藏的店铺", b.length() == 0 ? "<p>暂无收藏店铺</p>" : b.toString());
+		});
 
 		// PhotographyActivity: the photo contest, entries by votes.
 		on("Hfive/culture", r -> {
