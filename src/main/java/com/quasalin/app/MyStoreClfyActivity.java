@@ -426,7 +426,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 				// Sections are the char codes of sort letters. nextSecPosition equals
 				// firstVisibleItem + 1 exactly when the next row opens a new letter group.
 				int section = getSectionForPosition(firstVisibleItem);
-				int nextSection = getSectionForPosition(firstVisibleItem + 1);
+				int nextSection = getSectionForPosition(Math.min(firstVisibleItem + 1, totalItemCount - 1));
 				int nextSecPosition = getPositionForSection(+nextSection);
 				// The header is reset and relabeled only when the top row changes, not on every
 				// scroll pixel.

@@ -664,6 +664,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
                 //点击发布商品
                 case R.id.tv_bbgl_fbbb:
                     Intent intent2 = new Intent(MyStoreManageActivity.this, MyStoreIssueActivity.class);
+                    intent2.putExtra("flag", "1");
                     startActivity(intent2);
                     break;
                 //点击商品上架
