@@ -122,32 +122,60 @@ public class FeedBackActivity extends BaseActivity {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton("确定", null).show();
 	}
 
-	// 常见问题分类
-	public void getClfy() {
-		new FinalHttp().post("http://api.example/index.php?m=Czfeedback&a=faqcat", baseParams(), new AjaxCallBack<Object>() {
+	/** What one call does with the server's answer. */
+	private abstract class Answer {
+		/** The answer's text, when its result is "1". */
+		abstract void ok(Gson gson, String json) throws Exception;
+
+		/** An answer with another result. */
+		void refused(HttpResult res) {
+		}
+
+		/** Last, after the answer or before the failure's toast. */
+		void done() {
+		}
+	}
+
+	/** Posts to the feedback api: the reply is logged under logTag and given to answer; a failure shows the network toast. */
+	private void post(String url, AjaxParams params, final String logTag, final Answer answer) {
+		new FinalHttp().post(url, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				Log.e("问题分类返回结果", (String) t);
+				Log.e(logTag, (String) t);
 				Gson gson = new Gson();
 				try {
 					HttpResult res = gson.fromJson((String) t, HttpResult.class);
 					if (res.getResult().equals("1")) {
-						ClfyYjBean bean = gson.fromJson((String) t, ClfyYjBean.class);
-						if (bean.data != null) {
-							clfyData = bean.data;
-							mlvClfy.setAdapter(new FeedBackClfyAdapter(context, clfyData));
-						}
+						answer.ok(gson, (String) t);
+					} else {
+						answer.refused(res);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				answer.done();
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				answer.done();
 				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
+			}
+		});
+	}
+
+	// 常见问题分类
+	public void getClfy() {
+		post("http://api.example/index.php?m=Czfeedback&a=faqcat", baseParams(), "问题分类返回结果", new Answer() {
+			@Override
+			void ok(Gson gson, String json) {
+				ClfyYjBean bean = gson.fromJson(json, ClfyYjBean.class);
+				if (bean.data != null) {
+					clfyData = bean.data;
+					mlvClfy.setAdapter(new FeedBackClfyAdapter(context, clfyData));
+				}
 			}
 		});
 	}
@@ -156,31 +184,15 @@ public class FeedBackActivity extends BaseActivity {
 	public void getCjwt(String catId) {
 		AjaxParams params = baseParams();
 		params.put("cat_id", catId);
-		new FinalHttp().post("http://api.example/index.php?m=Czfeedback&a=faqlist", params, new AjaxCallBack<Object>() {
+		post("http://api.example/index.php?m=Czfeedback&a=faqlist", params, "常见问题返回结果", new Answer() {
 			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("常见问题返回结果", (String) t);
-				Gson gson = new Gson();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						FeedBackCjwtBean bean = gson.fromJson((String) t, FeedBackCjwtBean.class);
-						cjwtData.clear();
-						if (bean.data != null) {
-							cjwtData.addAll(bean.data);
-						}
-						cjwtAdapter.notifyDataSetChanged();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+			void ok(Gson gson, String json) {
+				FeedBackCjwtBean bean = gson.fromJson(json, FeedBackCjwtBean.class);
+				cjwtData.clear();
+				if (bean.data != null) {
+					cjwtData.addAll(bean.data);
 				}
-			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
+				cjwtAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -189,57 +201,26 @@ public class FeedBackActivity extends BaseActivity {
 	public void getCjwtDel(String faqId) {
 		AjaxParams params = baseParams();
 		params.put("faq_id", faqId);
-		new FinalHttp().post("http://api.example/index.php?m=Czfeedback&a=faqshow", params, new AjaxCallBack<Object>() {
+		post("http://api.example/index.php?m=Czfeedback&a=faqshow", params, "问题解答返回结果", new Answer() {
 			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("问题解答返回结果", (String) t);
-				try {
-					JSONObject obj = new JSONObject((String) t);
-					if (obj.getString("result").equals("1")) {
-						JSONObject data = obj.getJSONObject("data");
-						showText(data.getString("faq_title"), data.getString("faq_content"));
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
+			void ok(Gson gson, String json) throws Exception {
+				JSONObject data = new JSONObject(json).getJSONObject("data");
+				showText(data.getString("faq_title"), data.getString("faq_content"));
 			}
 		});
 	}
 
 	// 我的反馈
 	public void getMyFeedBack() {
-		new FinalHttp().post("http://api.example/index.php?m=Czfeedback&a=asklist", baseParams(), new AjaxCallBack<Object>() {
+		post("http://api.example/index.php?m=Czfeedback&a=asklist", baseParams(), "我的反馈返回结果", new Answer() {
 			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("我的反馈返回结果", (String) t);
-				Gson gson = new Gson();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						MyFeedBackBean bean = gson.fromJson((String) t, MyFeedBackBean.class);
-						myData.clear();
-						if (bean.data != null) {
-							myData.addAll(bean.data);
-						}
-						myAdapter.notifyDataSetChanged();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+			void ok(Gson gson, String json) {
+				MyFeedBackBean bean = gson.fromJson(json, MyFeedBackBean.class);
+				myData.clear();
+				if (bean.data != null) {
+					myData.addAll(bean.data);
 				}
-			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
+				myAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -248,33 +229,17 @@ public class FeedBackActivity extends BaseActivity {
 	public void getMyFeedBackDel(String askId) {
 		AjaxParams params = baseParams();
 		params.put("ask_id", askId);
-		new FinalHttp().post("http://api.example/index.php?m=Czfeedback&a=askshow", params, new AjaxCallBack<Object>() {
+		post("http://api.example/index.php?m=Czfeedback&a=askshow", params, "反馈详情返回结果", new Answer() {
 			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("反馈详情返回结果", (String) t);
-				Gson gson = new Gson();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						FeedBackDelBean bean = gson.fromJson((String) t, FeedBackDelBean.class);
-						if (bean.data != null) {
-							String hf = bean.data.ask_hf;
-							if (hf == null || "".equals(hf)) {
-								hf = "暂无回复";
-							}
-							showText("我的反馈", bean.data.ask_content + "\n\n回复：" + hf);
-						}
+			void ok(Gson gson, String json) {
+				FeedBackDelBean bean = gson.fromJson(json, FeedBackDelBean.class);
+				if (bean.data != null) {
+					String hf = bean.data.ask_hf;
+					if (hf == null || "".equals(hf)) {
+						hf = "暂无回复";
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
+					showText("我的反馈", bean.data.ask_content + "\n\n回复：" + hf);
 				}
-			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
 			}
 		});
 	}
@@ -287,32 +252,22 @@ public class FeedBackActivity extends BaseActivity {
 			dialog = new LoadingDialog(context);
 		}
 		dialog.show();
-		new FinalHttp().post("http://api.example/index.php?m=Czfeedback&a=askadd", params, new AjaxCallBack<Object>() {
+		post("http://api.example/index.php?m=Czfeedback&a=askadd", params, "提交反馈返回结果", new Answer() {
 			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("提交反馈返回结果", (String) t);
-				Gson gson = new Gson();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						CustomToast.showToast(context, "提交成功", 1500);
-						etContent.setText("");
-						getMyFeedBack();
-					} else {
-						CustomToast.showToast(context, res.getMsg(), 1500);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				dialog.dismiss();
+			void ok(Gson gson, String json) {
+				CustomToast.showToast(context, "提交成功", 1500);
+				etContent.setText("");
+				getMyFeedBack();
 			}
 
 			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
+			void refused(HttpResult res) {
+				CustomToast.showToast(context, res.getMsg(), 1500);
+			}
+
+			@Override
+			void done() {
 				dialog.dismiss();
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
 			}
 		});
 	}

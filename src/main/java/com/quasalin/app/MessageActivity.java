@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,9 +107,17 @@ public class MessageActivity extends BaseActivity {
 		showList(sysList.size());
 	}
 
-	// 物流助手
-	public void getWlzs() {
-		checkTab(tvWlzs);
+	/** One server tab: the rows of its answer and the adapter that shows them. */
+	private abstract class Tab<T> {
+		/** The rows of an answer whose result is "1"; null when it has none. */
+		abstract List<T> rows(Gson gson, String json);
+
+		abstract ListAdapter adapter(List<T> rows);
+	}
+
+	/** Marks the tab and fills the list from url (an empty list when the answer has no rows). */
+	private <T> void loadTab(TextView tab, String url, final String logTag, final Tab<T> kind) {
+		checkTab(tab);
 		AjaxParams params = new AjaxParams();
 		params.put("userid", CacheUtils.getString(context, "user_id", ""));
 		params.put("appid", "2016");
@@ -117,26 +126,26 @@ public class MessageActivity extends BaseActivity {
 			dialog = new LoadingDialog(context);
 		}
 		dialog.show();
-		new FinalHttp().post("http://api.example/index.php?m=Czpush&a=wlzs", params, new AjaxCallBack<Object>() {
+		new FinalHttp().post(url, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				Log.e("物流助手返回结果", (String) t);
+				Log.e(logTag, (String) t);
 				Gson gson = new Gson();
-				List<CacheJPushWlBean.CacheJPushWL> wlData = new ArrayList<CacheJPushWlBean.CacheJPushWL>();
+				List<T> data = new ArrayList<T>();
 				try {
 					HttpResult res = gson.fromJson((String) t, HttpResult.class);
 					if (res.getResult().equals("1")) {
-						CacheJPushWlBean bean = gson.fromJson((String) t, CacheJPushWlBean.class);
-						if (bean.data != null) {
-							wlData = bean.data;
+						List<T> rows = kind.rows(gson, (String) t);
+						if (rows != null) {
+							data = rows;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				lvContent.setAdapter(new MessageWlzsAdapter(context, wlData, "wlzs"));
-				showList(wlData.size());
+				lvContent.setAdapter(kind.adapter(data));
+				showList(data.size());
 				dialog.dismiss();
 			}
 
@@ -149,45 +158,32 @@ public class MessageActivity extends BaseActivity {
 		});
 	}
 
-	// 活动信息
-	public void getHdxx() {
-		checkTab(tvHdxx);
-		AjaxParams params = new AjaxParams();
-		params.put("userid", CacheUtils.getString(context, "user_id", ""));
-		params.put("appid", "2016");
-		params.put("appselect", "cz2016");
-		if (dialog == null) {
-			dialog = new LoadingDialog(context);
-		}
-		dialog.show();
-		new FinalHttp().post("http://api.example/index.php?m=Czpush&a=hdxx", params, new AjaxCallBack<Object>() {
+	// 物流助手
+	public void getWlzs() {
+		loadTab(tvWlzs, "http://api.example/index.php?m=Czpush&a=wlzs", "物流助手返回结果", new Tab<CacheJPushWlBean.CacheJPushWL>() {
 			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("活动信息返回结果", (String) t);
-				Gson gson = new Gson();
-				List<MessageHdxxBean.GetMessageHdxx> hdxxData = new ArrayList<MessageHdxxBean.GetMessageHdxx>();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						MessageHdxxBean bean = gson.fromJson((String) t, MessageHdxxBean.class);
-						if (bean.data != null) {
-							hdxxData = bean.data;
-						}
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				lvContent.setAdapter(new MessageHdxxAdapter(context, hdxxData));
-				showList(hdxxData.size());
-				dialog.dismiss();
+			List<CacheJPushWlBean.CacheJPushWL> rows(Gson gson, String json) {
+				return gson.fromJson(json, CacheJPushWlBean.class).data;
 			}
 
 			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				dialog.dismiss();
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
+			ListAdapter adapter(List<CacheJPushWlBean.CacheJPushWL> rows) {
+				return new MessageWlzsAdapter(context, rows, "wlzs");
+			}
+		});
+	}
+
+	// 活动信息
+	public void getHdxx() {
+		loadTab(tvHdxx, "http://api.example/index.php?m=Czpush&a=hdxx", "活动信息返回结果", new Tab<MessageHdxxBean.GetMessageHdxx>() {
+			@Override
+			List<MessageHdxxBean.GetMessageHdxx> rows(Gson gson, String json) {
+				return gson.fromJson(json, MessageHdxxBean.class).data;
+			}
+
+			@Override
+			ListAdapter adapter(List<MessageHdxxBean.GetMessageHdxx> rows) {
+				return new MessageHdxxAdapter(context, rows);
 			}
 		});
 	}

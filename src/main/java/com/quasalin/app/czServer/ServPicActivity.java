@@ -91,7 +91,7 @@ public class ServPicActivity extends BaseActivity implements
         // osc_20240101120000.jpg.
         origUri = Uri.fromFile(new File(FILE_SAVEPATH,origFileName));
 	}
-	private void initView() {
+	protected void initView() {
 		rl_add = (RelativeLayout)findViewById(R.id.rl_add);
 		rl_add.setOnClickListener(this);
 		lv_pic = (ListView)findViewById(R.id.lv_pic);
@@ -245,7 +245,7 @@ public class ServPicActivity extends BaseActivity implements
 	}
 	
 	//添加照片
-	private void getImageToView(String tou,String date) {
+	protected void getImageToView(String tou,String date) {
 		
 		// The list entry keeps the server's image prefix and the returned data separately, with an
 		// empty middle field.
