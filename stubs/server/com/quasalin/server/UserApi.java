@@ -177,9 +177,19 @@ final class UserApi {
 		return "1";
 	}
 
-	/** The order as the app reads it (ObligBean), with ispay worked out now. */
+	/** The order's times the screens read: unix seconds, "0" when not reached (list_date is the shipping time). */
+	static final String[] TIMES = {"list_date", "list_createtime", "list_paytime", "list_receipt"};
+
+	/** The order as the app reads it (ObligBean), with ispay worked out now and unset times "0". */
 	static JsonObject view(JsonObject o) {
 		JsonObject v = o.deepCopy();
+		for (String f : TIMES) {
+			for (JsonObject part : new JsonObject[] {v, dp(v)}) {
+				if (part.has(f)) {
+					part.addProperty(f, f.equals("list_date") && n(dp(o), "list_ddzt") < 2 ? "0" : t0(s(part, f)));
+				}
+			}
+		}
 		dp(v).addProperty("ispay", payable(o));
 		if (!dp(v).has("list_relate")) {
 			dp(v).add("list_relate", new JsonArray());

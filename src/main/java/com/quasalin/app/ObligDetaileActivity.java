@@ -274,7 +274,7 @@ public class ObligDetaileActivity extends BaseActivity {
             tvHj.setText(clearData.get(0).dp.dp_price);
             odAdapter = new ObligDetaileAdapter(this, clearData, groupIp, childIp, "dsh");
             mlvProduct.setAdapter(odAdapter);
-            orderNum = bean.dp.list_dplistnumber;
+            this.orderNum = bean.dp.list_dplistnumber;
             getAddr(orderNum);
         }
     }

@@ -172,6 +172,7 @@ public class ProductEvaluateActivity extends BaseActivity implements
 	}
 
 	public void submitPl() {
+		splicJson();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", CacheUtils.getString(context, "user_id", ""));
 		params.put("json", job.toString());

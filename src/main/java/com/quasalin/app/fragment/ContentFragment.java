@@ -448,6 +448,7 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 		}
 
 		if (viewPager.getCurrentItem() != 2) {
+			refreshUI();
 		}
 
 	}

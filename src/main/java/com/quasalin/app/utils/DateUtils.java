@@ -42,9 +42,18 @@ public class DateUtils {
 		return format("yyyy.MM.dd", millis);
 	}
 
-	/** Whole days from start to end, both milliseconds as text; negative when end is earlier. */
+	/**
+	 * Whole days from start to end, each a timestamp as text; negative when end is earlier. The
+	 * order adapters pass the end as seconds (their own getTime()), the others milliseconds, so a
+	 * value of up to 11 digits is read as seconds.
+	 */
 	public static int getDayNum(String start, String end) {
-		return (int) ((Long.parseLong(end) - Long.parseLong(start)) / DAY);
+		return (int) ((millis(end) - millis(start)) / DAY);
+	}
+
+	private static long millis(String time) {
+		long t = Long.parseLong(time);
+		return t < 100000000000L ? t * 1000 : t;
 	}
 
 	/** Now in seconds, as text. */
