@@ -1,5 +1,13 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.cache;
+import static com.quasalin.app.TestServer.click;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.opened;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +19,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.Archives.PinzhongActivity;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.utils.TishiDg;
 import com.quasalin.app.utils.TishiDialog;
 import com.quasalin.server.Server;
@@ -27,6 +33,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +59,11 @@ public class AccountTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- login / registration ----
 
 	@Test
@@ -74,11 +86,11 @@ public class AccountTest {
 		type(login, R.id.edtTxt_login_username, "13800000000");
 		type(login, R.id.edtTxt_login_pssword, "654321");
 		click(login, R.id.btn_login_sure);
-		TestServer.waitFor(() -> "用户名或密码不正确，密码请注意大小写".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("用户名或密码不正确，密码请注意大小写");
 		type(login, R.id.edtTxt_login_username, "13811112222");
 		type(login, R.id.edtTxt_login_pssword, "123456");
 		click(login, R.id.btn_login_sure);
-		TestServer.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("用户不存在");
 		assertEquals("", cache("user_id"));
 		assertFalse(login.isFinishing());
 	}
@@ -96,7 +108,7 @@ public class AccountTest {
 		JsonObject u = user("13711112222");
 		assertNotNull(u);
 		assertEquals(u.get("user_id").getAsString(), cache("user_id"));
-		assertEquals(PinzhongActivity.class.getName(), nextActivity(login).getComponent().getClassName());
+		nextStarted(login, PinzhongActivity.class);
 	}
 
 	@Test
@@ -108,7 +120,7 @@ public class AccountTest {
 		String code = smsCode("13711112222");
 		type(login, R.id.edtTxt_login_pssword, code.equals("000000") ? "111111" : "000000");
 		click(login, R.id.btn_login_sure);
-		TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("验证码错误");
 		assertEquals(null, user("13711112222"));
 		assertEquals("", cache("user_id"));
 	}
@@ -123,7 +135,7 @@ public class AccountTest {
 		TestServer.waitFor(reg::isFinishing);
 		assertEquals(md5("abc123"), user("13711112222").get("user_pass").getAsString());
 		assertEquals(user("13711112222").get("user_id").getAsString(), cache("user_id"));
-		assertEquals(PinzhongActivity.class.getName(), nextActivity(reg).getComponent().getClassName());
+		nextStarted(reg, PinzhongActivity.class);
 	}
 
 	@Test
@@ -132,7 +144,7 @@ public class AccountTest {
 		Activity reg = Robolectric.buildActivity(Quicklogin_Activity.class, in).setup().get();
 		type(reg, R.id.edtTxt_regist_pssd, "abc123");
 		click(reg, R.id.btn_login);
-		TestServer.waitFor(() -> "手机号已存在".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("手机号已存在");
 		assertEquals(md5("123456"), user("13800000000").get("user_pass").getAsString());
 		assertEquals("", cache("user_id"));
 	}
@@ -143,7 +155,7 @@ public class AccountTest {
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.txt_login_forgetpssd); // 找回密码
-		Activity find = Robolectric.buildActivity(FindPssdActivity.class, nextActivity(login)).setup().get();
+		Activity find = Robolectric.buildActivity(FindPssdActivity.class, nextStarted(login)).setup().get();
 		type(find, R.id.edtTxt_findpsd_mobile, "13800000000");
 		click(find, R.id.txt_findpsd_sendcode);
 		type(find, R.id.edtTxt_findpsd_code, smsCode("13800000000"));
@@ -156,13 +168,13 @@ public class AccountTest {
 
 	@Test
 	public void passwordChangeFromSecuritySettingsLogsOut() throws Exception {
-		logIn();
+		logIn("1");
 		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		click(set, R.id.lLay_set_safe);
-		Activity safe = Robolectric.buildActivity(SafetSetActivity.class, nextActivity(set)).setup().get();
+		Activity safe = Robolectric.buildActivity(SafetSetActivity.class, nextStarted(set)).setup().get();
 		assertEquals("13800000000", text(safe, R.id.tv_safe_mobile));
 		click(safe, R.id.lLay_safe_pssd);
-		Activity udp = Robolectric.buildActivity(UpdatePssdActivity.class, nextActivity(safe)).setup().get();
+		Activity udp = Robolectric.buildActivity(UpdatePssdActivity.class, nextStarted(safe)).setup().get();
 		assertEquals("13800000000", text(udp, R.id.tv_udp_pssd_tell));
 		click(udp, R.id.tv_udp_tell_send);
 		type(udp, R.id.et_udp_tell_code, smsCode("13800000000"));
@@ -171,14 +183,14 @@ public class AccountTest {
 		TestServer.waitFor(udp::isFinishing);
 		assertEquals(md5("newpass1"), user("13800000000").get("user_pass").getAsString());
 		assertEquals("", cache("user_id"));
-		assertEquals(LoginActivity.class.getName(), nextActivity(udp).getComponent().getClassName());
+		nextStarted(udp, LoginActivity.class);
 		assertTrue(safe.isFinishing());
 		assertTrue(set.isFinishing());
 	}
 
 	@Test
 	public void mobileNumberIsChangedAfterTheSmsCheck() throws Exception {
-		logIn();
+		logIn("1");
 		Activity udp = Robolectric.buildActivity(UdpMobileActivity.class).setup().get();
 		assertEquals("13800000000", text(udp, R.id.tv_udp_tell_current));
 		type(udp, R.id.et_udp_tell_tell, "13711112222");
@@ -192,20 +204,20 @@ public class AccountTest {
 
 	@Test
 	public void mobileNumberOfAnotherAccountIsRefused() throws Exception {
-		logIn();
+		logIn("1");
 		Activity udp = Robolectric.buildActivity(UdpMobileActivity.class).setup().get();
 		type(udp, R.id.et_udp_tell_tell, "13900000001");
 		click(udp, R.id.tv_udp_tell_send);
 		type(udp, R.id.et_udp_tell_code, smsCode("13900000001"));
 		click(udp, R.id.btn_udp_tell_sure);
-		TestServer.waitFor(() -> "该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("该手机号已被其他账号使用");
 		assertFalse(udp.isFinishing());
 		assertEquals("1", user("13800000000").get("user_id").getAsString());
 	}
 
 	@Test
 	public void bindMobileSetsNumberAndPasswordOfTheAccount() throws Exception {
-		logIn();
+		logIn("1");
 		Activity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
 		type(bind, R.id.edtTxt_regist_mobile, "13711112222");
 		type(bind, R.id.edtTxt_regist_pssd, "abc123");
@@ -298,7 +310,7 @@ public class AccountTest {
 
 	@Test
 	public void userCentreShowsTheProfileAndCounts() throws Exception {
-		logIn();
+		logIn("1");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_mine).performClick();
 		String goods = count("favgoods"), shops = count("favshops");
@@ -314,7 +326,7 @@ public class AccountTest {
 
 	@Test
 	public void userCentreLeadsAUserWithoutAShopToTheApplication() throws Exception {
-		logIn();
+		logIn("1");
 		user("13800000000").addProperty("user_isdp", "2");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_mine).performClick();
@@ -333,7 +345,7 @@ public class AccountTest {
 
 	@Test
 	public void settingsChangeTheSex() throws Exception {
-		logIn();
+		logIn("1");
 		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		assertEquals("男", text(set, R.id.txt_set_sex));
 		click(set, R.id.lLay_set_sex);
@@ -346,10 +358,10 @@ public class AccountTest {
 
 	@Test
 	public void nicknameIsEditedAndShownInSettings() throws Exception {
-		logIn();
+		logIn("1");
 		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		click(set, R.id.lLay_set_nickname);
-		Intent next = nextActivity(set);
+		Intent next = nextStarted(set);
 		Activity edit = Robolectric.buildActivity(UpdateInfoActivity.class, next).setup().get();
 		assertEquals("宠物达人", text(edit, R.id.edtTxt_upinfo_nkname));
 		type(edit, R.id.edtTxt_upinfo_nkname, "豆豆妈");
@@ -363,7 +375,7 @@ public class AccountTest {
 
 	@Test
 	public void logoutForgetsTheUserAndOpensLogin() throws Exception {
-		logIn();
+		logIn("1");
 		user("13800000000").addProperty("pushid", "device-1");
 		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
 		click(set, R.id.text_exit);
@@ -371,7 +383,7 @@ public class AccountTest {
 		assertEquals("", cache("user_id"));
 		assertEquals("", cache("r_token"));
 		assertEquals("", user("13800000000").get("pushid").getAsString());
-		assertEquals(LoginActivity.class.getName(), nextActivity(set).getComponent().getClassName());
+		nextStarted(set, LoginActivity.class);
 	}
 
 	@Test
@@ -392,28 +404,9 @@ public class AccountTest {
 
 	// ---- helpers ----
 
-	/** Caches user 1 the way LoginActivity does after a login. */
-	private void logIn() {
-		String[][] kv = {{"user_id", "1"}, {"r_token", "rt-1-seed"}, {"rong_id", "1"}, {"nick_name", "宠物达人"},
-				{"user_mobile", "13800000000"}, {"user_sex", "男"}, {"user_isdp", "1"}, {"user_pic", "avatar/u1.png"},
-				{"ip", Server.data().get("imgprefix").getAsString()}};
-		for (String[] p : kv) {
-			CacheUtils.putString(app, p[0], p[1]);
-		}
-	}
-
-	private String cache(String key) {
-		return CacheUtils.getString(app, key, "");
-	}
-
 	/** The server's user with this mobile number, or null. */
 	private static JsonObject user(String mobile) {
-		for (JsonElement e : Server.data().getAsJsonArray("users")) {
-			if (mobile.equals(e.getAsJsonObject().get("user_mobile").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("users", "user_mobile", mobile);
 	}
 
 	/** How many rows of a server list belong to user 1. */
@@ -435,43 +428,11 @@ public class AccountTest {
 		c.setAccessible(true);
 		Map<String, String> codes = (Map<String, String>) c.get(store);
 		TestServer.waitFor(() -> codes.get(phone) != null);
-		TestServer.waitFor(() -> "验证码已发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("验证码已发送到您的手机，请注意查收");
 		return codes.get(phone);
 	}
 
 	private static String md5(String s) throws Exception {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-	}
-
-	private static Intent nextActivity(Activity a) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertNotNull(next);
-		return next;
-	}
-
-	/** Waits until a opens cls (skipping what else it started, e.g. the permission request). */
-	private static Intent opened(Activity a, Class<?> cls) throws InterruptedException {
-		Intent[] found = new Intent[1];
-		TestServer.waitFor(() -> {
-			for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = i;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

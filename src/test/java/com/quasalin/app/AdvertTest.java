@@ -1,40 +1,36 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.chooseInDialog;
+import static com.quasalin.app.TestServer.click;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.list;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.pickPicture;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
+import static com.quasalin.app.TestServer.type;
+import static com.quasalin.app.TestServer.uploaded;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.czServer.util.OsClipPictureActivity;
-import com.quasalin.app.utils.CacheUtils;
-import com.quasalin.server.Server;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import net.tsz.afinal.FinalHttp;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,7 +56,12 @@ public class AdvertTest {
 	public void setUp() throws Exception {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
-		login("1");
+		logIn("1");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	// ---- the manager ----
@@ -73,19 +73,19 @@ public class AdvertTest {
 		TestServer.waitFor(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
 		String day = java.time.Instant.ofEpochSecond(1501000000L).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
-		assertTrue(StartTest.texts(row(lv, 0)).containsAll(java.util.List.of("店铺首页轮播", "单个宝贝", "1", day)));
-		assertTrue(StartTest.texts(row(lv, 1)).containsAll(java.util.List.of("店铺首页橱窗", "分类宝贝", "2")));
+		assertTrue(texts(row(lv, 0)).containsAll(java.util.List.of("店铺首页轮播", "单个宝贝", "1", day)));
+		assertTrue(texts(row(lv, 1)).containsAll(java.util.List.of("店铺首页橱窗", "分类宝贝", "2")));
 		assertEquals(View.GONE, a.findViewById(R.id.Rel_null).getVisibility());
 		click(a, R.id.tv_add);
-		assertEquals(Add_AdverActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, Add_AdverActivity.class);
 	}
 
 	@Test
 	public void managerWithoutAdSlotsShowsItsEmptyPage() throws Exception {
-		login("2");
+		logIn("2");
 		Activity a = Robolectric.buildActivity(GuanggaoManagerActivity.class).setup().get();
-		TestServer.waitFor(() -> a.findViewById(R.id.Rel_null).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, a.findViewById(R.id.lv_list).getVisibility());
+		TestServer.waitFor(() -> a.findViewById(R.id.lv_list).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.Rel_null).getVisibility());
 	}
 
 	@Test
@@ -95,11 +95,11 @@ public class AdvertTest {
 		TestServer.waitFor(() -> lv.getAdapter() != null);
 		row(lv, 0).findViewById(R.id.btn_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick(); // 取消
-		settle();
+		TestServer.settle();
 		assertTrue(find("shopadvers", "wl_id", "1") != null);
 		row(lv, 0).findViewById(R.id.btn_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick(); // 确定
-		TestServer.waitFor(() -> "删除广告位成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("删除广告位成功");
 		assertNull(find("shopadvers", "wl_id", "1"));
 		assertEquals(1, lv.getAdapter().getCount());
 	}
@@ -126,7 +126,7 @@ public class AdvertTest {
 	@Test
 	public void newAdSlotIsSavedWithItsPositionLinkAndPicture() throws Exception {
 		Activity a = Robolectric.buildActivity(Add_AdverActivity.class).setup().get();
-		settle();
+		TestServer.settle();
 		click(a, R.id.Re_fen);
 		chooseInDialog("店铺首页轮播");
 		click(a, R.id.Re_lian_type);
@@ -192,7 +192,7 @@ public class AdvertTest {
 		assertEquals("猫咪用品", ((TextView) group.findViewById(R.id.tv_item_ms_group_title)).getText().toString());
 		AdapterView<?> children = group.findViewById(R.id.mlv_item_sp_child);
 		assertEquals(2, children.getAdapter().getCount());
-		children.performItemClick(children.getAdapter().getView(1, null, children), 1, 1); // 猫玩具
+		children.performItemClick(TestServer.row(children, 1), 1, 1); // 猫玩具
 		click(a, R.id.tv_save);
 		assertEquals(200, shadowOf(a).getResultCode());
 		assertEquals("3", shadowOf(a).getResultIntent().getStringExtra("catid"));
@@ -255,29 +255,11 @@ public class AdvertTest {
 		Method openprod = bridge.getClass().getMethod("openprod", String.class, String.class);
 		openprod.setAccessible(true);
 		openprod.invoke(bridge, "101", "1");
-		Intent goods = shadowOf(a).getNextStartedActivity();
-		assertEquals(GoodsDetaileActivity.class.getName(), goods.getComponent().getClassName());
+		Intent goods = nextStarted(a, GoodsDetaileActivity.class);
 		assertEquals("101", goods.getStringExtra("goods_id"));
 	}
 
 	// ---- helpers ----
-
-	private void login(String uid) {
-		CacheUtils.putString(app, "user_id", uid);
-		CacheUtils.putString(app, "r_token", "rt-" + uid + "-seed");
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** A list row as the list would show it. */
 	private static View row(ListView lv, int i) {
@@ -286,82 +268,11 @@ public class AdvertTest {
 		return v;
 	}
 
-	/** Clicks a row of the dialog's list by its text. */
-	private static void chooseInDialog(String name) {
-		AdapterView<?> lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View r = lv.getAdapter().getView(i, null, lv);
-			if (StartTest.texts(r).contains(name)) {
-				lv.performItemClick(r, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
-	/** Lets every request the screens have sent be answered and handled. */
-	private static void settle() throws Exception {
-		Field f = FinalHttp.class.getDeclaredField("EXECUTOR");
-		f.setAccessible(true);
-		ThreadPoolExecutor http = (ThreadPoolExecutor) f.get(null);
-		long end = System.currentTimeMillis() + 5000;
-		int quiet = 0;
-		while (quiet < 3 && System.currentTimeMillis() < end) {
-			Thread.sleep(15);
-			ShadowLooper.idleMainLooper();
-			quiet = http.getActiveCount() == 0 && http.getQueue().isEmpty() ? quiet + 1 : 0;
-		}
-	}
-
-	/** "从相册选择" in the picture sheet, a file from the gallery, then the clip page answering the clipped
-	 * file's path; waits for the upload and returns the stored picture. */
-	private String pickAndClip(Activity a, int viewId) throws Exception {
-		click(a, viewId);
-		ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File photo = file("photo.png");
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		IntentForResult clip = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(OsClipPictureActivity.class.getName(), clip.intent.getComponent().getClassName());
-		assertEquals(photo.getPath(), clip.intent.getStringExtra("path"));
-		assertEquals("0.42", clip.intent.getStringExtra("clipRatio"));
+	/** A picture picked for the view and clipped at the ad slot's ratio; waits for the upload and returns the stored picture. */
+	private static String pickAndClip(Activity a, int viewId) throws Exception {
 		int n = list("uploads").size();
-		shadowOf(a).receiveResult(clip.intent, Activity.RESULT_OK, new Intent().putExtra("path", file("clipped.png").getPath()));
-		TestServer.waitFor(() -> list("uploads").size() > n);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		TestServer.waitFor(() -> !loading.isShowing());
-		JsonObject u = list("uploads").get(n).getAsJsonObject();
-		assertTrue(u.get("size").getAsInt() > 0);
-		return u.get("path").getAsString();
-	}
-
-	private File file(String name) throws Exception {
-		Bitmap b = Bitmap.createBitmap(420, 176, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(200, 120, 40));
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.PNG, 100, png);
-		File f = new File(app.getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(png.toByteArray());
-		}
-		return f;
-	}
-
-	private static JsonObject find(String list, String field, String value) {
-		for (JsonElement e : list(list)) {
-			if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	/** A list of the server's store (made when it has none yet). */
-	private static JsonArray list(String name) {
-		if (!Server.data().has(name)) {
-			Server.data().add(name, new JsonArray());
-		}
-		return Server.data().getAsJsonArray(name);
+		Intent clip = pickPicture(a, a.findViewById(viewId), OsClipPictureActivity.class);
+		assertEquals("0.42", clip.getStringExtra("clipRatio"));
+		return uploaded(n);
 	}
 }

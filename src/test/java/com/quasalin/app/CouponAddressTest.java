@@ -1,5 +1,15 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.heldCoupon;
+import static com.quasalin.app.TestServer.laidOutRow;
+import static com.quasalin.app.TestServer.last;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.pickCity;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
+import static com.quasalin.app.TestServer.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,22 +21,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.viewpager.FragmentUserCoupon;
-import com.quasalin.server.Server;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,29 +54,34 @@ public class CouponAddressTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- coupons ----
 
 	@Test
 	public void couponCentreClaimsACouponForTheUser() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(CouponCenterActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(texts(row(list, 0)).contains("新人专享券"));
+		assertTrue(texts(laidOutRow(list, 0)).contains("新人专享券"));
 
 		shadowOf(list).performItemClick(0);
-		TestServer.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("领取成功");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_null).getVisibility());
-		assertNotNull(held("1", "2"));
+		assertNotNull(heldCoupon("1", "2"));
 
 		a.findViewById(R.id.tv_chakan).performClick();
-		assertEquals(MyCouponActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MyCouponActivity.class);
 	}
 
 	@Test
 	public void goodsDetailOffersPlatformCouponsToClaim() throws Exception {
-		login("1");
+		logIn("1");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), GoodsDetaileActivity.class).putExtra("goods_id", "101");
 		Activity a = Robolectric.buildActivity(GoodsDetaileActivity.class, in).setup().get();
 		View offer = a.findViewById(R.id.lLay_pingtai_coupon);
@@ -82,41 +90,41 @@ public class CouponAddressTest {
 		AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_balance_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		View r = row(list, 0);
+		View r = laidOutRow(list, 0);
 		assertTrue(texts(r).contains("新人专享券"));
 		TextView claim = r.findViewById(R.id.tv_qushi);
 		assertEquals("立即领取", claim.getText().toString());
 		claim.performClick();
-		TestServer.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("领取成功");
 		assertEquals("已领取", claim.getText().toString());
-		assertNotNull(held("1", "2"));
+		assertNotNull(heldCoupon("1", "2"));
 	}
 
 	@Test
 	public void myCouponsListsUsableRedeemsACodeAndGoesShopping() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(texts(row(list, 0)).contains("平台通用券"));
+		assertTrue(texts(laidOutRow(list, 0)).contains("平台通用券"));
 
 		redeem(a, "PET2017");
-		TestServer.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("兑换成功");
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 2);
-		assertTrue(texts(row(list, 1)).contains("兑换专享券"));
-		assertNotNull(held("1", "3"));
+		assertTrue(texts(laidOutRow(list, 1)).contains("兑换专享券"));
+		assertNotNull(heldCoupon("1", "3"));
 
 		// "use now" on a usable coupon goes back to the shop's home tab
 		shadowOf(list).performItemClick(0);
 		assertTrue(a.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MainActivity.class);
 		assertEquals("1", CacheUtils.getString(a, "huishou", ""));
 	}
 
 	@Test
 	public void myCouponsRefusesBadCodesAndDeletesAnExpiredCoupon() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
 		AdapterView<?> usable = a.findViewById(R.id.lv_list);
 		TestServer.waitFor(() -> usable.getAdapter() != null);
@@ -124,29 +132,30 @@ public class CouponAddressTest {
 		redeem(a, "  ");
 		assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
 		redeem(a, "NOSUCHCODE");
-		TestServer.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("兑换码无效");
 		redeem(a, "PET2017");
-		TestServer.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("兑换成功");
 		redeem(a, "pet2017");
-		TestServer.waitFor(() -> "该兑换码已兑换".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("该兑换码已兑换");
+		TestServer.settle(); // the usable list the redeemed code refreshed has come (it would fill the next tab)
 
 		// the expired tab lists coupon 5; its swipe menu asks first, then deletes it on the server
 		a.findViewById(R.id.Rel_guo).performClick();
 		AdapterView<?> expired = a.findViewById(R.id.lv_fucoupon_content);
 		TestServer.waitFor(() -> expired.getAdapter() != null && expired.getAdapter().getCount() == 1);
-		assertTrue(texts(row(expired, 0)).contains("达人宠物店铺券"));
-		find(row(expired, 0), "删除").performClick();
+		assertTrue(texts(laidOutRow(expired, 0)).contains("达人宠物店铺券"));
+		withText(laidOutRow(expired, 0), "删除").performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定删除优惠券么？", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
 		ask.findViewById(R.id.no).performClick();
-		TestServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, held("1", "5"));
+		TestServer.waitForToast("删除成功");
+		assertEquals(null, heldCoupon("1", "5"));
 		assertEquals(0, expired.getAdapter().getCount());
 	}
 
 	@Test
 	public void checkoutCouponChoiceIsHandedBackAndChangesTheTotal() throws Exception {
-		login("1");
+		logIn("1");
 		// buy goods 102 now (239.00, free shipping): the usable platform coupon (满99减10) is taken by default
 		Activity blance = buyNow("102", "1", null);
 		TextView total = blance.findViewById(R.id.tv_total);
@@ -154,8 +163,7 @@ public class CouponAddressTest {
 		assertEquals("满99减10", ((TextView) blance.findViewById(R.id.tv_bal_ptyhq_title)).getText().toString());
 
 		blance.findViewById(R.id.lLay_bal_ptyhq).performClick();
-		Intent pick = shadowOf(blance).getNextStartedActivity();
-		assertEquals(UseCouponActivity.class.getName(), pick.getComponent().getClassName());
+		Intent pick = nextStarted(blance, UseCouponActivity.class);
 		Activity use = Robolectric.buildActivity(UseCouponActivity.class, pick).setup().get();
 		AdapterView<?> list = use.findViewById(R.id.lv_list);
 		assertEquals(1, list.getAdapter().getCount());
@@ -171,20 +179,20 @@ public class CouponAddressTest {
 		// the order made is charged in full and leaves the coupon unused
 		blance.findViewById(R.id.tv_to_pay).performClick();
 		TestServer.waitFor(blance::isFinishing);
-		assertEquals("239.00", lastOrder().getAsJsonObject("dp").get("dp_price").getAsString());
-		assertEquals("0", held("1", "1").get("state").getAsString());
+		assertEquals("239.00", last("orders").getAsJsonObject("dp").get("dp_price").getAsString());
+		assertEquals("0", heldCoupon("1", "1").get("state").getAsString());
 	}
 
 	@Test
 	public void oldCouponTabShowsWhetherTheUserHasCoupons() throws Exception {
-		login("1");
+		logIn("1");
 		FragmentUserCoupon usable = couponTab(0);
 		View none = usable.getView().findViewById(R.id.tv_null);
 		View list = usable.getView().findViewById(R.id.swip_user_honepage);
 		TestServer.waitFor(() -> none.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, list.getVisibility());
 
-		login("3"); // holds no coupon
+		logIn("3"); // holds no coupon
 		FragmentUserCoupon empty = couponTab(1);
 		View none3 = empty.getView().findViewById(R.id.tv_null);
 		View list3 = empty.getView().findViewById(R.id.swip_user_honepage);
@@ -196,41 +204,40 @@ public class CouponAddressTest {
 
 	@Test
 	public void addressListSetsTheDefaultAndDeletes() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(AddrListActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_addrl_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("上海市 上海市 浦东新区世纪大道100号", text(row(list, 0), R.id.tv_addrli_adsdel));
+		assertEquals("上海市 上海市 浦东新区世纪大道100号", text(laidOutRow(list, 0), R.id.tv_addrli_adsdel));
 
 		// making 北京 the default: the server keeps one default, the list reloads with it first
 		Object before = list.getAdapter();
-		row(list, 1).findViewById(R.id.chk_addrli_def).performClick();
+		laidOutRow(list, 1).findViewById(R.id.chk_addrli_def).performClick();
 		TestServer.waitFor(() -> list.getAdapter() != before);
-		assertEquals("北京市 北京市 朝阳区建国路88号", text(row(list, 0), R.id.tv_addrli_adsdel));
+		assertEquals("北京市 北京市 朝阳区建国路88号", text(laidOutRow(list, 0), R.id.tv_addrli_adsdel));
 		assertEquals("1", address("2").get("ad_mrdz").getAsString());
 		assertEquals("2", address("1").get("ad_mrdz").getAsString());
 
 		// deleting asks first
-		row(list, 1).findViewById(R.id.lLay_addrli_delete).performClick();
+		laidOutRow(list, 1).findViewById(R.id.lLay_addrli_delete).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("您确定要删除吗？", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
 		ask.findViewById(R.id.no).performClick();
-		TestServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("删除成功");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(null, address("1"));
 	}
 
 	@Test
 	public void addressListAddsAnAddressThroughTheForm() throws Exception {
-		login("3"); // has no address yet
+		logIn("3"); // has no address yet
 		Activity a = Robolectric.buildActivity(AddrListActivity.class).setup().get();
 		View none = a.findViewById(R.id.lLay_addrl_null);
 		TestServer.waitFor(() -> none.getVisibility() == View.VISIBLE);
 
 		a.findViewById(R.id.tv_add).performClick();
-		Intent add = shadowOf(a).getNextStartedActivity();
-		assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+		Intent add = nextStarted(a, AddAddressActivity.class);
 		Activity form = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
 		((EditText) form.findViewById(R.id.et_addaddr_name)).setText("汪星人");
 		((EditText) form.findViewById(R.id.et_addaddr_tel)).setText("13900000002");
@@ -239,7 +246,7 @@ public class CouponAddressTest {
 		assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 
 		form.findViewById(R.id.relLay_addaddr_ssq).performClick();
-		pickCity(ShadowDialog.getLatestDialog(), "四川省", "成都市");
+		pickCity(ShadowDialog.getLatestDialog().findViewById(R.id.lv_ssq_content), "四川省", "成都市");
 		assertEquals("四川省 成都市", ((TextView) form.findViewById(R.id.tv_addaddr_ssq)).getText().toString());
 		form.findViewById(R.id.btn_addaddr_save).performClick();
 		TestServer.waitFor(form::isFinishing);
@@ -248,13 +255,13 @@ public class CouponAddressTest {
 		shadowOf(a).receiveResult(add, 200, null);
 		AdapterView<?> list = a.findViewById(R.id.lv_addrl_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertEquals("四川省 成都市 武侯区天府大道300号", text(row(list, 0), R.id.tv_addrli_adsdel));
+		assertEquals("四川省 成都市 武侯区天府大道300号", text(laidOutRow(list, 0), R.id.tv_addrli_adsdel));
 		assertEquals(View.GONE, none.getVisibility());
 	}
 
 	@Test
 	public void checkoutPicksAnotherAddressFromTheList() throws Exception {
-		login("1");
+		logIn("1");
 		Activity blance = buyNow("102", "1", null);
 		TextView addr = blance.findViewById(R.id.txt_bal_addr);
 		TestServer.waitFor(() -> addr.getText().toString().startsWith("上海市"));
@@ -276,7 +283,7 @@ public class CouponAddressTest {
 		// the order goes to the address picked
 		blance.findViewById(R.id.tv_to_pay).performClick();
 		TestServer.waitFor(blance::isFinishing);
-		JsonObject order = lastOrder();
+		JsonObject order = last("orders");
 		assertEquals("北京市 北京市 朝阳区建国路88号", order.get("list_adres").getAsString());
 	}
 
@@ -288,7 +295,7 @@ public class CouponAddressTest {
 		assertEquals("请您输入详细地址", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.Rel_address).performClick();
-		pickCity(ShadowDialog.getLatestDialog(), "江苏省", "苏州市");
+		pickCity(ShadowDialog.getLatestDialog().findViewById(R.id.lv_ssq_content), "江苏省", "苏州市");
 		assertEquals("江苏省 苏州市", ((TextView) a.findViewById(R.id.tv_address)).getText().toString());
 
 		((EditText) a.findViewById(R.id.et_xiangxi)).setText("工业园区星湖街1号");
@@ -299,10 +306,6 @@ public class CouponAddressTest {
 	}
 
 	// ---- helpers ----
-
-	private static void login(String userId) {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", userId);
-	}
 
 	/** BlanceActivity as GoodsDetaileActivity starts it for "buy now". */
 	private static Activity buyNow(String goodsId, String num, String spec) throws Exception {
@@ -341,89 +344,7 @@ public class CouponAddressTest {
 		return f;
 	}
 
-	/** Picks a city in the province/city picker dialog once its list has arrived. */
-	private static void pickCity(Dialog d, String province, String city) throws Exception {
-		ExpandableListView lv = d.findViewById(R.id.lv_ssq_content);
-		TestServer.waitFor(() -> lv.getExpandableListAdapter() != null);
-		ExpandableListAdapter ad = lv.getExpandableListAdapter();
-		for (int g = 0; g < ad.getGroupCount(); g++) {
-			if (texts(ad.getGroupView(g, true, null, lv)).contains(province)) {
-				for (int c = 0; c < ad.getChildrenCount(g); c++) {
-					View child = ad.getChildView(g, c, false, null, lv);
-					if (texts(child).contains(city)) {
-						child.findViewById(R.id.lLay_item_ssq_childName).performClick();
-						return;
-					}
-				}
-			}
-		}
-		throw new AssertionError("no " + province + " " + city);
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		ShadowLooper.idleMainLooper();
-		View v = list.getChildAt(position - list.getFirstVisiblePosition());
-		return v != null ? v : list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	private static JsonObject find(String list, String key, String value) {
-		for (JsonElement e : Server.data().getAsJsonArray(list)) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.has(key) && o.get(key).getAsString().equals(value)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject held(String userId, String couponId) {
-		for (JsonElement e : Server.data().getAsJsonArray("usercoupons")) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.get("userid").getAsString().equals(userId) && o.get("coupon_id").getAsString().equals(couponId)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	private static JsonObject address(String id) {
 		return find("addresses", "ad_id", id);
-	}
-
-	private static JsonObject lastOrder() {
-		com.google.gson.JsonArray orders = Server.data().getAsJsonArray("orders");
-		return orders.get(orders.size() - 1).getAsJsonObject();
 	}
 }

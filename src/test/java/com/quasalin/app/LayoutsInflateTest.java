@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Every layout in the resources inflates: each view class it names exists and takes its XML attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
 
 	@Test
 	public void everyLayoutInflates() throws Exception {

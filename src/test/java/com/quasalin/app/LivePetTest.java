@@ -1,5 +1,13 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.post;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +17,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,18 +33,12 @@ import com.quasalin.app.czHuoti.SalonActivity;
 import com.quasalin.app.czHuoti.YuOrderList;
 import com.quasalin.app.czServer.Server_detail;
 import com.quasalin.app.czServer.Shop_introduction;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,14 +64,19 @@ public class LivePetTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- the buyer's reservations ----
 
 	@Test
 	public void buyerReservationListShowsTheOrdersOfTheChosenTab() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(YuOrderList.class).setup().get();
-		TestServer.waitFor(() -> a.findViewById(R.id.Lay_null).getVisibility() == View.VISIBLE);
-		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		TestServer.waitForToast("没有更多数据了");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.Lay_null).getVisibility());
 
 		a.findViewById(R.id.yuyuezhong).performClick();
 		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
@@ -89,11 +95,8 @@ public class LivePetTest {
 
 	@Test
 	public void buyerConfirmsReceiptOfAShippedPet() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(YuOrderList.class).setup().get();
-		a.findViewById(R.id.daishouhuo).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(YuOrderList.class, R.id.daishouhuo);
 		row(list, 0).findViewById(R.id.tv_que).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.tv_dg_qrsh_yes).performClick();
@@ -105,23 +108,20 @@ public class LivePetTest {
 
 	@Test
 	public void buyerRemindsTheSellerToShipOnlyOncePerDay() throws Exception {
-		login("3");
-		Activity a = Robolectric.buildActivity(YuOrderList.class).setup().get();
-		a.findViewById(R.id.daifahuo).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("3");
+		ListView list = tabWithOneOrder(YuOrderList.class, R.id.daifahuo);
 		View remind = row(list, 0).findViewById(R.id.tv_tixing);
 		assertEquals(View.VISIBLE, remind.getVisibility());
 		remind.performClick();
-		TestServer.waitFor(() -> "提醒卖家发货成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("提醒卖家发货成功");
 		assertFalse(order("Y201708010005").get("order_remdate").getAsString().isEmpty());
 		remind.performClick();
-		TestServer.waitFor(() -> "请求频繁".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("请求频繁");
 	}
 
 	@Test
 	public void buyerPaysOrCancelsAnUnpaidReservationAndATimedOutOneCannotBePaid() throws Exception {
-		login("1");
+		logIn("1");
 		String number = reserve("1", "113");
 		Activity a = Robolectric.buildActivity(YuOrderList.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
@@ -130,8 +130,7 @@ public class LivePetTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(text(row, R.id.tv_user_order_hint), text(row, R.id.tv_user_order_hint).matches("剩余付款时间：0(5:00|4:[0-5]\\d)"));
 		row.findViewById(R.id.tv_zhifu).performClick();
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals(number, pay.getStringExtra("ordernumber"));
 		assertEquals("1", pay.getStringExtra("is_payType"));
 		assertEquals("520.00", pay.getStringExtra("price"));
@@ -139,7 +138,7 @@ public class LivePetTest {
 		row.findViewById(R.id.tv_quxiao).performClick();
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals(null, order(number));
-		assertEquals("4", goods("113").get("p_stock").getAsString());
+		assertEquals("4", find("goods", "p_id", "113").get("p_stock").getAsString());
 
 		String late = reserve("1", "113");
 		order(late).addProperty("order_date", String.valueOf(System.currentTimeMillis() / 1000 - 400));
@@ -152,27 +151,25 @@ public class LivePetTest {
 
 	@Test
 	public void buyerRowOpensBalancePaymentDetailLogisticsAndAppeal() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(YuOrderList.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
+		TestServer.settle(); // the first tab's list has come before another is asked for
 		a.findViewById(R.id.yuyuezhong).performClick();
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
 		row(list, 0).findViewById(R.id.tv_bukuan).performClick();
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("2", pay.getStringExtra("is_payType"));
 		assertEquals("2080.00", pay.getStringExtra("price"));
 		row(list, 0).findViewById(R.id.lLay_allchild_detaile).performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(ObligDetaileActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextStarted(a, ObligDetaileActivity.class);
 		assertEquals("Y201708030001", detail.getStringExtra("ordernumber"));
 		assertEquals("2", detail.getStringExtra("is_shang"));
 
 		row(list, 0).findViewById(R.id.tv_shensu).performClick();
 		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dg_tkyy);
 		reasons.performItemClick(null, 2, 2);
-		Intent appeal = shadowOf(a).getNextStartedActivity();
-		assertEquals(RefundInfoActivity.class.getName(), appeal.getComponent().getClassName());
+		Intent appeal = nextStarted(a, RefundInfoActivity.class);
 		assertEquals("Y201708030001", appeal.getStringExtra("orderNum"));
 		assertEquals("收到商品破损", appeal.getStringExtra("tkyy"));
 		assertEquals("1", appeal.getStringExtra("is_yuyue"));
@@ -180,8 +177,7 @@ public class LivePetTest {
 		a.findViewById(R.id.daishouhuo).performClick();
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1 && "待收货".equals(text(row(list, 0), R.id.tv_user_order_hint)));
 		row(list, 0).findViewById(R.id.tv_chakan).performClick();
-		Intent wl = shadowOf(a).getNextStartedActivity();
-		assertEquals(QueryWLActivity.class.getName(), wl.getComponent().getClassName());
+		Intent wl = nextStarted(a, QueryWLActivity.class);
 		assertEquals("Y201707280002", wl.getStringExtra("orderNum"));
 		assertEquals("1", wl.getStringExtra("is_yuyue"));
 	}
@@ -190,9 +186,10 @@ public class LivePetTest {
 
 	@Test
 	public void sellerReservationListShowsBuyersAndTotals() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		TestServer.waitFor(() -> a.findViewById(R.id.Lay_null).getVisibility() == View.VISIBLE);
+		TestServer.settle(); // the first tab's (empty) answer has come
+		assertEquals(View.VISIBLE, a.findViewById(R.id.Lay_null).getVisibility());
 		a.findViewById(R.id.yuyuezhong).performClick();
 		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -203,8 +200,7 @@ public class LivePetTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_xiugaijine).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.tv_queren).getVisibility());
 		row.findViewById(R.id.lLay_itms_ddgl_detaile).performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(ObligDetaileActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextStarted(a, ObligDetaileActivity.class);
 		assertEquals("1", detail.getStringExtra("is_shang"));
 
 		a.findViewById(R.id.shensu).performClick();
@@ -213,14 +209,11 @@ public class LivePetTest {
 
 	@Test
 	public void sellerShipsAPaidReservationWithAValidExpressNumber() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		a.findViewById(R.id.daifahuo).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(Dian_YuOrderList.class, R.id.daifahuo);
 
 		express(list, R.id.tv_queren, 0, "12");
-		TestServer.waitFor(() -> "快递单号填写错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("快递单号填写错误");
 		assertEquals("3", order("Y201708010005").get("order_status").getAsString());
 
 		express(list, R.id.tv_queren, 0, "SF1234567890");
@@ -234,13 +227,10 @@ public class LivePetTest {
 
 	@Test
 	public void sellerChangesTheExpressOfAShippedReservation() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		a.findViewById(R.id.daishouhuo).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(Dian_YuOrderList.class, R.id.daishouhuo);
 		express(list, R.id.tv_xiugaiwu, 2, "YT9876543210");
-		TestServer.waitFor(() -> "修改物流成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("修改物流成功");
 		JsonObject o = order("Y201707300006");
 		assertEquals("3", o.get("order_logid").getAsString());
 		assertEquals("YT9876543210", o.get("order_lognumber").getAsString());
@@ -248,11 +238,8 @@ public class LivePetTest {
 
 	@Test
 	public void sellerDiscountsTheBalanceButNotBeyondTheTotal() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		a.findViewById(R.id.yuyuezhong).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(Dian_YuOrderList.class, R.id.yuyuezhong);
 
 		row(list, 0).findViewById(R.id.tv_xiugaijine).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -269,33 +256,27 @@ public class LivePetTest {
 
 	@Test
 	public void sellerRemindsTheBuyerOfTheBalanceOnlyOncePerDay() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		a.findViewById(R.id.yuyuezhong).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(Dian_YuOrderList.class, R.id.yuyuezhong);
 		View remind = row(list, 0).findViewById(R.id.tv_tixing);
 		remind.performClick();
-		TestServer.waitFor(() -> "提醒交尾款成功成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("提醒交尾款成功成功");
 		assertFalse(order("Y201708040004").get("order_remfindate").getAsString().isEmpty());
 		remind.performClick();
-		TestServer.waitFor(() -> "请求频繁".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("请求频繁");
 	}
 
 	@Test
 	public void sellerRejectsAnAppealOnlyWithAReason() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		a.findViewById(R.id.shensu).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(Dian_YuOrderList.class, R.id.shensu);
 		row(list, 0).findViewById(R.id.tv_bohui).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.tv_dialog_dgms_shtk_yes).performClick();
 		assertEquals("请输入驳回原因", ShadowToast.getTextOfLatestToast());
 		((EditText) d.findViewById(R.id.edtTxt_dgms_shtk_msg)).setText("宠物健康证明齐全");
 		d.findViewById(R.id.tv_dialog_dgms_shtk_yes).performClick();
-		TestServer.waitFor(() -> "驳回申诉成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("驳回申诉成功");
 		JsonObject o = order("Y201707250007");
 		assertEquals("3", o.get("order_apestatus").getAsString());
 		assertEquals("宠物健康证明齐全", o.get("order_apeturncon").getAsString());
@@ -303,13 +284,10 @@ public class LivePetTest {
 
 	@Test
 	public void sellerPassesAnAppeal() throws Exception {
-		login("1");
-		Activity a = Robolectric.buildActivity(Dian_YuOrderList.class).setup().get();
-		a.findViewById(R.id.shensu).performClick();
-		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
-		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		logIn("1");
+		ListView list = tabWithOneOrder(Dian_YuOrderList.class, R.id.shensu);
 		row(list, 0).findViewById(R.id.tv_tongyi).performClick();
-		TestServer.waitFor(() -> "通过申诉成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("通过申诉成功");
 		assertEquals("2", order("Y201707250007").get("order_apestatus").getAsString());
 	}
 
@@ -322,23 +300,21 @@ public class LivePetTest {
 		AdapterView<?> shops = (AdapterView<?>) a.findViewById(R.id.mgv_huoti_shang);
 		AdapterView<?> pets = (AdapterView<?>) a.findViewById(R.id.mgv_huoti_baobei);
 		TestServer.waitFor(() -> cats.getAdapter() != null && pets.getAdapter() != null);
-		assertEquals("狗狗", text(cats.getAdapter().getView(0, null, cats), R.id.cat_name));
+		assertEquals("狗狗", text(row(cats, 0), R.id.cat_name));
 		List<String> shopNames = new ArrayList<>();
 		for (int i = 0; i < shops.getAdapter().getCount(); i++) {
-			shopNames.addAll(texts(shops.getAdapter().getView(i, null, shops)));
+			shopNames.addAll(texts(row(shops, i)));
 		}
 		assertTrue(shopNames.toString(), shopNames.contains("达人宠物生活馆") && shopNames.contains("汪星人犬舍"));
 		assertFalse(shopNames.contains("萌宠小铺"));
-		List<String> first = texts(pets.getAdapter().getView(0, null, pets));
+		List<String> first = texts(row(pets, 0));
 		assertTrue(first.toString(), first.contains("纯种柯基幼犬"));
 
 		pets.performItemClick(null, 0, 0);
-		Intent goods = shadowOf(a).getNextStartedActivity();
-		assertEquals(GoodsDetaileActivity.class.getName(), goods.getComponent().getClassName());
+		Intent goods = nextStarted(a, GoodsDetaileActivity.class);
 		assertEquals("108", goods.getStringExtra("goods_id"));
 		cats.performItemClick(null, 0, 0);
-		Intent cat = shadowOf(a).getNextStartedActivity();
-		assertEquals(ClassifyActivity.class.getName(), cat.getComponent().getClassName());
+		Intent cat = nextStarted(a, ClassifyActivity.class);
 		assertEquals("5", cat.getStringExtra("_id"));
 		assertEquals("huoti", cat.getStringExtra("flag"));
 	}
@@ -354,18 +330,16 @@ public class LivePetTest {
 		java.lang.reflect.Method openProd = bridge.getClass().getMethod("openProd", String.class, String.class, String.class);
 		openProd.setAccessible(true);
 		openProd.invoke(bridge, "113", "3", "1");
-		Intent goods = shadowOf(a).getNextStartedActivity();
-		assertEquals(GoodsDetaileActivity.class.getName(), goods.getComponent().getClassName());
+		Intent goods = nextStarted(a, GoodsDetaileActivity.class);
 		assertEquals("113", goods.getStringExtra("goods_id"));
 		openProd.invoke(bridge, "2", "3", "4");
-		assertEquals(Server_detail.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, Server_detail.class);
 
 		TestServer.waitFor(() -> {
 			a.findViewById(R.id.tv_biz_dpjs).performClick();
 			return shadowOf(a).peekNextStartedActivity() != null;
 		});
-		Intent intro = shadowOf(a).getNextStartedActivity();
-		assertEquals(Shop_introduction.class.getName(), intro.getComponent().getClassName());
+		Intent intro = nextStarted(a, Shop_introduction.class);
 		assertEquals("3", intro.getStringExtra("sid"));
 		assertFalse(a.isFinishing());
 	}
@@ -381,22 +355,21 @@ public class LivePetTest {
 
 	@Test
 	public void sellerAgreesToThePreSaleAgreementAndGoesOnToTheIssueForm() throws Exception {
-		login("2");
+		logIn("2");
 		Activity a = Robolectric.buildActivity(Pre_sale_agreement.class).setup().get();
 		String url = shadowOf((WebView) a.findViewById(R.id.web_gdel_html)).getLastLoadedUrl();
 		assertEquals("http://pet.example/index.php?m=Hfive&a=presale", url);
 		assertTrue(fetch(url).contains("预售"));
 		a.findViewById(R.id.btn_agree).performClick();
 		TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreIssueActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MyStoreIssueActivity.class);
 		assertEquals("2", next.getStringExtra("flag"));
 		assertTrue(Server.data().getAsJsonArray("aniagrees").toString().contains("\"userid\":\"2\",\"type\":\"presale\""));
 	}
 
 	@Test
 	public void buyerAgreesToThePreSaleAgreementFromGoodsAndReturns() throws Exception {
-		login("2");
+		logIn("2");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), Pre_sale_agreement.class).putExtra("is_goods", "1");
 		Activity a = Robolectric.buildActivity(Pre_sale_agreement.class, in).setup().get();
 		a.findViewById(R.id.btn_agree).performClick();
@@ -427,6 +400,16 @@ public class LivePetTest {
 
 	// ---- helpers ----
 
+	/** The order list of the reservation screen (YuOrderList or Dian_YuOrderList) on that tab, once its one order has come. */
+	private static ListView tabWithOneOrder(Class<? extends Activity> screen, int tab) throws Exception {
+		Activity a = Robolectric.buildActivity(screen).setup().get();
+		TestServer.settle(); // the first tab's list has come before another is asked for
+		a.findViewById(tab).performClick();
+		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
+		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+		return list;
+	}
+
 	/** Ships (R.id.tv_queren) or re-ships (R.id.tv_xiugaiwu) the first row: express company at index, number. */
 	private static void express(ListView list, int button, int company, String number) throws Exception {
 		row(list, 0).findViewById(button).performClick();
@@ -449,73 +432,5 @@ public class LivePetTest {
 
 	private static JsonObject order(String number) {
 		return find("aniorders", "order_number", number);
-	}
-
-	private static JsonObject goods(String id) {
-		return find("goods", "p_id", id);
-	}
-
-	/** The live store's record of the list whose key has the value, or null. */
-	private static JsonObject find(String list, String key, String value) {
-		for (com.google.gson.JsonElement e : Server.data().getAsJsonArray(list)) {
-			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static void login(String uid) {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", uid);
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "r_token", "rt-" + uid + "-seed");
-	}
-
-	/** The list's row at position, as the list binds it. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	/** What a WebView gets at the url (through the same proxy as the app). */
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	private static String post(String url, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.cache;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +62,18 @@ public class MessagesTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	@Test
 	public void advertPageShowsTheLaunchPictureThenOpensMain() throws Exception {
 		Activity adver = Robolectric.buildActivity(AdverActivity.class).setup().get();
 		String picture = Server.data().get("imgprefix").getAsString() + Server.data().get("splash").getAsString();
 		TestServer.waitFor(() -> picture.equals(cache("advertp")));
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertEquals(MainActivity.class.getName(), shadowOf(adver).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(adver, MainActivity.class);
 		assertTrue(adver.isFinishing());
 	}
 
@@ -70,24 +81,23 @@ public class MessagesTest {
 
 	@Test
 	public void pushedSystemMessageIsListedInTheMessageCentre() throws Exception {
-		logIn();
+		logIn("1");
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "notify_system", "平台公告", "宠物节全场满减",
 				"\"url\":\"http://www.shop.example/act.html\"");
 		assertEquals("1", cache("issNum"));
 		Activity msg = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals("", cache("issNum"));
 		ListView lv = (ListView) msg.findViewById(R.id.lv_msg_content);
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertTrue(StartTest.texts(row).containsAll(List.of("平台公告", "宠物节全场满减")));
+		View row = row(lv, 0);
+		assertTrue(texts(row).containsAll(List.of("平台公告", "宠物节全场满减")));
 		row.findViewById(R.id.lLay_item_msgxttz_detaile).performClick();
-		Intent next = shadowOf(msg).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(msg, WebViewActivity.class);
 		assertEquals("http://www.shop.example/act.html", next.getStringExtra("url"));
 	}
 
 	@Test
 	public void pushedOrderMessageLightsTheUserCentreBadge() throws Exception {
-		logIn();
+		logIn("1");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_mine).performClick();
 		View badge = main.findViewById(R.id.iv_centre_num);
@@ -105,7 +115,7 @@ public class MessagesTest {
 
 	@Test
 	public void pushedSellerMessageLightsTheShopBadge() throws Exception {
-		logIn();
+		logIn("1");
 		Activity shop = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
 		View badge = shop.findViewById(R.id.iv_mystore_num);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -117,7 +127,7 @@ public class MessagesTest {
 
 	@Test
 	public void tappedNoticeNotificationOpensTheNoticeOverHome() throws Exception {
-		logIn();
+		logIn("1");
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "notify_shopnotice", "店铺通知", "本周六平台维护，暂停下单两小时",
 				"\"goodsid\":\"\"");
 		List<Intent> started = startedActivities();
@@ -153,7 +163,7 @@ public class MessagesTest {
 
 	@Test
 	public void messageCentreTabsListTheServersMessages() throws Exception {
-		logIn();
+		logIn("1");
 		Activity msg = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		ListView lv = (ListView) msg.findViewById(R.id.lv_msg_content);
 		assertEquals(View.VISIBLE, msg.findViewById(R.id.tv_msg_null).getVisibility()); // no system message yet
@@ -164,14 +174,14 @@ public class MessagesTest {
 		JsonObject shopMsg = first("shopmsgs");
 		TestServer.waitFor(() -> rows(lv).contains(shopMsg.get("content").getAsString()));
 		msg.findViewById(R.id.tv_msg_jktx).performClick();
-		assertEquals(MessageJktxActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(msg, MessageJktxActivity.class);
 		msg.findViewById(R.id.tv_msg_hhlb).performClick();
-		assertEquals(ConversationListActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(msg, ConversationListActivity.class);
 	}
 
 	@Test
 	public void healthRemindersAreListedAndMarkedRead() throws Exception {
-		logIn();
+		logIn("1");
 		JsonObject notice = first("notices");
 		notice.addProperty("read", "0");
 		Activity jktx = Robolectric.buildActivity(MessageJktxActivity.class).setup().get();
@@ -183,7 +193,7 @@ public class MessagesTest {
 
 	@Test
 	public void sellerNoticeListOpensANoticeAndReportsItRead() throws Exception {
-		logIn();
+		logIn("1");
 		Activity centre = Robolectric.buildActivity(MyStoreXxzxActivity.class).setup().get();
 		centre.findViewById(R.id.lLay_msxxzx_dptz).performClick();
 		Intent open = shadowOf(centre).getNextStartedActivity();
@@ -200,11 +210,10 @@ public class MessagesTest {
 		}
 		String subtitle = notice.get("notify_subtitle").getAsString();
 		assertEquals("1", notice.get("read").getAsString());
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertTrue(StartTest.texts(row).contains(subtitle));
+		View row = row(lv, 0);
+		assertTrue(texts(row).contains(subtitle));
 		row.findViewById(R.id.lLay_item_msgwlzs_detaile).performClick();
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(MSTzxxDetaileActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextStarted(list, MSTzxxDetaileActivity.class);
 		assertEquals(subtitle, detail.getStringExtra("title"));
 		list.findViewById(R.id.relLay_msmsg_ddxx_back).performClick();
 		assertEquals(300, shadowOf(list).getResultCode());
@@ -214,7 +223,7 @@ public class MessagesTest {
 
 	@Test
 	public void chatScreenShowsThePeerAndLooksUpUsersOnTheServer() throws Exception {
-		logIn();
+		logIn("1");
 		Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.quasalin.app/conversation/private?targetId=6&title="
 				+ Uri.encode("官方客服")));
 		Activity chat = Robolectric.buildActivity(ConversationActivity.class, in).setup().get();
@@ -231,7 +240,7 @@ public class MessagesTest {
 
 	@Test
 	public void conversationListConnectsAndTakesTheUnreadCount() throws Exception {
-		logIn();
+		logIn("1");
 		CacheUtils.putString(app, "hhlbMsgNum", "3");
 		Activity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -268,7 +277,7 @@ public class MessagesTest {
 		List<String> out = new ArrayList<>();
 		if (lv.getAdapter() != null) {
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-				out.addAll(StartTest.texts(lv.getAdapter().getView(i, null, lv)));
+				out.addAll(texts(row(lv, i)));
 			}
 		}
 		return out;
@@ -282,18 +291,5 @@ public class MessagesTest {
 			}
 		}
 		throw new AssertionError("no " + list + " of user 1");
-	}
-
-	private void logIn() {
-		String[][] kv = {{"user_id", "1"}, {"r_token", "rt-1-seed"}, {"rong_id", "1"}, {"nick_name", "宠物达人"},
-				{"user_mobile", "13800000000"}, {"user_sex", "男"}, {"user_isdp", "1"}, {"user_pic", "avatar/u1.png"},
-				{"ip", Server.data().get("imgprefix").getAsString()}};
-		for (String[] p : kv) {
-			CacheUtils.putString(app, p[0], p[1]);
-		}
-	}
-
-	private String cache(String key) {
-		return CacheUtils.getString(app, key, "");
 	}
 }

@@ -1,5 +1,17 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.last;
+import static com.quasalin.app.TestServer.launch;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.pickPicture;
+import static com.quasalin.app.TestServer.post;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.rowTexts;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,22 +24,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.amap.api.services.core.LatLonPoint;
@@ -55,15 +63,10 @@ import com.quasalin.server.Server;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +99,11 @@ public class NewScreensTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- MainActivity: ContentFragment's tabs and navigation dialog ----
 
 	@Test
@@ -106,14 +114,13 @@ public class NewScreensTest {
 		main.findViewById(R.id.rb_fragment_content_newscenter).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		main.findViewById(R.id.rb_fragment_content_govaffairs).performClick();
-		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, LoginActivity.class);
 		assertEquals(1, pager.getCurrentItem());
 		main.findViewById(R.id.rb_mine).performClick();
-		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, LoginActivity.class);
 
 		// LoginActivity keeps the user and says so; back on the main screen the home tab shows
-		login("1");
-		CacheUtils.putString(app, "iflogin", "1");
+		logIn("1");
 		c.pause().resume();
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_fragment_content_home)).isChecked());
 		assertEquals(0, pager.getCurrentItem());
@@ -134,7 +141,7 @@ public class NewScreensTest {
 		MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(View.GONE, guest.findViewById(R.id.tv_fragment_content_number).getVisibility());
 
-		login("1");
+		logIn("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView badge = main.findViewById(R.id.tv_fragment_content_number);
 		TestServer.waitFor(() -> "3".equals(badge.getText().toString()));
@@ -146,28 +153,27 @@ public class NewScreensTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Dialog nav = navigation(main, R.id.tv_blur_dd);
 		assertFalse(nav.isShowing());
-		assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, LoginActivity.class);
 
-		login("1");
+		logIn("1");
 		navigation(main, R.id.tv_blur_dd);
-		Intent orders = next(main);
-		assertEquals(UserOrderListActivity.class.getName(), orders.getComponent().getClassName());
+		Intent orders = nextStarted(main, UserOrderListActivity.class);
 		assertEquals("0", orders.getStringExtra("type"));
 		navigation(main, R.id.tv_blur_bz);
-		assertEquals(FeedBackActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, FeedBackActivity.class);
 		navigation(main, R.id.tv_blur_xg);
-		assertEquals(SearchDogActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, SearchDogActivity.class);
 		navigation(main, R.id.tv_blur_jg);
-		assertEquals(HelpDogActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, HelpDogActivity.class);
 		navigation(main, R.id.tv_blur_xx);
-		assertEquals(ServiceIndex.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, ServiceIndex.class);
 	}
 
 	// ---- user centre: wallet and about ----
 
 	@Test
 	public void walletShowsBalanceAndDetailsAndARechargeStaysUnpaid() throws Exception {
-		login("1");
+		logIn("1");
 		Intent in = fromUserCentre(R.id.lLay_mine_purse);
 		assertEquals(MyPurseActivity.class.getName(), in.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(MyPurseActivity.class, in).setup().get();
@@ -194,7 +200,7 @@ public class NewScreensTest {
 
 	@Test
 	public void aboutShowsTheAppVersion() throws Exception {
-		login("1");
+		logIn("1");
 		Intent in = fromUserCentre(R.id.lLay_mine_aboutcz);
 		Activity a = Robolectric.buildActivity(AboutCzActivity.class, in).setup().get();
 		assertEquals("版本号：1.0", text(a, R.id.tv_about_version)); // the manifest's versionName
@@ -208,7 +214,7 @@ public class NewScreensTest {
 	public void registrationAgreementFromLoginShowsTheServersText() throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.txt_login_xieyi).performClick();
-		Activity a = Robolectric.buildActivity(RegistAgreementActivity.class, next(login)).setup().get();
+		Activity a = Robolectric.buildActivity(RegistAgreementActivity.class, nextStarted(login)).setup().get();
 		JsonObject agreement = Server.data().getAsJsonObject("agreement");
 		TestServer.waitFor(() -> agreement.get("title").getAsString().equals(text(a, R.id.tv_agreement_title)));
 		assertEquals(agreement.get("content").getAsString(), text(a, R.id.tv_agreement_content));
@@ -225,19 +231,17 @@ public class NewScreensTest {
 		assertEquals("收货人：张三  13800000000", text(a, R.id.tv_payfh_name));
 		assertEquals("收货地址：上海市浦东新区世纪大道100号", text(a, R.id.tv_payfh_addr));
 		a.findViewById(R.id.btn_payfh_order).performClick();
-		Intent orders = next(a);
-		assertEquals(UserOrderListActivity.class.getName(), orders.getComponent().getClassName());
+		Intent orders = nextStarted(a, UserOrderListActivity.class);
 		assertEquals("0", orders.getStringExtra("type"));
 		assertTrue(a.isFinishing());
 
 		// a live-pet reservation goes to the reservations; home clears the stack down to the main screen
 		Activity yu = Robolectric.buildActivity(PayFinishActivity.class, new Intent(in).putExtra("is_yuyue", "1")).setup().get();
 		yu.findViewById(R.id.btn_payfh_order).performClick();
-		assertEquals(YuOrderList.class.getName(), next(yu).getComponent().getClassName());
+		nextStarted(yu, YuOrderList.class);
 		Activity home = Robolectric.buildActivity(PayFinishActivity.class, in).setup().get();
 		home.findViewById(R.id.btn_payfh_home).performClick();
-		Intent main = next(home);
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = nextStarted(home, MainActivity.class);
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
@@ -267,7 +271,7 @@ public class NewScreensTest {
 		box.setText("萌宠");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestServer.waitFor(kw::isFinishing);
-		Activity a = Robolectric.buildActivity(DpSearchResultActivity.class, next(kw)).setup().get();
+		Activity a = Robolectric.buildActivity(DpSearchResultActivity.class, nextStarted(kw)).setup().get();
 		assertEquals("萌宠", text(a, R.id.et_dpsr_key));
 		AdapterView<?> lv = a.findViewById(R.id.lv_dpsr_content);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -289,7 +293,7 @@ public class NewScreensTest {
 
 	@Test
 	public void toShipDetailShowsTheOrderAndItsAddressAndRemindsTheSeller() throws Exception {
-		login("1");
+		logIn("1");
 		// the shop order as the order list has it, which its openers hand over whole under "json"
 		JsonObject list = JsonParser.parseString(post("http://shop.example/index.php?m=Czorder&a=orderlist", "userid", "1",
 				"page", "1", "zfzt", "1", "ddzt", "0", "tkzt", "0")).getAsJsonObject();
@@ -304,7 +308,7 @@ public class NewScreensTest {
 		AdapterView<?> goods = a.findViewById(R.id.lv_sodel_product);
 		assertTrue(rowTexts(goods, 0).contains("牛皮磨牙棒 20支装"));
 		a.findViewById(R.id.btn_sodel_remind).performClick();
-		TestServer.waitFor(() -> "提醒卖家发货成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("提醒卖家发货成功");
 		assertEquals("1", stored.get("list_remind").getAsString());
 	}
 
@@ -312,27 +316,25 @@ public class NewScreensTest {
 
 	@Test
 	public void shopPreviewIsTheOwnersOwnShop() throws Exception {
-		login("1");
+		logIn("1");
 		Activity deco = Robolectric.buildActivity(ShopdecorationActivity.class,
 				new Intent(app, ShopdecorationActivity.class).putExtra("rztype", "6")).setup().get();
 		deco.findViewById(R.id.Re_shouye).performClick();
-		Activity a = Robolectric.buildActivity(ShopIndexActivity.class, next(deco)).setup().get();
+		Activity a = Robolectric.buildActivity(ShopIndexActivity.class, nextStarted(deco)).setup().get();
 		a.findViewById(R.id.txt_biz_search).performClick();
-		Intent search = next(a);
-		assertEquals(BIZSearchActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = nextStarted(a, BIZSearchActivity.class);
 		assertEquals("1", search.getStringExtra("sid"));
 		TestServer.waitFor(() -> {
 			a.findViewById(R.id.tv_biz_dpjs).performClick();
 			return shadowOf(a).peekNextStartedActivity() != null;
 		});
-		Intent intro = next(a);
-		assertEquals(Shop_introduction.class.getName(), intro.getComponent().getClassName());
+		Intent intro = nextStarted(a, Shop_introduction.class);
 		assertEquals("1", intro.getStringExtra("sid"));
 	}
 
 	@Test
 	public void shopSalonIsEditedSavedAndHandedBack() throws Exception {
-		login("1");
+		logIn("1");
 		Intent in = new Intent(app, Upload_Salon_introduction.class).putExtra("flag", "2")
 				.putExtra("content", find("shops", "dp_id", "1").get("dp_salon").getAsString());
 		Activity a = Robolectric.buildActivity(Upload_Salon_introduction.class, in).setup().get();
@@ -383,12 +385,11 @@ public class NewScreensTest {
 		assertEquals("猫咪用品", lv.getAdapter().getItem(0));
 		assertEquals("猫玩具", lv.getAdapter().getItem(2).toString().trim());
 		lv.performItemClick(null, 2, 2);
-		Intent goods = next(a);
-		assertEquals(BIZDpcpActivity.class.getName(), goods.getComponent().getClassName());
+		Intent goods = nextStarted(a, BIZDpcpActivity.class);
 		assertEquals("1", goods.getStringExtra("sid"));
 		assertEquals("3", goods.getStringExtra("dpfl"));
 		a.findViewById(R.id.tv_bizclfy_all).performClick();
-		assertEquals("", next(a).getStringExtra("dpfl"));
+		assertEquals("", nextStarted(a).getStringExtra("dpfl"));
 	}
 
 	@Test
@@ -402,8 +403,7 @@ public class NewScreensTest {
 		assertTrue(rowTexts(lv, 0).contains("幼猫奶糕粮 1.5kg"));
 		assertTrue(rowTexts(lv, 2).contains("成猫海洋鱼配方粮 5kg"));
 		lv.performItemClick(null, 1, 1);
-		Intent goods = next(a);
-		assertEquals(GoodsDetaileActivity.class.getName(), goods.getComponent().getClassName());
+		Intent goods = nextStarted(a, GoodsDetaileActivity.class);
 		assertEquals("106", goods.getStringExtra("goods_id"));
 
 		Activity none = Robolectric.buildActivity(BIZDpcpActivity.class,
@@ -424,7 +424,7 @@ public class NewScreensTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertTrue(rowTexts(lv, 0).contains("幼犬专用天然粮 2.5kg"));
 		lv.performItemClick(null, 1, 1);
-		assertEquals("102", next(a).getStringExtra("goods_id"));
+		assertEquals("102", nextStarted(a).getStringExtra("goods_id"));
 		((EditText) a.findViewById(R.id.et_bizsearch_key)).setText("猫");
 		a.findViewById(R.id.tv_bizsearch_search).performClick();
 		TestServer.waitFor(() -> a.findViewById(R.id.tv_bizsearch_null).getVisibility() == View.VISIBLE);
@@ -463,21 +463,20 @@ public class NewScreensTest {
 
 	@Test
 	public void breedOfThePickedKindIsSavedAndTheNextStepOpens() throws Exception {
-		login("1");
-		Activity kind = start(PinzhongActivity.class, new Intent());
+		logIn("1");
+		Activity kind = launch(PinzhongActivity.class, new Intent());
 		AdapterView<?> kinds = kind.findViewById(R.id.gv_pin);
 		TestServer.waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
 		kinds.performItemClick(null, 1, 1); // 猫咪
 		TestServer.waitFor(() -> shadowOf(kind).peekNextStartedActivity() != null);
-		Activity a = Robolectric.buildActivity(MorePinzhongActivity.class, next(kind)).setup().get();
+		Activity a = Robolectric.buildActivity(MorePinzhongActivity.class, nextStarted(kind)).setup().get();
 		assertEquals("猫咪品种", text(a, R.id.tv_title));
 		AdapterView<?> breeds = a.findViewById(R.id.gv_pin);
 		TestServer.waitFor(() -> breeds.getAdapter() != null);
 		assertEquals(3, breeds.getAdapter().getCount());
 		breeds.performItemClick(null, 1, 1); // 布偶猫
 		TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent nick = next(a);
-		assertEquals(Collect1.class.getName(), nick.getComponent().getClassName());
+		Intent nick = nextStarted(a, Collect1.class);
 		assertEquals("112", nick.getStringExtra("type"));
 		JsonObject pet = find("pets", "pet_id", nick.getStringExtra("pet_id"));
 		assertEquals("112", pet.get("pet_breed").getAsString());
@@ -486,18 +485,18 @@ public class NewScreensTest {
 
 	@Test
 	public void moreBrandsShowsAllWithTheChosenCheckedAndSavesThePick() throws Exception {
-		login("1");
+		logIn("1");
 		// the new-pet steps before the food step, as the flow stacks them
-		Activity kind = start(PinzhongActivity.class, new Intent());
-		Activity breed = start(MorePinzhongActivity.class, new Intent().putExtra("pid", "111").putExtra("pet_id", "1"));
-		Activity nick = start(Collect1.class, new Intent().putExtra("pet_id", "1").putExtra("type", "111"));
-		Activity sex = start(SexBirthdayActivity.class, new Intent().putExtra("pet_id", "1").putExtra("type", "111"));
-		Activity food = start(ZhuliangActivity.class, new Intent().putExtra("pet_id", "1").putExtra("type", "111"));
+		Activity kind = launch(PinzhongActivity.class, new Intent());
+		Activity breed = launch(MorePinzhongActivity.class, new Intent().putExtra("pid", "111").putExtra("pet_id", "1"));
+		Activity nick = launch(Collect1.class, new Intent().putExtra("pet_id", "1").putExtra("type", "111"));
+		Activity sex = launch(SexBirthdayActivity.class, new Intent().putExtra("pet_id", "1").putExtra("type", "111"));
+		Activity food = launch(ZhuliangActivity.class, new Intent().putExtra("pet_id", "1").putExtra("type", "111"));
 		AdapterView<?> usual = food.findViewById(R.id.gv_pin);
 		TestServer.waitFor(() -> usual.getAdapter() != null);
 		usual.performItemClick(null, 1, 1); // 冠能
 		food.findViewById(R.id.tv_meiyou).performClick();
-		Intent more = next(food);
+		Intent more = nextStarted(food);
 		assertEquals("2", more.getStringExtra("brand"));
 		Activity a = Robolectric.buildActivity(MorezhuliangActivity.class, more).setup().get();
 		AdapterView<?> all = a.findViewById(R.id.gv_pin);
@@ -521,7 +520,7 @@ public class NewScreensTest {
 				new Intent(app, Shop_introduction.class).putExtra("sid", "2")).setup().get();
 		TestServer.waitFor(() -> "萌宠小铺".equals(text(shop, R.id.user_dpmc)));
 		shop.findViewById(R.id.Address).performClick();
-		Activity a = Robolectric.buildActivity(J_AddAddress.class, next(shop)).setup().get();
+		Activity a = Robolectric.buildActivity(J_AddAddress.class, nextStarted(shop)).setup().get();
 		CameraPosition at = ((MapView) a.findViewById(R.id.map)).getMap().getCameraPosition();
 		assertEquals(31.2304, at.target.latitude, 1e-4);
 		assertEquals(121.5440, at.target.longitude, 1e-4);
@@ -529,10 +528,10 @@ public class NewScreensTest {
 
 	@Test
 	public void serviceAgreementShowsTheServersPage() throws Exception {
-		login("3");
+		logIn("3");
 		Activity auth = Robolectric.buildActivity(Service_Auth.class).setup().get();
 		auth.findViewById(R.id.tv_fuwuxieyi).performClick();
-		Activity a = Robolectric.buildActivity(OsAgreementActivity.class, next(auth)).setup().get();
+		Activity a = Robolectric.buildActivity(OsAgreementActivity.class, nextStarted(auth)).setup().get();
 		String url = shadowOf((WebView) a.findViewById(R.id.wb_agreement_content)).getLastLoadedUrl();
 		String page = fetch(url);
 		assertTrue(page.contains(Server.data().getAsJsonObject("h5pages").getAsJsonObject("fwxy").get("title").getAsString()));
@@ -540,7 +539,7 @@ public class NewScreensTest {
 
 	@Test
 	public void shopAddressSearchesInTheCityAndHandsThePlaceBack() throws Exception {
-		login("3");
+		logIn("3");
 		Activity auth = Robolectric.buildActivity(Service_Auth.class).setup().get();
 		auth.findViewById(R.id.store_address).performClick();
 		IntentForResult open = shadowOf(auth).getNextStartedActivityForResult();
@@ -562,15 +561,15 @@ public class NewScreensTest {
 
 	@Test
 	public void shopMessageThreadIsShownAndTheUsersReplyJoinsIt() throws Exception {
-		login("1");
+		logIn("1");
 		Activity msg = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		msg.findViewById(R.id.tv_msg_hdxx).performClick();
 		AdapterView<?> lv = msg.findViewById(R.id.lv_msg_content);
 		TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-		View row = ((ListAdapter) lv.getAdapter()).getView(0, null, (ViewGroup) lv);
-		assertTrue(StartTest.texts(row).contains("萌宠小铺"));
+		View row = row(lv, 0);
+		assertTrue(texts(row).contains("萌宠小铺"));
 		row.findViewById(R.id.lLay_item_msgwlzs_detaile).performClick();
-		Intent in = next(msg);
+		Intent in = nextStarted(msg);
 		assertEquals("2", in.getStringExtra("sid"));
 		Activity a = Robolectric.buildActivity(SendMsgActivity.class, in).setup().get();
 		AdapterView<?> thread = a.findViewById(R.id.lv_sendmsg_content);
@@ -595,7 +594,7 @@ public class NewScreensTest {
 
 	@Test
 	public void helpListsTheQuestionsOfACategoryAndShowsAnAnswer() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		AdapterView<?> cats = a.findViewById(R.id.mlv_fb_clfy);
 		TestServer.waitFor(() -> cats.getAdapter() != null && cats.getAdapter().getCount() == 3);
@@ -613,7 +612,7 @@ public class NewScreensTest {
 
 	@Test
 	public void feedbackIsSubmittedAndListedWithItsReply() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		AdapterView<?> mine = a.findViewById(R.id.mlv_fb_my);
 		TestServer.waitFor(() -> mine.getAdapter().getCount() == 1);
@@ -644,7 +643,7 @@ public class NewScreensTest {
 
 	@Test
 	public void shopPhotosAreUploadedCaptionedAndHandedBackToTheCertification() throws Exception {
-		login("3");
+		logIn("3");
 		Activity auth = Robolectric.buildActivity(Service_Auth.class).setup().get();
 		auth.findViewById(R.id.ll_shoppic).performClick();
 		IntentForResult open = shadowOf(auth).getNextStartedActivityForResult();
@@ -654,10 +653,10 @@ public class NewScreensTest {
 		assertEquals("至少上传1张图片", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 
-		pickPicture(a);
+		pickPicture(a, a.findViewById(R.id.rl_add), OsClipPictureActivity.class);
 		AdapterView<?> list = a.findViewById(R.id.lv_pic);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
-		View item = ((ListAdapter) list.getAdapter()).getView(0, null, (ViewGroup) list);
+		View item = row(list, 0);
 		((EditText) item.findViewById(R.id.tv_item)).setText("门店外观");
 		a.findViewById(R.id.bt_commit).performClick();
 		assertTrue(a.isFinishing());
@@ -670,37 +669,11 @@ public class NewScreensTest {
 
 		// opened again, it shows the photos already picked
 		auth.findViewById(R.id.ll_shoppic).performClick();
-		Activity again = Robolectric.buildActivity(DoorPicActivity.class, next(auth)).setup().get();
+		Activity again = Robolectric.buildActivity(DoorPicActivity.class, nextStarted(auth)).setup().get();
 		assertEquals(1, ((AdapterView<?>) again.findViewById(R.id.lv_pic)).getAdapter().getCount());
 	}
 
 	// ---- helpers ----
-
-	private <T extends Activity> T start(Class<T> c, Intent extras) {
-		return Robolectric.buildActivity(c, new Intent(app, c).putExtras(extras)).setup().get();
-	}
-
-	private void login(String uid) {
-		CacheUtils.putString(app, "user_id", uid);
-		CacheUtils.putString(app, "r_token", "rt-" + uid + "-seed");
-	}
-
-	/** Picks a picture from the gallery through the screen's chooser and hands back the crop, as a phone would. */
-	private static void pickPicture(Activity screen) throws Exception {
-		screen.findViewById(R.id.rl_add).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
-		Intent pick = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File f = new File(screen.getCacheDir(), "door.png");
-		Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		Intent clip = shadowOf(screen).getNextStartedActivity();
-		assertEquals(OsClipPictureActivity.class.getName(), clip.getComponent().getClassName());
-		shadowOf(screen).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
-	}
 
 	/** Opens the main screen's navigation dialog and taps one of its entries; returns the dialog. */
 	private static Dialog navigation(Activity main, int entry) {
@@ -720,57 +693,6 @@ public class NewScreensTest {
 			// drops what the tab opened on its own
 		}
 		main.findViewById(row).performClick();
-		return next(main);
-	}
-
-	private static Intent next(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertTrue("nothing started", i != null);
-		return i;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> rowTexts(AdapterView<?> list, int i) {
-		return StartTest.texts(((ListAdapter) list.getAdapter()).getView(i, null, (ViewGroup) list));
-	}
-
-	private static JsonObject find(String list, String field, String value) {
-		for (JsonElement e : Server.data().getAsJsonArray(list)) {
-			if (e.getAsJsonObject().has(field) && e.getAsJsonObject().get(field).getAsString().equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject last(String list) {
-		com.google.gson.JsonArray l = Server.data().getAsJsonArray(list);
-		return l.get(l.size() - 1).getAsJsonObject();
-	}
-
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	private static String post(String url, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder("appid=2016&appselect=cz2016");
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(b.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return nextStarted(main);
 	}
 }

@@ -1,5 +1,13 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.clickInDialog;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.picture;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
+import static com.quasalin.app.TestServer.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,10 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,17 +47,12 @@ public class OrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		CacheUtils.putString(c, "user_id", "1");
-		CacheUtils.putString(c, "iflogin", "1");
-		CacheUtils.putString(c, "r_token", "rt-1-seed");
-		CacheUtils.putString(c, "user_mobile", "13800000000");
-		CacheUtils.putString(c, "nick_name", "宠物达人");
+		logIn("1");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		settle();
+		TestServer.settle();
 	}
 
 	// ---- FragmentUserOrder (in UserOrderListActivity) and its rows ----
@@ -60,11 +60,10 @@ public class OrdersTest {
 	@Test
 	public void toPayTabListsUnpaidOrderAndPaysIt() throws Exception {
 		Activity a = orderList("1");
-		waitText(a, "幼猫奶糕粮 1.5kg");
+		waitForText(a, "幼猫奶糕粮 1.5kg");
 		assertFalse(texts(a).contains("牛皮磨牙棒 20支装"));
 		click(a, R.id.tv_user_order_pay, "幼猫奶糕粮 1.5kg");
-		Intent pay = waitStarted(a);
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("67.00", pay.getStringExtra("price"));
 		assertEquals("幼猫奶糕粮 1.5kg", pay.getStringExtra("ddmc"));
 		assertEquals(order("D201708050002").get("list_paynumber").getAsString(), pay.getStringExtra("ddh"));
@@ -78,7 +77,7 @@ public class OrdersTest {
 			}
 		}
 		Activity a = orderList("0");
-		waitText(a, "幼猫奶糕粮 1.5kg");
+		waitForText(a, "幼猫奶糕粮 1.5kg");
 		assertEquals("该订单已失效", ((TextView) rowView(a, R.id.tv_user_order_hint, "幼猫奶糕粮 1.5kg")).getText().toString());
 		assertEquals(View.GONE, rowView(a, R.id.tv_user_order_pay, "幼猫奶糕粮 1.5kg").getVisibility());
 	}
@@ -86,9 +85,9 @@ public class OrdersTest {
 	@Test
 	public void cancellingUnpaidOrderClosesItAndDropsTheRow() throws Exception {
 		Activity a = orderList("1");
-		waitText(a, "幼猫奶糕粮 1.5kg");
+		waitForText(a, "幼猫奶糕粮 1.5kg");
 		click(a, R.id.tv_user_order_cancle, "幼猫奶糕粮 1.5kg");
-		dialogClick(R.id.tv_dg_qrsh_yes);
+		clickInDialog(R.id.tv_dg_qrsh_yes);
 		TestServer.waitFor(() -> !texts(a).contains("幼猫奶糕粮 1.5kg"));
 		assertEquals("1", dp("D201708050002").get("list_ddzt").getAsString());
 	}
@@ -96,9 +95,9 @@ public class OrdersTest {
 	@Test
 	public void confirmingReceiptMovesOrderOutOfToReceive() throws Exception {
 		Activity a = orderList("3");
-		waitText(a, "宠物除菌沐浴露 500ml");
+		waitForText(a, "宠物除菌沐浴露 500ml");
 		click(a, R.id.tv_user_order_qrsh, "宠物除菌沐浴露 500ml");
-		dialogClick(R.id.tv_dg_qrsh_yes);
+		clickInDialog(R.id.tv_dg_qrsh_yes);
 		TestServer.waitFor(() -> !texts(a).contains("宠物除菌沐浴露 500ml"));
 		assertEquals("3", dp("D201707280003").get("list_ddzt").getAsString());
 	}
@@ -106,23 +105,23 @@ public class OrdersTest {
 	@Test
 	public void remindingShippingWorksOnceThenSaysAlreadyReminded() throws Exception {
 		Activity a = orderList("2");
-		waitText(a, "牛皮磨牙棒 20支装");
+		waitForText(a, "牛皮磨牙棒 20支装");
 		click(a, R.id.tv_user_order_txfh, "牛皮磨牙棒 20支装");
-		waitToast("提醒卖家发货成功");
+		TestServer.waitForToast("提醒卖家发货成功");
 		assertEquals("1", order("D201708010001").get("list_remind").getAsString());
 		click(a, R.id.tv_user_order_txfh, "牛皮磨牙棒 20支装");
-		waitToast("卖家已收到发货提醒，不可多次提交");
+		TestServer.waitForToast("卖家已收到发货提醒，不可多次提交");
 	}
 
 	@Test
 	public void extendingReceiptIsAllowedOnce() throws Exception {
 		Activity a = orderList("3");
-		waitText(a, "宠物除菌沐浴露 500ml");
+		waitForText(a, "宠物除菌沐浴露 500ml");
 		View ycsh = rowView(a, R.id.tv_user_order_ycsh, "宠物除菌沐浴露 500ml");
 		assertEquals(View.VISIBLE, ycsh.getVisibility());
 		ycsh.performClick();
-		dialogClick(R.id.tv_dialog_dgycsh_yes);
-		waitToast("延长收货成功");
+		clickInDialog(R.id.tv_dialog_dgycsh_yes);
+		TestServer.waitForToast("延长收货成功");
 		assertEquals("1", dp("D201707280003").get("list_isReciveDelayed").getAsString());
 		TestServer.waitFor(() -> rowView(a, R.id.tv_user_order_ycsh, "宠物除菌沐浴露 500ml").getVisibility() == View.GONE);
 	}
@@ -130,20 +129,18 @@ public class OrdersTest {
 	@Test
 	public void viewLogisticsOpensTraceOfThatOrder() throws Exception {
 		Activity a = orderList("3");
-		waitText(a, "宠物除菌沐浴露 500ml");
+		waitForText(a, "宠物除菌沐浴露 500ml");
 		click(a, R.id.tv_user_order_ckwl, "宠物除菌沐浴露 500ml");
-		Intent wl = shadowOf(a).getNextStartedActivity();
-		assertEquals(QueryWLActivity.class.getName(), wl.getComponent().getClassName());
+		Intent wl = nextStarted(a, QueryWLActivity.class);
 		assertEquals("D201707280003", wl.getStringExtra("orderNum"));
 	}
 
 	@Test
 	public void tappingGoodsOfUnpaidOrderOpensItsDetail() throws Exception {
 		Activity a = orderList("0");
-		waitText(a, "幼猫奶糕粮 1.5kg");
+		waitForText(a, "幼猫奶糕粮 1.5kg");
 		click(a, R.id.lLay_allchild_detaile, "幼猫奶糕粮 1.5kg");
-		Intent d = shadowOf(a).getNextStartedActivity();
-		assertEquals(ObligDetaileActivity.class.getName(), d.getComponent().getClassName());
+		Intent d = nextStarted(a, ObligDetaileActivity.class);
 		assertTrue(d.getStringExtra("json").contains("D201708050002"));
 	}
 
@@ -152,10 +149,9 @@ public class OrdersTest {
 	@Test
 	public void allOrdersPaysAndCancelsAnUnpaidOrder() throws Exception {
 		Activity a = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
-		waitText(a, "达人宠物生活馆");
+		waitForText(a, "达人宠物生活馆");
 		click(a, R.id.tv_allorder_pay, "达人宠物生活馆");
-		Intent pay = waitStarted(a);
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("67.00", pay.getStringExtra("price"));
 		click(a, R.id.tv_allorder_cancle, "达人宠物生活馆");
 		TestServer.waitFor(() -> dp("D201708050002").get("list_ddzt").getAsString().equals("1"));
@@ -164,13 +160,12 @@ public class OrdersTest {
 	@Test
 	public void awaitingPaymentSumsCheckedOrdersAndPaysThemTogether() throws Exception {
 		Activity a = Robolectric.buildActivity(ObligActivity.class).setup().get();
-		waitText(a, "达人宠物生活馆");
+		waitForText(a, "达人宠物生活馆");
 		click(a, R.id.ck_bolig_group, "达人宠物生活馆");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lLay_oblig_joinpay).getVisibility());
 		assertEquals("59.00", ((TextView) a.findViewById(R.id.tv_oblig_joinprice)).getText().toString());
 		a.findViewById(R.id.tv_oblig_joinpay).performClick();
-		Intent pay = waitStarted(a);
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("67.00", pay.getStringExtra("price"));
 	}
 
@@ -179,15 +174,14 @@ public class OrdersTest {
 	@Test
 	public void unpaidOrderDetailShowsAddressAndPays() throws Exception {
 		Activity list = orderList("1");
-		waitText(list, "幼猫奶糕粮 1.5kg");
+		waitForText(list, "幼猫奶糕粮 1.5kg");
 		click(list, R.id.lLay_allchild_detaile, "幼猫奶糕粮 1.5kg");
 		Activity a = Robolectric.buildActivity(ObligDetaileActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		waitText(a, "上海市 上海市 浦东新区世纪大道100号");
+		waitForText(a, "上海市 上海市 浦东新区世纪大道100号");
 		assertEquals("D201708050002", text(a, R.id.tv_obgdel_ordernum));
 		assertEquals("67.00", text(a, R.id.tv_obgdel_total));
 		a.findViewById(R.id.tv_obgdel_pay).performClick();
-		Intent pay = waitStarted(a);
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("67.00", pay.getStringExtra("price"));
 	}
 
@@ -196,7 +190,7 @@ public class OrdersTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), ObligDetaileActivity.class)
 				.putExtra("ordernumber", "Y201707280002").putExtra("is_yuyue", "1").putExtra("is_shang", "2");
 		Activity a = Robolectric.buildActivity(ObligDetaileActivity.class, in).setup().get();
-		waitText(a, "已发货");
+		waitForText(a, "已发货");
 		assertEquals("纯种比熊幼犬（预售）", text(a, R.id.tv_dshxq_child_ptname));
 		assertEquals(View.GONE, a.findViewById(R.id.rl_bottom).getVisibility());
 	}
@@ -204,24 +198,23 @@ public class OrdersTest {
 	@Test
 	public void toShipDetailAsksRefundWithTheChosenReason() throws Exception {
 		Activity list = orderList("2");
-		waitText(list, "牛皮磨牙棒 20支装");
+		waitForText(list, "牛皮磨牙棒 20支装");
 		click(list, R.id.lLay_allchild_detaile, "牛皮磨牙棒 20支装");
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals("dfh", detail.getStringExtra("type"));
 		Activity a = Robolectric.buildActivity(UserOrderDshxqActivity.class, detail).setup().get();
-		waitText(a, "上海市 上海市 浦东新区世纪大道100号");
+		waitForText(a, "上海市 上海市 浦东新区世纪大道100号");
 		assertEquals("待发货", text(a, R.id.tv_dshxq_btTatus));
 		click(a, R.id.tv_item_dshxq_tk, "D201708010001");
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		android.widget.ListView lv = (android.widget.ListView) reasons.findViewById(R.id.lv_dg_tkyy);
 		lv.performItemClick(null, 2, 2);
-		Intent refund = shadowOf(a).getNextStartedActivity();
-		assertEquals(RefundInfoActivity.class.getName(), refund.getComponent().getClassName());
+		Intent refund = nextStarted(a, RefundInfoActivity.class);
 		assertEquals("D201708010001", refund.getStringExtra("orderNum"));
 		assertEquals("1", refund.getStringExtra("ddId"));
 		assertEquals("收到商品破损", refund.getStringExtra("tkyy"));
 		shadowOf(a).receiveResult(refund, 200, null);
-		waitText(a, "退款中");
+		waitForText(a, "退款中");
 	}
 
 	@Test
@@ -246,8 +239,7 @@ public class OrdersTest {
 		TextView et = (TextView) a.findViewById(R.id.edtTxt_kwordch_goods);
 		et.setText("磨牙棒");
 		et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		Intent res = shadowOf(a).getNextStartedActivity();
-		assertEquals(OrdersearchresultsActivity.class.getName(), res.getComponent().getClassName());
+		Intent res = nextStarted(a, OrdersearchresultsActivity.class);
 		assertEquals("磨牙棒", res.getStringExtra("key"));
 		assertEquals("1", res.getStringExtra("type"));
 		Activity again = Robolectric.buildActivity(OrdersearchActivity.class, in).setup().get();
@@ -257,18 +249,17 @@ public class OrdersTest {
 	@Test
 	public void orderSearchResultsListMatchingGoodsOrders() throws Exception {
 		Activity a = searchResults("1", "磨牙棒");
-		waitText(a, "牛皮磨牙棒 20支装");
+		waitForText(a, "牛皮磨牙棒 20支装");
 		assertEquals(2, ((android.widget.ListView) a.findViewById(R.id.mai_order_list)).getAdapter().getCount());
 		assertFalse(texts(a).contains("幼猫奶糕粮 1.5kg"));
 		click(a, R.id.lLay_allchild_detaile, "牛皮磨牙棒 20支装");
-		Intent d = shadowOf(a).getNextStartedActivity();
-		assertEquals(UserOrderDshxqActivity.class.getName(), d.getComponent().getClassName());
+		Intent d = nextStarted(a, UserOrderDshxqActivity.class);
 	}
 
 	@Test
 	public void orderSearchOfReservationsAndOfNothing() throws Exception {
 		Activity a = searchResults("2", "比熊");
-		waitText(a, "纯种比熊幼犬（预售）");
+		waitForText(a, "纯种比熊幼犬（预售）");
 		Activity none = searchResults("1", "没有这种东西");
 		TestServer.waitFor(() -> none.findViewById(R.id.Lay_null).getVisibility() == View.VISIBLE);
 	}
@@ -279,7 +270,7 @@ public class OrdersTest {
 	public void logisticsShowsCompanyNumberAndSteps() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), QueryWLActivity.class).putExtra("orderNum", "D201707280003");
 		Activity a = Robolectric.buildActivity(QueryWLActivity.class, in).setup().get();
-		waitText(a, "SF1402837465921");
+		waitForText(a, "SF1402837465921");
 		assertEquals("顺丰速运", text(a, R.id.tv_ckwl_wlmc));
 		assertTrue(texts(a).contains("卖家已发货，顺丰速运已揽收，运单号 SF1402837465921"));
 		assertTrue(texts(a).contains("订单已提交，等待付款"));
@@ -310,7 +301,7 @@ public class OrdersTest {
 				.putExtra("orderNum", "D201708010001").putExtra("ddId", "1").putExtra("tkyy", "七天无理由退换货");
 		Activity a = Robolectric.buildActivity(RefundInfoActivity.class, in).setup().get();
 		assertEquals("七天无理由退换货", text(a, R.id.tv_refInfo_tkyy));
-		shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("path", picture()));
+		shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("path", picture().getPath()));
 		TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		((TextView) a.findViewById(R.id.et_refInfo_tksm)).setText("不想要了");
 		a.findViewById(R.id.btn_refInfo_submit).performClick();
@@ -335,7 +326,7 @@ public class OrdersTest {
 		((TextView) a.findViewById(R.id.et_refInfo_tksm)).setText("到家第二天就生病了");
 		a.findViewById(R.id.btn_refInfo_submit).performClick();
 		TestServer.waitFor(a::isFinishing);
-		JsonObject o = aniorder("Y201707280002");
+		JsonObject o = find("aniorders", "order_number", "Y201707280002");
 		assertEquals("1", o.get("order_apestatus").getAsString());
 		assertEquals("到家第二天就生病了", o.get("order_apecon").getAsString());
 	}
@@ -343,13 +334,12 @@ public class OrdersTest {
 	@Test
 	public void refundDetailShowsTheRefundOfTheLine() throws Exception {
 		Activity list = Robolectric.buildActivity(RefundActivity.class).setup().get();
-		waitText(list, "牛皮磨牙棒 20支装");
+		waitForText(list, "牛皮磨牙棒 20支装");
 		click(list, R.id.lLay_item_refchd_detaile, "牛皮磨牙棒 20支装");
-		Intent in = shadowOf(list).getNextStartedActivity();
-		assertEquals(RefundOrderDetaileActivity.class.getName(), in.getComponent().getClassName());
+		Intent in = nextStarted(list, RefundOrderDetaileActivity.class);
 		Activity a = Robolectric.buildActivity(RefundOrderDetaileActivity.class, in).setup().get();
 		JsonObject refund = order("D201707220006").getAsJsonArray("allsp").get(0).getAsJsonObject().getAsJsonObject("refund");
-		waitText(a, refund.get("cause").getAsString());
+		waitForText(a, refund.get("cause").getAsString());
 		assertEquals("等待卖家同意", text(a, R.id.tv_refdel_dqjd));
 		assertEquals("D201707220006", text(a, R.id.tv_refdel_ddbh));
 		assertEquals(refund.get("price").getAsString(), text(a, R.id.tv_refdel_tkje));
@@ -375,10 +365,9 @@ public class OrdersTest {
 	@Test
 	public void reviewOfReceivedOrderIsSentAndOrderBecomesReviewed() throws Exception {
 		Activity list = orderList("4");
-		waitText(list, "成犬牛肉味全价粮 10kg");
+		waitForText(list, "成犬牛肉味全价粮 10kg");
 		click(list, R.id.tv_user_order_dpj, "成犬牛肉味全价粮 10kg");
-		Intent in = shadowOf(list).getNextStartedActivity();
-		assertEquals(ProductEvaluateActivity.class.getName(), in.getComponent().getClassName());
+		Intent in = nextStarted(list, ProductEvaluateActivity.class);
 		Activity a = Robolectric.buildActivity(ProductEvaluateActivity.class, in).setup().get();
 		a.findViewById(R.id.tv_bbpj_submit).performClick();
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -405,10 +394,10 @@ public class OrdersTest {
 	/** The detail screen the order list opens for the goods shown in a tab. */
 	private Activity detail(String tab, String goods) throws Exception {
 		Activity list = orderList(tab);
-		waitText(list, goods);
+		waitForText(list, goods);
 		click(list, R.id.lLay_allchild_detaile, goods);
 		Activity a = Robolectric.buildActivity(UserOrderDshxqActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		waitText(a, "上海市 上海市 浦东新区世纪大道100号");
+		waitForText(a, "上海市 上海市 浦东新区世纪大道100号");
 		return a;
 	}
 
@@ -418,73 +407,16 @@ public class OrdersTest {
 		return Robolectric.buildActivity(OrdersearchresultsActivity.class, in).setup().get();
 	}
 
-	static JsonObject aniorder(String number) {
-		for (JsonElement e : Server.data().getAsJsonArray("aniorders")) {
-			if (e.getAsJsonObject().get("order_number").getAsString().equals(number)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	static String text(Activity a, int id) {
-		ShadowLooper.idleMainLooper();
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A small PNG file, as the cropper hands back its path. */
-	static String picture() throws Exception {
-		java.io.File f = java.io.File.createTempFile("pic", ".png");
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getAbsolutePath();
-	}
-
-	/** Lets the app's requests still under way answer within this test, not in the next one. */
-	static void settle() throws Exception {
-		java.lang.reflect.Field f = net.tsz.afinal.FinalHttp.class.getDeclaredField("EXECUTOR");
-		f.setAccessible(true);
-		java.util.concurrent.ThreadPoolExecutor http = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-		TestServer.waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
-		ShadowLooper.idleMainLooper();
-	}
-
 	static JsonObject order(String number) {
-		for (JsonElement e : Server.data().getAsJsonArray("orders")) {
-			if (e.getAsJsonObject().get("list_dplistnumber").getAsString().equals(number)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("orders", "list_dplistnumber", number);
 	}
 
 	static JsonObject dp(String number) {
 		return order(number).getAsJsonObject("dp");
 	}
 
-	static List<String> texts(Activity a) {
-		ShadowLooper.idleMainLooper();
-		return StartTest.texts(a.getWindow().getDecorView());
-	}
-
-	static void waitText(Activity a, String text) throws InterruptedException {
-		TestServer.waitFor(() -> texts(a).contains(text));
-	}
-
-	static void waitToast(String text) throws InterruptedException {
-		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static Intent waitStarted(Activity a) throws InterruptedException {
-		Intent[] next = new Intent[1];
-		TestServer.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** The visible TextView showing exactly text, or null. */
-	static View withText(View v, String text) {
+	/** The visible TextView showing exactly text, or null (rows of lists as laid out). */
+	static View visibleWithText(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -493,7 +425,7 @@ public class OrdersTest {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
+				View f = visibleWithText(((ViewGroup) v).getChildAt(i), text);
 				if (f != null) {
 					return f;
 				}
@@ -505,7 +437,7 @@ public class OrdersTest {
 	/** The view with id in the nearest enclosing row of the text shown. */
 	static View rowView(Activity a, int id, String text) {
 		ShadowLooper.idleMainLooper();
-		View v = withText(a.getWindow().getDecorView(), text);
+		View v = visibleWithText(a.getWindow().getDecorView(), text);
 		assertNotNull("no " + text, v);
 		for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
 			View f = p.findViewById(id);
@@ -520,13 +452,6 @@ public class OrdersTest {
 		View v = rowView(a, id, rowText);
 		assertEquals(View.VISIBLE, v.getVisibility());
 		assertTrue(v.performClick());
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void dialogClick(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull(d);
-		d.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 }

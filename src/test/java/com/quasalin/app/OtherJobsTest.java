@@ -1,5 +1,15 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.last;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.pickCity;
+import static com.quasalin.app.TestServer.pickPicture;
+import static com.quasalin.app.TestServer.picture;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +30,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,18 +48,11 @@ import com.quasalin.app.viewpager.CollectContentFragment;
 import com.quasalin.app.viewpager.CollectStoreFragment;
 import com.quasalin.server.Server;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +76,16 @@ public class OtherJobsTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- favourites ----
 
 	@Test
 	public void favouriteGoodsAndServicesAreListedAndOpened() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(CollectGoodsActivity.class, "type", "1");
 		ListView goods = (ListView) a.findViewById(R.id.mlv_collect_content);
 		TestServer.waitFor(() -> goods.getAdapter() != null);
@@ -86,8 +93,7 @@ public class OtherJobsTest {
 		assertEquals("纯种柯基幼犬", text(row(goods, 0), R.id.tv_item_cd_goods_title));
 		assertEquals("成犬牛肉味全价粮 10kg", text(row(goods, 1), R.id.tv_item_cd_goods_title));
 		goods.performItemClick(row(goods, 0), 0, 0);
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(GoodsDetaileActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextStarted(a, GoodsDetaileActivity.class);
 		assertEquals("108", detail.getStringExtra("goods_id"));
 
 		a.findViewById(R.id.tv_page_select_store).performClick();
@@ -95,14 +101,13 @@ public class OtherJobsTest {
 		TestServer.waitFor(() -> serves.getAdapter() != null);
 		assertEquals(1, serves.getAdapter().getCount());
 		serves.performItemClick(row(serves, 0), 0, 0);
-		Intent serve = shadowOf(a).getNextStartedActivity();
-		assertEquals(Server_detail.class.getName(), serve.getComponent().getClassName());
+		Intent serve = nextStarted(a, Server_detail.class);
 		assertEquals("4", serve.getStringExtra("osid"));
 	}
 
 	@Test
 	public void favouriteServiceIsDroppedThroughItsSwipeMenu() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(CollectGoodsActivity.class, "type", "2");
 		ListView serves = (ListView) a.findViewById(R.id.mlv_item_store_content);
 		TestServer.waitFor(() -> serves.getAdapter() != null && serves.getAdapter().getCount() == 1);
@@ -113,7 +118,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void chosenFavouriteGoodsAreDroppedTogetherAfterConfirming() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(CollectGoodsActivity.class, "type", "1");
 		ListView goods = (ListView) a.findViewById(R.id.mlv_collect_content);
 		TestServer.waitFor(() -> goods.getAdapter() != null);
@@ -124,18 +129,18 @@ public class OtherJobsTest {
 
 		a.findViewById(R.id.tv_del).performClick();
 		Dialog none = ShadowDialog.getLatestDialog();
-		assertEquals("您未选择收藏信息", text(none.getWindow().getDecorView(), R.id.tv_msg));
+		assertEquals("您未选择收藏信息", text(none, R.id.tv_msg));
 		none.findViewById(R.id.yes).performClick();
 		assertFalse(none.isShowing());
 
 		goods.performItemClick(row(goods, 0), 0, 0);
-		assertEquals("已选中1个", text(a.getWindow().getDecorView(), R.id.tv_b_num));
+		assertEquals("已选中1个", text(a, R.id.tv_b_num));
 		a.findViewById(R.id.tv_del).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("您确定要删除吗？", text(confirm.getWindow().getDecorView(), R.id.tv_msg));
-		assertEquals("确定", text(confirm.getWindow().getDecorView(), R.id.no));
+		assertEquals("您确定要删除吗？", text(confirm, R.id.tv_msg));
+		assertEquals("确定", text(confirm, R.id.no));
 		confirm.findViewById(R.id.no).performClick();
-		TestServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("删除成功");
 		TestServer.waitFor(() -> goods.getAdapter().getCount() == 1);
 		assertEquals("成犬牛肉味全价粮 10kg", text(row(goods, 0), R.id.tv_item_cd_goods_title));
 		assertEquals("多选", edit.getText().toString());
@@ -144,7 +149,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void favouriteGoodsRowDropsItsGoods() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(CollectGoodsActivity.class, "type", "1");
 		ListView goods = (ListView) a.findViewById(R.id.mlv_collect_content);
 		TestServer.waitFor(() -> goods.getAdapter() != null);
@@ -155,7 +160,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void favouriteServiceRowDropsItsService() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(CollectGoodsActivity.class, "type", "2");
 		ListView serves = (ListView) a.findViewById(R.id.mlv_item_store_content);
 		TestServer.waitFor(() -> serves.getAdapter() != null && serves.getAdapter().getCount() == 1);
@@ -167,7 +172,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void followedShopsAreListedOpenedAndUnfollowed() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(FollowdpActivity.class, "type", "2");
 		ListView shops = (ListView) a.findViewById(R.id.mlv_item_store_content);
 		TestServer.waitFor(() -> shops.getAdapter() != null);
@@ -176,8 +181,7 @@ public class OtherJobsTest {
 		assertEquals("汪星人犬舍", text(first, R.id.tv_item_collect_name));
 		assertTrue(text(first, R.id.tv_item_collect_bbnum).startsWith("宝贝数量 "));
 		first.findViewById(R.id.tv_item_collect_dpjd).performClick();
-		Intent shop = shadowOf(a).getNextStartedActivity();
-		assertEquals(NewBIZStoreActivity.class.getName(), shop.getComponent().getClassName());
+		Intent shop = nextStarted(a, NewBIZStoreActivity.class);
 		assertEquals("3", shop.getStringExtra("sid"));
 
 		menuItem(row(shops, 0), "删除").performClick();
@@ -188,7 +192,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void followedShopRowUnfollowsItsShop() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(FollowdpActivity.class, "type", "2");
 		ListView shops = (ListView) a.findViewById(R.id.mlv_item_store_content);
 		TestServer.waitFor(() -> shops.getAdapter() != null);
@@ -200,7 +204,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void favouriteGoodsFragmentListsTheGoods() throws Exception {
-		login("1");
+		logIn("1");
 		ListView list = addFragment(new CollectBabyFragment(), R.id.mlv_collect_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -209,7 +213,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void followedShopsFragmentListsTheShops() throws Exception {
-		login("1");
+		logIn("1");
 		ListView list = addFragment(new CollectStoreFragment(), R.id.mlv_item_store_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -218,7 +222,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void favouritesTabFragmentListsGoodsOrShopsByItsTab() throws Exception {
-		login("1");
+		logIn("1");
 		for (int tab = 0; tab < 2; tab++) {
 			CollectContentFragment content = new CollectContentFragment();
 			android.os.Bundle args = new android.os.Bundle();
@@ -235,14 +239,14 @@ public class OtherJobsTest {
 
 	@Test
 	public void rescueRequestIsPublishedWithDateAreaAndPhoto() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(HelpDogActivity.class);
 		((EditText) a.findViewById(R.id.et_jcdog_bt)).setText("小区里受伤的流浪猫");
 		a.findViewById(R.id.llay_jcdog_date).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_birth_sure).performClick();
-		assertEquals(today(), text(a.getWindow().getDecorView(), R.id.tv_jcdog_date));
+		assertEquals(today(), text(a, R.id.tv_jcdog_date));
 		pickArea(a, R.id.llay_jcdog_address);
-		assertEquals("上海市 上海市", text(a.getWindow().getDecorView(), R.id.tv_jcdog_address));
+		assertEquals("上海市 上海市", text(a, R.id.tv_jcdog_address));
 		((EditText) a.findViewById(R.id.et_jcdog_addrdel)).setText("世纪大道100号");
 		((EditText) a.findViewById(R.id.et_jcdog_name)).setText("王女士");
 		((EditText) a.findViewById(R.id.et_jcdog_mobile)).setText("13812345678");
@@ -260,7 +264,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void rescueRequestIsRefusedUntilEachFieldIsGood() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(HelpDogActivity.class);
 		View commit = a.findViewById(R.id.btn_jcdog_commite);
 		commit.performClick();
@@ -287,16 +291,16 @@ public class OtherJobsTest {
 
 	@Test
 	public void lostPetNoticeIsPublishedWithSpeciesSexRewardAndPhoto() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(SearchDogActivity.class);
 		a.findViewById(R.id.llay_xdog_cwzl).performClick();
 		ShadowActivity.IntentForResult species = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(XcSortGroupActivity.class.getName(), species.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(species.intent, 2000, new Intent().putExtra("groupName", "狗狗").putExtra("childName", "柯基"));
-		assertEquals("柯基", text(a.getWindow().getDecorView(), R.id.tv_xdog_cwzl));
+		assertEquals("柯基", text(a, R.id.tv_xdog_cwzl));
 		a.findViewById(R.id.llay_xdog_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.df_myself_sex_openPhtots).performClick();
-		assertEquals("母", text(a.getWindow().getDecorView(), R.id.tv_xdog_sex));
+		assertEquals("母", text(a, R.id.tv_xdog_sex));
 		a.findViewById(R.id.llay_xdog_date).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_birth_sure).performClick();
 		pickArea(a, R.id.llay_xdog_address);
@@ -398,16 +402,16 @@ public class OtherJobsTest {
 		assertEquals("http://api.petapp.example/index.php?m=Hfive&a=culture", url);
 		assertTrue(fetch(url).contains("我家猫咪的午后时光"));
 		a.findViewById(R.id.tv_graphy_commite).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		login("1");
+		nextStarted(a, LoginActivity.class);
+		logIn("1");
 		a.findViewById(R.id.tv_graphy_commite).performClick();
-		assertEquals(SubmissionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, SubmissionActivity.class);
 		assertFalse(a.isFinishing());
 	}
 
 	@Test
 	public void contestEntryIsUploadedSubmittedAndShown() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(SubmissionActivity.class);
 		TestServer.waitFor(() -> a.findViewById(R.id.llay_verify_root).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.btn_submission_commite).performClick();
@@ -417,7 +421,7 @@ public class OtherJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
 		((EditText) a.findViewById(R.id.et_submission_explain1)).setText("晒太阳的柯基");
 		TestServer.waitFor(() -> { // the upload shows no progress: the form takes the entry once its answer is in
 			a.findViewById(R.id.btn_submission_commite).performClick();
@@ -425,8 +429,7 @@ public class OtherJobsTest {
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submiss_yes).performClick();
 		TestServer.waitFor(a::isFinishing);
-		Intent result = shadowOf(a).getNextStartedActivity();
-		assertEquals(SubmissionResultActivity.class.getName(), result.getComponent().getClassName());
+		Intent result = nextStarted(a, SubmissionResultActivity.class);
 		JsonObject entry = last("contest_entries");
 		assertEquals("1", entry.get("culture_userid").getAsString());
 		assertEquals("晒太阳的柯基", entry.get("culture_con").getAsString());
@@ -441,11 +444,10 @@ public class OtherJobsTest {
 
 	@Test
 	public void contestEntrantIsShownTheirEntryInsteadOfTheForm() throws Exception {
-		login("2");
+		logIn("2");
 		Activity a = start(SubmissionActivity.class);
 		TestServer.waitFor(a::isFinishing);
-		Intent result = shadowOf(a).getNextStartedActivity();
-		assertEquals(SubmissionResultActivity.class.getName(), result.getComponent().getClassName());
+		Intent result = nextStarted(a, SubmissionResultActivity.class);
 		Activity shown = Robolectric.buildActivity(SubmissionResultActivity.class, result).setup().get();
 		ListView entries = (ListView) shown.findViewById(R.id.mlv_sub_result_result);
 		assertEquals("我家猫咪的午后时光", text(row(entries, 0), R.id.tv_item_sub_result_explain));
@@ -454,7 +456,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void submissionGoodsListShowsTheCategorysGoods() throws Exception {
-		goods("105").addProperty("p_cat", "34");
+		find("goods", "p_id", "105").addProperty("p_cat", "34");
 		Activity a = start(SubmissionDataActivity.class);
 		RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerview);
 		TestServer.waitFor(() -> list.getAdapter() != null);
@@ -480,7 +482,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void favouriteMerchantsPageIsTheUsersOwn() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(CollectBusinessActivity.class);
 		String url = shadowOf((WebView) a.findViewById(R.id.wb_collect_bussiness)).getLastLoadedUrl();
 		assertEquals("http://www.service.example/index/index.php?m=Index&a=useryz&userid=1"
@@ -492,7 +494,7 @@ public class OtherJobsTest {
 	@Test
 	public void comingSoonPageShowsTheGivenTitle() throws Exception {
 		Activity a = start(NullActivity.class, "title", "我的积分");
-		assertEquals("我的积分", text(a.getWindow().getDecorView(), R.id.tv_null_title));
+		assertEquals("我的积分", text(a, R.id.tv_null_title));
 		a.findViewById(R.id.relLay_null_back).performClick();
 		assertTrue(a.isFinishing());
 	}
@@ -501,19 +503,19 @@ public class OtherJobsTest {
 
 	@Test
 	public void hintDialogExplainsTheSortOrderAndCloses() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(AdddpCateActivity.class, "flag", "1");
 		a.findViewById(R.id.img_wen_1).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("排序说明", text(d.getWindow().getDecorView(), R.id.tv_msg));
-		assertEquals("设置得数值越小，优先级别越高，排序越靠前。", text(d.getWindow().getDecorView(), R.id.tv_str));
+		assertEquals("排序说明", text(d, R.id.tv_msg));
+		assertEquals("设置得数值越小，优先级别越高，排序越靠前。", text(d, R.id.tv_str));
 		d.findViewById(R.id.rl_bg).performClick();
 		assertFalse(d.isShowing());
 	}
 
 	@Test
 	public void reservationFreightWithoutUsableTemplatesShowsTheTemplateHint() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = start(FreightBoardActivity.class, "is_yuyue", "1");
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -524,7 +526,7 @@ public class OtherJobsTest {
 
 	@Test
 	public void confirmDialogCannotBeCancelledByATouchOutside() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = start(com.quasalin.app.czHuoti.YuOrderList.class);
 		a.findViewById(R.id.daishouhuo).performClick();
 		ListView list = (ListView) a.findViewById(R.id.mai_order_list);
@@ -546,14 +548,13 @@ public class OtherJobsTest {
 		assertTrue(more.isShowing());
 		assertEquals(View.GONE, more.getContentView().findViewById(R.id.iv_pop_num).getVisibility());
 		more.getContentView().findViewById(R.id.re_msg).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, LoginActivity.class);
 		assertFalse(more.isShowing());
 
 		a.findViewById(R.id.img_clfy_more).performClick();
 		more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		more.getContentView().findViewById(R.id.re_home).performClick();
-		Intent home = shadowOf(a).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Intent home = nextStarted(a, MainActivity.class);
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
@@ -593,11 +594,6 @@ public class OtherJobsTest {
 		return f.get(o);
 	}
 
-	private static void login(String uid) {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", uid);
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "r_token", "rt-" + uid + "-seed");
-	}
-
 	/** Shows the fragment in a host screen (its own host is not in the app) and returns its list (the view with the id). */
 	private static ListView addFragment(Fragment f, int listId) {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -610,35 +606,16 @@ public class OtherJobsTest {
 	private static void pickArea(Activity a, int button) throws Exception {
 		a.findViewById(button).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.lv_ssq_content);
-		TestServer.waitFor(() -> lv.getExpandableListAdapter() != null);
-		lv.getExpandableListAdapter().getChildView(1, 0, false, null, lv).findViewById(R.id.lLay_item_ssq_childName).performClick();
+		pickCity(d.findViewById(R.id.lv_ssq_content), "上海市", "上海市");
 		assertFalse(d.isShowing());
 	}
 
 	/** Picks a photo for the button from the gallery, crops it, and waits for its upload; returns its path on the server. */
 	private static String pickPhoto(Activity a, int button) throws Exception {
-		a.findViewById(button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		File image = image();
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-		ShadowActivity.IntentForResult clip = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(ClipPictureActivity.class.getName(), clip.intent.getComponent().getClassName());
-		assertEquals(image.getPath(), clip.intent.getStringExtra("path"));
-		shadowOf(a).receiveResult(clip.intent, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
+		pickPicture(a, a.findViewById(button), ClipPictureActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		TestServer.waitFor(() -> !loading.isShowing());
 		return last("uploads").get("path").getAsString();
-	}
-
-	private static File image() throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pet" + System.nanoTime() + ".png");
-		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		img.setRGB(5, 5, 0xff8800);
-		ImageIO.write(img, "png", f);
-		return f;
 	}
 
 	private static String today() {
@@ -654,25 +631,6 @@ public class OtherJobsTest {
 			}
 		}
 		return out;
-	}
-
-	private static JsonObject last(String list) {
-		com.google.gson.JsonArray a = Server.data().getAsJsonArray(list);
-		return a.get(a.size() - 1).getAsJsonObject();
-	}
-
-	private static JsonObject goods(String id) {
-		return find("goods", "p_id", id);
-	}
-
-	/** The live store's record of the list whose key has the value, or null. */
-	private static JsonObject find(String list, String key, String value) {
-		for (JsonElement e : Server.data().getAsJsonArray(list)) {
-			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	/** The swipe menu's item with the text in a SwipeMenuListView row. */
@@ -694,21 +652,5 @@ public class OtherJobsTest {
 			}
 		}
 		return out;
-	}
-
-	private static View row(ListView list, int position) {
-		ListAdapter ad = list.getAdapter();
-		return ad.getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

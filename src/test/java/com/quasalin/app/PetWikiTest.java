@@ -1,11 +1,15 @@
 package com.quasalin.app;
 
-import static com.quasalin.app.OrdersTest.dialogClick;
-import static com.quasalin.app.OrdersTest.picture;
-import static com.quasalin.app.OrdersTest.text;
-import static com.quasalin.app.OrdersTest.texts;
-import static com.quasalin.app.OrdersTest.waitStarted;
-import static com.quasalin.app.OrdersTest.waitText;
+import static com.quasalin.app.TestServer.clickInDialog;
+import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.last;
+import static com.quasalin.app.TestServer.launch;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.picture;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
+import static com.quasalin.app.TestServer.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +47,6 @@ import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 import com.zhy.autolayout.AutoLayoutActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,21 +71,19 @@ public class PetWikiTest {
 	public void setUp() throws Exception {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
-		CacheUtils.putString(app, "user_id", "1");
-		CacheUtils.putString(app, "iflogin", "1");
-		CacheUtils.putString(app, "r_token", "rt-1-seed");
+		logIn("1");
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		OrdersTest.settle();
+		TestServer.settle();
 	}
 
 	// ---- pet archives ----
 
 	@Test
 	public void archiveFormLoadsThePetAndSavesANewNickname() throws Exception {
-		Activity a = start(AddCwActivity.class, new Intent().putExtra("pet_id", "1"));
+		Activity a = launch(AddCwActivity.class, new Intent().putExtra("pet_id", "1"));
 		TestServer.waitFor(() -> text(a, R.id.edtTxt_cw_name).equals("豆豆"));
 		assertEquals("狗狗-金毛", text(a, R.id.tv_pinzhong));
 		assertEquals("GG", text(a, R.id.tv_sex));
@@ -93,8 +91,7 @@ public class PetWikiTest {
 		assertEquals("2016-05-01", text(a, R.id.tv_shengri));
 		assertEquals("皇家,冠能", text(a, R.id.tv_zhuliang));
 		a.findViewById(R.id.lLay_nickname).performClick();
-		Intent nick = shadowOf(a).getNextStartedActivity();
-		assertEquals(CwNicknameActivity.class.getName(), nick.getComponent().getClassName());
+		Intent nick = nextStarted(a, CwNicknameActivity.class);
 		assertEquals("豆豆", nick.getStringExtra("name"));
 		shadowOf(a).receiveResult(nick, 200, new Intent().putExtra("name", "豆豆豆"));
 		a.findViewById(R.id.btn_add).performClick();
@@ -108,7 +105,7 @@ public class PetWikiTest {
 
 	@Test
 	public void newArchiveNeedsAnAvatarFirst() {
-		Activity a = start(AddCwActivity.class, new Intent());
+		Activity a = launch(AddCwActivity.class, new Intent());
 		a.findViewById(R.id.btn_add).performClick();
 		assertEquals("请上传爱宠头像", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
@@ -116,7 +113,7 @@ public class PetWikiTest {
 
 	@Test
 	public void nicknameScreenHandsTheNameBack() {
-		Activity a = start(CwNicknameActivity.class, new Intent().putExtra("name", "豆豆"));
+		Activity a = launch(CwNicknameActivity.class, new Intent().putExtra("name", "豆豆"));
 		TextView et = (TextView) a.findViewById(R.id.et_name);
 		assertEquals("豆豆", et.getText().toString());
 		et.setText("");
@@ -130,12 +127,11 @@ public class PetWikiTest {
 
 	@Test
 	public void pickingAKindStartsANewArchiveAndOpensItsBreeds() throws Exception {
-		Activity a = start(PinzhongActivity.class, new Intent());
+		Activity a = launch(PinzhongActivity.class, new Intent());
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gv_pin);
 		TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 		grid.performItemClick(null, 1, 1);
-		Intent more = waitStarted(a);
-		assertEquals(MorePinzhongActivity.class.getName(), more.getComponent().getClassName());
+		Intent more = nextStarted(a, MorePinzhongActivity.class);
 		assertEquals("112", more.getStringExtra("pid"));
 		assertEquals("猫咪", more.getStringExtra("name"));
 		JsonObject pet = pet(more.getStringExtra("pet_id"));
@@ -146,7 +142,7 @@ public class PetWikiTest {
 	@Test
 	public void lookingAroundFirstSkipsTheArchive() throws Exception {
 		Server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("user_isPetFile", "0");
-		Activity a = start(PinzhongActivity.class, new Intent());
+		Activity a = launch(PinzhongActivity.class, new Intent());
 		a.findViewById(R.id.tv_guangguang).performClick();
 		TestServer.waitFor(a::isFinishing);
 		assertEquals("1", Server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("user_isPetFile").getAsString());
@@ -155,14 +151,13 @@ public class PetWikiTest {
 	@Test
 	public void avatarAndNicknameStepSavesBothAndGoesOn() throws Exception {
 		String id = newPet();
-		Activity a = start(Collect1.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
+		Activity a = launch(Collect1.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
 		((TextView) a.findViewById(R.id.et_name)).setText("旺财");
 		a.findViewById(R.id.btn_next).performClick();
 		assertEquals("请上传爱宠头像", ShadowToast.getTextOfLatestToast());
-		shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("path", picture()));
+		shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("path", picture().getPath()));
 		a.findViewById(R.id.btn_next).performClick();
-		Intent next = waitStarted(a);
-		assertEquals(SexBirthdayActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, SexBirthdayActivity.class);
 		assertEquals(id, next.getStringExtra("pet_id"));
 		assertEquals("111", next.getStringExtra("type"));
 		assertEquals("旺财", pet(id).get("pet_name").getAsString());
@@ -172,7 +167,7 @@ public class PetWikiTest {
 	@Test
 	public void sexBirthdayStepSavesTheAnswersAndGoesToFood() throws Exception {
 		String id = newPet();
-		Activity a = start(SexBirthdayActivity.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
+		Activity a = launch(SexBirthdayActivity.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
 		a.findViewById(R.id.btn_next).performClick();
 		assertEquals("请选择您的爱宠性别", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.Llay_mu).performClick();
@@ -180,11 +175,10 @@ public class PetWikiTest {
 		((TextView) a.findViewById(R.id.tv_shengri)).setText("2017-03-01");
 		((TextView) a.findViewById(R.id.tv_home_time)).setText("2017-05-01");
 		a.findViewById(R.id.tv_tizhong).performClick();
-		dialogClick(R.id.tv_quren);
+		clickInDialog(R.id.tv_quren);
 		assertEquals("1kg", text(a, R.id.tv_tizhong));
 		a.findViewById(R.id.btn_next).performClick();
-		Intent next = waitStarted(a);
-		assertEquals(ZhuliangActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, ZhuliangActivity.class);
 		assertEquals(id, next.getStringExtra("pet_id"));
 		JsonObject pet = pet(id);
 		assertEquals("2", pet.get("pet_sex").getAsString());
@@ -197,11 +191,11 @@ public class PetWikiTest {
 	@Test
 	public void foodStepSavesTheBrandsAndClosesTheNewPetSteps() throws Exception {
 		String id = newPet();
-		Activity kind = start(PinzhongActivity.class, new Intent());
-		Activity breed = start(MorePinzhongActivity.class, new Intent().putExtra("pid", "111").putExtra("pet_id", id));
-		Activity nick = start(Collect1.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
-		Activity sex = start(SexBirthdayActivity.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
-		Activity a = start(ZhuliangActivity.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
+		Activity kind = launch(PinzhongActivity.class, new Intent());
+		Activity breed = launch(MorePinzhongActivity.class, new Intent().putExtra("pid", "111").putExtra("pet_id", id));
+		Activity nick = launch(Collect1.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
+		Activity sex = launch(SexBirthdayActivity.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
+		Activity a = launch(ZhuliangActivity.class, new Intent().putExtra("pet_id", id).putExtra("type", "111"));
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gv_pin);
 		TestServer.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
@@ -214,7 +208,7 @@ public class PetWikiTest {
 
 	@Test
 	public void foodPickedFromTheArchiveFormGoesBackToIt() throws Exception {
-		Activity a = start(ZhuliangActivity.class, new Intent().putExtra("is_cwda", "cwda").putExtra("type", "112").putExtra("brand", "5"));
+		Activity a = launch(ZhuliangActivity.class, new Intent().putExtra("is_cwda", "cwda").putExtra("type", "112").putExtra("brand", "5"));
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gv_pin);
 		TestServer.waitFor(() -> grid.getAdapter() != null);
 		grid.performItemClick(null, 1, 1);
@@ -229,17 +223,16 @@ public class PetWikiTest {
 	public void feedingPlanShowsThePetAndItsAdviceAndOpensTheForm() throws Exception {
 		JsonObject list = get("m=CzPetFile&a=GetPetPartInfo&userid=1");
 		MycwBean.DataBean db = new Gson().fromJson(list.getAsJsonArray("data").get(0), MycwBean.DataBean.class);
-		Activity a = start(PetPlanActivity.class, new Intent().putExtra("pet_id", "1").putExtra("db", db));
+		Activity a = launch(PetPlanActivity.class, new Intent().putExtra("pet_id", "1").putExtra("db", db));
 		assertEquals("豆豆", text(a, R.id.tv_cw_name));
 		assertEquals("金毛", text(a, R.id.tv_cw_pz));
 		JsonObject plan = get("g=V1&m=Pet&a=feedPlan&petId=1").getAsJsonObject("data");
 		String species = plan.getAsJsonObject("species").get("content").getAsString();
 		assertFalse(species.isEmpty());
-		waitText(a, species);
+		waitForText(a, species);
 		assertEquals(plan.getAsJsonObject("weight").get("content").getAsString(), text(a, R.id.tv_4));
 		a.findViewById(R.id.img_bianji).performClick();
-		Intent form = shadowOf(a).getNextStartedActivity();
-		assertEquals(AddCwActivity.class.getName(), form.getComponent().getClassName());
+		Intent form = nextStarted(a, AddCwActivity.class);
 		assertEquals("1", form.getStringExtra("pet_id"));
 		assertTrue(a.isFinishing());
 	}
@@ -255,7 +248,7 @@ public class PetWikiTest {
 		assertEquals(4, pager.getAdapter().getCount());
 		assertTrue(texts(host).containsAll(java.util.Arrays.asList("推荐", "喂养", "训练", "健康")));
 		page.rootView.findViewById(R.id.lLay_wiki_search).performClick();
-		assertEquals(WiKiSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(host, WiKiSearchActivity.class);
 	}
 
 	@Test
@@ -269,7 +262,7 @@ public class PetWikiTest {
 		tabs.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		page.rootView.findViewById(R.id.lLay_wiki_search).performClick();
-		assertEquals(WiKiSearchActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(host, WiKiSearchActivity.class);
 	}
 
 	@Test
@@ -283,8 +276,7 @@ public class PetWikiTest {
 		assertEquals(2, ((android.view.ViewGroup) first.findViewById(R.id.ll_selt_group)).getChildCount());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.relLay_selt_banner).getVisibility());
 		first.performItemClick(null, 1, 1);
-		Intent article = shadowOf(host).getNextStartedActivity();
-		assertEquals(WIKIWebviewActivity.class.getName(), article.getComponent().getClassName());
+		Intent article = nextStarted(host, WIKIWebviewActivity.class);
 		assertEquals("1", article.getStringExtra("bk_id"));
 		pager.setCurrentItem(2);
 		ListView training = tabList(host, 2);
@@ -296,7 +288,7 @@ public class PetWikiTest {
 
 	@Test
 	public void wikiSearchFindsArticlesAndOpensOne() throws Exception {
-		Activity a = start(WiKiSearchActivity.class, new Intent());
+		Activity a = launch(WiKiSearchActivity.class, new Intent());
 		TextView et = (TextView) a.findViewById(R.id.edtTxt_wksearchch_goods);
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -307,14 +299,13 @@ public class PetWikiTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("如何让猫咪不抓沙发", ((WiKiGoodsBean.GetWiKiGoods) lv.getAdapter().getItem(1)).bk_title);
 		lv.performItemClick(null, 1, 1);
-		Intent article = shadowOf(a).getNextStartedActivity();
-		assertEquals(WIKIWebviewActivity.class.getName(), article.getComponent().getClassName());
+		Intent article = nextStarted(a, WIKIWebviewActivity.class);
 		assertEquals("4", article.getStringExtra("bk_id"));
 	}
 
 	@Test
 	public void wikiSearchWithoutResultsSaysSo() throws Exception {
-		Activity a = start(WiKiSearchActivity.class, new Intent());
+		Activity a = launch(WiKiSearchActivity.class, new Intent());
 		TextView et = (TextView) a.findViewById(R.id.edtTxt_wksearchch_goods);
 		et.setText("狮子");
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -324,7 +315,7 @@ public class PetWikiTest {
 
 	@Test
 	public void articlePageLoadsTheArticleAndSendsAComment() throws Exception {
-		Activity a = start(WIKIWebviewActivity.class, new Intent().putExtra("bk_id", "2"));
+		Activity a = launch(WIKIWebviewActivity.class, new Intent().putExtra("bk_id", "2"));
 		WebView wv = (WebView) a.findViewById(R.id.wb_wikiweb_content);
 		assertEquals("http://api.sample-app.example/html/news/index.html?id=2", shadowOf(wv).getLastLoadedUrl());
 		TestServer.waitFor(() -> wv.getVisibility() == View.VISIBLE);
@@ -340,20 +331,20 @@ public class PetWikiTest {
 	}
 
 	@Test
-	public void commentingNeedsLoginAndText() {
-		Activity a = start(WIKIWebviewActivity.class, new Intent().putExtra("bk_id", "2"));
+	public void commentingNeedsLoginAndText() throws Exception {
+		Activity a = launch(WIKIWebviewActivity.class, new Intent().putExtra("bk_id", "2"));
 		a.findViewById(R.id.tv_wikiweb_fbpl).performClick();
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		CacheUtils.putString(app, "user_id", "");
 		((TextView) a.findViewById(R.id.et_wikiweb_msg)).setText("好文");
 		a.findViewById(R.id.tv_wikiweb_fbpl).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, LoginActivity.class);
 		assertEquals(1, Server.data().getAsJsonArray("wikicomments").size());
 	}
 
 	@Test
 	public void faqPageLoadsTheQuestionFromTheServer() throws Exception {
-		Activity a = start(CjflDetaileActivity.class, new Intent().putExtra("catId", "2"));
+		Activity a = launch(CjflDetaileActivity.class, new Intent().putExtra("catId", "2"));
 		String url = shadowOf((WebView) a.findViewById(R.id.web_clfydel_content)).getLastLoadedUrl();
 		assertEquals("http://api.service.example/index.php?m=Hfive&a=problem&id=2", url);
 		JsonObject faq = null;
@@ -366,10 +357,6 @@ public class PetWikiTest {
 	}
 
 	// ---- helpers ----
-
-	private <T extends Activity> T start(Class<T> c, Intent extras) {
-		return Robolectric.buildActivity(c, new Intent(app, c).putExtras(extras)).setup().get();
-	}
 
 	private AutoLayoutActivity host() {
 		return Robolectric.buildActivity(AutoLayoutActivity.class).setup().get();
@@ -431,18 +418,6 @@ public class PetWikiTest {
 			}
 		}
 		throw new AssertionError("no pet " + id);
-	}
-
-	private static JsonObject last(String list) {
-		com.google.gson.JsonArray a = Server.data().getAsJsonArray(list);
-		return a.get(a.size() - 1).getAsJsonObject();
-	}
-
-	/** A GET through the proxy, as the app's requests go. */
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static JsonObject get(String query) throws Exception {

@@ -1,12 +1,21 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.clickItem;
+import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.field;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.launch;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.rowTexts;
+import static com.quasalin.app.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +23,8 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.czServer.Apply_for_refund;
 import com.quasalin.app.czServer.J_AddAddress;
@@ -34,27 +40,16 @@ import com.quasalin.app.czServer.ServiceIndex;
 import com.quasalin.app.czServer.Shop_introduction;
 import com.quasalin.app.czServer.TuiKuanDetail;
 import com.quasalin.app.czServer.TuiKuan_Bang;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 
-import net.tsz.afinal.FinalHttp;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,37 +65,42 @@ public class ServiceBuyerTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	@Test
 	public void serviceIndexShowsRecommendedServicesAndOpensThem() throws Exception {
-		ServiceIndex index = start(ServiceIndex.class, new Intent());
+		ServiceIndex index = launch(ServiceIndex.class, new Intent());
 		AdapterView<?> list = index.findViewById(R.id.server_list);
 		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		// the recommended services on sale, best sellers first
 		assertEquals(4, list.getAdapter().getCount());
-		assertTrue(row(list, 0).contains("小型犬精致洗护套餐"));
-		assertTrue(row(list, 1).contains("猫咪洗澡护理"));
-		click(list, 1);
-		assertEquals("4", next(index, Server_detail.class).getStringExtra("osid"));
+		assertTrue(rowTexts(list, 0).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(list, 1).contains("猫咪洗澡护理"));
+		clickItem(list, 1);
+		assertEquals("4", nextStarted(index, Server_detail.class).getStringExtra("osid"));
 
 		AdapterView<?> kinds = index.findViewById(R.id.mgv_ser_obj);
 		TestServer.waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 3);
-		click(kinds, 1);
-		assertEquals("2", next(index, OslistActivity.class).getStringExtra("dxid"));
+		clickItem(kinds, 1);
+		assertEquals("2", nextStarted(index, OslistActivity.class).getStringExtra("dxid"));
 		// the banners running now, one dot each
 		ViewGroup dots = index.findViewById(R.id.ll_point_group);
 		TestServer.waitFor(() -> dots.getChildCount() == 3);
 		index.findViewById(R.id.Lay_sousuo).performClick();
-		assertEquals("1", next(index, OsSearchActivity.class).getStringExtra("catId"));
+		assertEquals("1", nextStarted(index, OsSearchActivity.class).getStringExtra("catId"));
 	}
 
 	@Test
 	public void searchPageSendsTheKeywordToTheServiceList() throws Exception {
-		OsSearchActivity search = start(OsSearchActivity.class, new Intent().putExtra("catId", "1"));
+		OsSearchActivity search = launch(OsSearchActivity.class, new Intent().putExtra("catId", "1"));
 		assertEquals("服务", text(search, R.id.txt_kword_cat));
 		EditText box = search.findViewById(R.id.edtTxt_kwordch_goods);
 		box.setText("洗澡");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent list = next(search, OslistActivity.class);
+		Intent list = nextStarted(search, OslistActivity.class);
 		assertEquals("洗澡", list.getStringExtra("key"));
 		assertEquals("1", list.getStringExtra("catid"));
 		assertTrue(search.isFinishing());
@@ -108,7 +108,7 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void searchPageCategoryPopupSwitchesToShops() throws Exception {
-		OsSearchActivity search = start(OsSearchActivity.class, new Intent().putExtra("catId", "1"));
+		OsSearchActivity search = launch(OsSearchActivity.class, new Intent().putExtra("catId", "1"));
 		search.findViewById(R.id.lLay_kword_cly).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.text_popc_store).performClick();
@@ -116,53 +116,53 @@ public class ServiceBuyerTest {
 		EditText box = search.findViewById(R.id.edtTxt_kwordch_goods);
 		box.setText("萌宠");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("2", next(search, OslistActivity.class).getStringExtra("catid"));
+		assertEquals("2", nextStarted(search, OslistActivity.class).getStringExtra("catid"));
 	}
 
 	@Test
 	public void serviceListFiltersByPetKindSortsByPriceAndOpensDetail() throws Exception {
-		OslistActivity list = start(OslistActivity.class, new Intent().putExtra("dxid", "1"));
+		OslistActivity list = launch(OslistActivity.class, new Intent().putExtra("dxid", "1"));
 		AdapterView<?> lv = list.findViewById(R.id.lv_oslist);
 		// the dog services on sale, best sellers first; the one off the shelf is left out
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 3);
-		assertTrue(row(lv, 0).contains("小型犬精致洗护套餐"));
-		assertTrue(row(lv, 1).contains("犬只体内外驱虫"));
-		assertTrue(row(lv, 2).contains("基础服从训练 5节课"));
+		assertTrue(rowTexts(lv, 0).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(lv, 1).contains("犬只体内外驱虫"));
+		assertTrue(rowTexts(lv, 2).contains("基础服从训练 5节课"));
 		TestServer.waitFor(() -> text(list, R.id.tv_gougou).equals("狗狗"));
 
 		list.findViewById(R.id.rl_jiageshaixuan).performClick(); // cheapest first
-		settle();
-		assertTrue(row(lv, 0).contains("小型犬精致洗护套餐"));
-		assertTrue(row(lv, 2).contains("基础服从训练 5节课"));
+		TestServer.settle();
+		assertTrue(rowTexts(lv, 0).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(lv, 2).contains("基础服从训练 5节课"));
 		list.findViewById(R.id.rl_jiageshaixuan).performClick(); // dearest first
-		TestServer.waitFor(() -> row(lv, 0).contains("基础服从训练 5节课"));
-		assertTrue(row(lv, 2).contains("小型犬精致洗护套餐"));
-		click(lv, 0);
-		assertEquals("6", next(list, Server_detail.class).getStringExtra("osid"));
+		TestServer.waitFor(() -> rowTexts(lv, 0).contains("基础服从训练 5节课"));
+		assertTrue(rowTexts(lv, 2).contains("小型犬精致洗护套餐"));
+		clickItem(lv, 0);
+		assertEquals("6", nextStarted(list, Server_detail.class).getStringExtra("osid"));
 	}
 
 	@Test
 	public void serviceListKeywordSearchAndShopMode() throws Exception {
-		OslistActivity list = start(OslistActivity.class, new Intent().putExtra("key", "洗澡").putExtra("catid", "1"));
+		OslistActivity list = launch(OslistActivity.class, new Intent().putExtra("key", "洗澡").putExtra("catid", "1"));
 		AdapterView<?> lv = list.findViewById(R.id.lv_oslist);
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("洗澡", text(list, R.id.tv_sousuo));
-		assertTrue(row(lv, 0).contains("小型犬精致洗护套餐"));
-		assertTrue(row(lv, 1).contains("猫咪洗澡护理"));
+		assertTrue(rowTexts(lv, 0).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(lv, 1).contains("猫咪洗澡护理"));
 
-		OslistActivity shops = start(OslistActivity.class, new Intent().putExtra("key", "").putExtra("catid", "2"));
+		OslistActivity shops = launch(OslistActivity.class, new Intent().putExtra("key", "").putExtra("catid", "2"));
 		AdapterView<?> sv = shops.findViewById(R.id.lv_oslist);
 		TestServer.waitFor(() -> sv.getAdapter().getCount() == 2);
 		assertEquals("店铺", text(shops, R.id.tv_fuwuordianpu));
 		assertEquals(View.GONE, shops.findViewById(R.id.rl_fenlei).getVisibility());
-		assertTrue(row(sv, 0).contains("达人宠物生活馆"));
-		assertTrue(row(sv, 0).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(sv, 0).contains("达人宠物生活馆"));
+		assertTrue(rowTexts(sv, 0).contains("小型犬精致洗护套餐"));
 	}
 
 	@Test
 	public void serviceDetailShowsTheServiceKeepsFavouriteAndBuys() throws Exception {
-		login("1");
-		Server_detail detail = start(Server_detail.class, new Intent().putExtra("osid", "4"));
+		logIn("1");
+		Server_detail detail = launch(Server_detail.class, new Intent().putExtra("osid", "4"));
 		TestServer.waitFor(() -> text(detail, R.id.tv_mingzi).equals("猫咪洗澡护理"));
 		assertEquals("¥69.00", text(detail, R.id.tv_jiaqian));
 		assertEquals("萌宠小铺", text(detail, R.id.tv_chongwudian));
@@ -172,12 +172,12 @@ public class ServiceBuyerTest {
 
 		// user 1 keeps service 4: a tap lets it go
 		detail.findViewById(R.id.iv_shoucang).performClick();
-		TestServer.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("取消收藏");
 		assertFalse(Server.data().getAsJsonArray("favserves").toString().contains("\"os_id\":\"4\""));
 
 		detail.findViewById(R.id.rl_qianggou).performClick();
 		TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		Intent order = next(detail, Pay_Order.class);
+		Intent order = nextStarted(detail, Pay_Order.class);
 		assertEquals("4", order.getStringExtra("os_id"));
 		assertEquals("2", order.getStringExtra("dp_id"));
 	}
@@ -185,37 +185,37 @@ public class ServiceBuyerTest {
 	@Test
 	public void serviceDetailRefusesBuyingWhenNotAllowed() throws Exception {
 		// not logged in: the login page
-		Server_detail detail = start(Server_detail.class, new Intent().putExtra("osid", "4"));
+		Server_detail detail = launch(Server_detail.class, new Intent().putExtra("osid", "4"));
 		TestServer.waitFor(() -> text(detail, R.id.tv_mingzi).length() > 0);
 		detail.findViewById(R.id.rl_qianggou).performClick();
-		next(detail, LoginActivity.class);
+		nextStarted(detail, LoginActivity.class);
 
 		// one's own service
-		login("1");
-		Server_detail own = start(Server_detail.class, new Intent().putExtra("osid", "1"));
+		logIn("1");
+		Server_detail own = launch(Server_detail.class, new Intent().putExtra("osid", "1"));
 		TestServer.waitFor(() -> text(own, R.id.tv_mingzi).length() > 0);
 		own.findViewById(R.id.rl_qianggou).performClick();
 		assertEquals("自己不能购买自己服务", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(own).getNextStartedActivity());
 
 		// a service off the shelf is shown but cannot be bought
-		login("2");
-		Server_detail off = start(Server_detail.class, new Intent().putExtra("osid", "3"));
+		logIn("2");
+		Server_detail off = launch(Server_detail.class, new Intent().putExtra("osid", "3"));
 		TestServer.waitFor(() -> text(off, R.id.tv_mingzi).equals("狗狗寄养 一天"));
 		off.findViewById(R.id.rl_qianggou).performClick();
-		TestServer.waitFor(() -> "服务商品已失效".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("服务商品已失效");
 		assertNull(shadowOf(off).getNextStartedActivity());
 
 		// a deleted service closes the page
-		Server_detail gone = start(Server_detail.class, new Intent().putExtra("osid", "99"));
+		Server_detail gone = launch(Server_detail.class, new Intent().putExtra("osid", "99"));
 		TestServer.waitFor(gone::isFinishing);
 		assertEquals("该服务已被删除/冻结/或过期", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void orderPageMakesAnUnpaidOrderOfTheChosenQuantity() throws Exception {
-		login("1");
-		Pay_Order page = start(Pay_Order.class, new Intent().putExtra("os_id", "4").putExtra("dp_id", "2"));
+		logIn("1");
+		Pay_Order page = launch(Pay_Order.class, new Intent().putExtra("os_id", "4").putExtra("dp_id", "2"));
 		TestServer.waitFor(() -> text(page, R.id.os_name).equals("猫咪洗澡护理"));
 		assertEquals("￥69.00", text(page, R.id.os_czPrice));
 		assertEquals("13800000000", text(page, R.id.os_mobile));
@@ -227,7 +227,7 @@ public class ServiceBuyerTest {
 
 		page.findViewById(R.id.btn_submit).performClick();
 		TestServer.waitFor(page::isFinishing);
-		Intent pay = next(page, SelectPayActivity.class);
+		Intent pay = nextStarted(page, SelectPayActivity.class);
 		assertEquals("fuwu", pay.getStringExtra("type"));
 		assertEquals("138.00", pay.getStringExtra("price"));
 		JsonObject o = find("serveorders", "order_ddh", pay.getStringExtra("ddh"));
@@ -238,14 +238,14 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void servicePaymentAnswersUnpaidAndNoCodeIsSent() throws Exception {
-		login("1");
-		Pay_Order page = start(Pay_Order.class, new Intent().putExtra("os_id", "4").putExtra("dp_id", "2"));
+		logIn("1");
+		Pay_Order page = launch(Pay_Order.class, new Intent().putExtra("os_id", "4").putExtra("dp_id", "2"));
 		TestServer.waitFor(() -> text(page, R.id.os_name).length() > 0);
 		page.findViewById(R.id.btn_submit).performClick();
 		TestServer.waitFor(page::isFinishing);
-		Intent payIntent = next(page, SelectPayActivity.class);
+		Intent payIntent = nextStarted(page, SelectPayActivity.class);
 
-		SelectPayActivity pay = start(SelectPayActivity.class, payIntent);
+		SelectPayActivity pay = launch(SelectPayActivity.class, payIntent);
 		pay.findViewById(R.id.lLay_zfbpay).performClick();
 		pay.findViewById(R.id.btn_online_pay).performClick();
 		TestServer.waitFor(pay::isFinishing);
@@ -257,42 +257,42 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void paySuccessShowsWhereTheCodeWentAndLeadsOn() throws Exception {
-		Pay_Success done = start(Pay_Success.class, new Intent().putExtra("order_servetel", "13800000000"));
+		Pay_Success done = launch(Pay_Success.class, new Intent().putExtra("order_servetel", "13800000000"));
 		assertEquals("消费码已发送至：13800000000", text(done, R.id.tv_order_servetel));
 		done.findViewById(R.id.btn_serverlist).performClick();
-		assertEquals("0", next(done, ServerOrderList.class).getStringExtra("type"));
+		assertEquals("0", nextStarted(done, ServerOrderList.class).getStringExtra("type"));
 		done.findViewById(R.id.btn_continue).performClick();
-		next(done, ServiceIndex.class);
+		nextStarted(done, ServiceIndex.class);
 	}
 
 	@Test
 	public void orderListShowsPaidOrdersByTabAndOpensOne() throws Exception {
-		login("1");
-		ServerOrderList list = start(ServerOrderList.class, new Intent().putExtra("type", "0"));
+		logIn("1");
+		ServerOrderList list = launch(ServerOrderList.class, new Intent().putExtra("type", "0"));
 		AdapterView<?> lv = list.findViewById(R.id.mai_order_list);
 		TestServer.waitFor(() -> lv.getAdapter() != null);
 		// newest payment first: refund asked, used, to use, refunded
 		assertEquals(4, lv.getAdapter().getCount());
-		assertTrue(row(lv, 0).contains("退款中"));
-		assertTrue(row(lv, 1).contains("已使用"));
-		assertTrue(row(lv, 1).contains("提交")); // a used order offers its service again
-		assertFalse(row(lv, 2).contains("提交"));
-		assertTrue(row(lv, 2).contains("待使用"));
-		assertTrue(row(lv, 3).contains("已退款"));
+		assertTrue(rowTexts(lv, 0).contains("退款中"));
+		assertTrue(rowTexts(lv, 1).contains("已使用"));
+		assertTrue(rowTexts(lv, 1).contains("提交")); // a used order offers its service again
+		assertFalse(rowTexts(lv, 2).contains("提交"));
+		assertTrue(rowTexts(lv, 2).contains("待使用"));
+		assertTrue(rowTexts(lv, 3).contains("已退款"));
 
 		list.findViewById(R.id.dai).performClick();
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 1);
-		List<String> r = row(lv, 0);
+		List<String> r = rowTexts(lv, 0);
 		assertTrue(r.contains("猫咪洗澡护理"));
 		assertTrue(r.contains("￥69.00"));
-		View item = ((ListAdapter) lv.getAdapter()).getView(0, null, (ViewGroup) lv);
+		View item = row(lv, 0);
 		item.findViewById(R.id.Lay_order_detail).performClick();
-		assertEquals("1", next(list, Server_Order_Detail.class).getStringExtra("order_id"));
+		assertEquals("1", nextStarted(list, Server_Order_Detail.class).getStringExtra("order_id"));
 	}
 
 	@Test
 	public void orderDetailShowsTheCodeAndAsksARefund() throws Exception {
-		Server_Order_Detail detail = start(Server_Order_Detail.class, new Intent().putExtra("order_id", "1"));
+		Server_Order_Detail detail = launch(Server_Order_Detail.class, new Intent().putExtra("order_id", "1"));
 		TestServer.waitFor(() -> text(detail, R.id.order_concode).length() > 0);
 		assertEquals("6035 1827 4906", text(detail, R.id.order_concode));
 		assertEquals("待使用", text(detail, R.id.order_ddzt));
@@ -301,7 +301,7 @@ public class ServiceBuyerTest {
 		assertFalse(detail.findViewById(R.id.Lay_tui_Detail).isShown());
 		assertTrue(detail.findViewById(R.id.btn_tui).isShown());
 		detail.findViewById(R.id.btn_tui).performClick();
-		Intent refund = next(detail, Apply_for_refund.class);
+		Intent refund = nextStarted(detail, Apply_for_refund.class);
 		assertEquals("1", refund.getStringExtra("order_id"));
 		assertEquals("603518274906", refund.getStringExtra("order_concode"));
 		assertEquals("69.00", refund.getStringExtra("order_serveprice"));
@@ -310,16 +310,16 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void orderDetailStateDecidesTheRefundControls() throws Exception {
-		Server_Order_Detail used = start(Server_Order_Detail.class, new Intent().putExtra("order_id", "2"));
+		Server_Order_Detail used = launch(Server_Order_Detail.class, new Intent().putExtra("order_id", "2"));
 		TestServer.waitFor(() -> text(used, R.id.order_ddzt).equals("已使用"));
 		assertFalse(used.findViewById(R.id.btn_tui).isShown());
 
-		Server_Order_Detail refunded = start(Server_Order_Detail.class, new Intent().putExtra("order_id", "4"));
+		Server_Order_Detail refunded = launch(Server_Order_Detail.class, new Intent().putExtra("order_id", "4"));
 		TestServer.waitFor(() -> text(refunded, R.id.order_ddzt).equals("已退款"));
 		assertFalse(refunded.findViewById(R.id.btn_tui).isShown());
 		assertTrue(refunded.findViewById(R.id.Lay_tui_Detail).isShown());
 		refunded.findViewById(R.id.Lay_tui_Detail).performClick();
-		Intent progress = next(refunded, TuiKuanDetail.class);
+		Intent progress = nextStarted(refunded, TuiKuanDetail.class);
 		assertEquals("4", progress.getStringExtra("order_id"));
 		assertEquals("499.00", progress.getStringExtra("order_serveprice"));
 		assertEquals("1", progress.getStringExtra("order_zffs"));
@@ -327,7 +327,7 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void refundFormSendsTheCheckedReasons() throws Exception {
-		Apply_for_refund form = start(Apply_for_refund.class, refundExtras("1", "603518274906", "69.00", "2"));
+		Apply_for_refund form = launch(Apply_for_refund.class, refundExtras("1", "603518274906", "69.00", "2"));
 		assertEquals("603518274906", text(form, R.id.order_concode));
 		form.findViewById(R.id.re1).performClick();
 		form.findViewById(R.id.re3).performClick();
@@ -339,14 +339,14 @@ public class ServiceBuyerTest {
 		assertEquals("1", o.get("order_tkzt").getAsString());
 		assertEquals("买多了/买错了-商家停业/装修/转让", o.get("order_tkreason").getAsString());
 		assertEquals("临时出差", o.get("order_tkexplain").getAsString());
-		Intent progress = next(form, TuiKuanDetail.class);
+		Intent progress = nextStarted(form, TuiKuanDetail.class);
 		assertEquals("1", progress.getStringExtra("order_id"));
 		assertEquals("2", progress.getStringExtra("order_zffs"));
 	}
 
 	@Test
 	public void refundFormRefusesWithoutReasonOrForAUsedService() throws Exception {
-		Apply_for_refund form = start(Apply_for_refund.class, refundExtras("1", "603518274906", "69.00", "2"));
+		Apply_for_refund form = launch(Apply_for_refund.class, refundExtras("1", "603518274906", "69.00", "2"));
 		form.findViewById(R.id.re2).performClick();
 		form.findViewById(R.id.re2).performClick(); // unchecked again
 		form.findViewById(R.id.btn_que_tui).performClick();
@@ -354,10 +354,10 @@ public class ServiceBuyerTest {
 		assertFalse(form.isFinishing());
 		assertEquals("0", field("serveorders", "order_id", "1", "order_tkzt"));
 
-		Apply_for_refund used = start(Apply_for_refund.class, refundExtras("2", "718264093517", "99.00", "1"));
+		Apply_for_refund used = launch(Apply_for_refund.class, refundExtras("2", "718264093517", "99.00", "1"));
 		used.findViewById(R.id.re9).performClick();
 		used.findViewById(R.id.btn_que_tui).performClick();
-		TestServer.waitFor(() -> "服务已使用，不能退款".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("服务已使用，不能退款");
 		assertFalse(used.isFinishing());
 		assertNull(shadowOf(used).getNextStartedActivity());
 		assertEquals("0", field("serveorders", "order_id", "2", "order_tkzt"));
@@ -365,14 +365,14 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void refundProgressShowsWhereTheMoneyGoes() throws Exception {
-		TuiKuanDetail done = start(TuiKuanDetail.class, new Intent().putExtra("order_id", "4")
+		TuiKuanDetail done = launch(TuiKuanDetail.class, new Intent().putExtra("order_id", "4")
 				.putExtra("order_serveprice", "499.00").putExtra("order_zffs", "1"));
 		assertEquals("支付宝支付", text(done, R.id.zhanghu));
 		assertEquals("￥499.00", text(done, R.id.jine));
 		TestServer.waitFor(() -> text(done, R.id.tvtv).contains("499.00元退款会在3-5个工作日内退至您的支付宝支付账户"));
 		assertTrue(text(done, R.id.tv_order_tkdate1).startsWith("2024-12-1"));
 
-		TuiKuanDetail rejected = start(TuiKuanDetail.class, new Intent().putExtra("order_id", "8")
+		TuiKuanDetail rejected = launch(TuiKuanDetail.class, new Intent().putExtra("order_id", "8")
 				.putExtra("order_serveprice", "59.00").putExtra("order_zffs", "2"));
 		assertEquals("微信支付", text(rejected, R.id.zhanghu));
 		TestServer.waitFor(() -> text(rejected, R.id.tv_tui).equals("退款被驳回"));
@@ -380,22 +380,22 @@ public class ServiceBuyerTest {
 
 	@Test
 	public void howToUsePageLoadsItsH5Page() throws Exception {
-		RuHe_User page = start(RuHe_User.class, new Intent());
+		RuHe_User page = launch(RuHe_User.class, new Intent());
 		String url = shadowOf((WebView) page.findViewById(R.id.wb_agreement_content)).getLastLoadedUrl();
-		assertTrue(get(url).contains("如何使用服务券"));
+		assertTrue(fetch(url).contains("如何使用服务券"));
 	}
 
 	@Test
 	public void refundHelpPageLoadsItsH5Page() throws Exception {
-		TuiKuan_Bang page = start(TuiKuan_Bang.class, new Intent());
+		TuiKuan_Bang page = launch(TuiKuan_Bang.class, new Intent());
 		String url = shadowOf((WebView) page.findViewById(R.id.wb_agreement_content)).getLastLoadedUrl();
-		assertTrue(get(url).contains("退款须知"));
+		assertTrue(fetch(url).contains("退款须知"));
 	}
 
 	@Test
 	public void shopIntroductionShowsTheCertifiedShopAndFollows() throws Exception {
-		login("1");
-		Shop_introduction shop = start(Shop_introduction.class, new Intent().putExtra("sid", "2"));
+		logIn("1");
+		Shop_introduction shop = launch(Shop_introduction.class, new Intent().putExtra("sid", "2"));
 		TestServer.waitFor(() -> text(shop, R.id.user_dpmc).equals("萌宠小铺") && text(shop, R.id.tv_shoucang).equals("已关注"));
 		assertEquals("粉丝数：356", text(shop, R.id.user_fs));
 		assertEquals("萌宠小铺(世纪大道店)", text(shop, R.id.os_locPoi));
@@ -409,18 +409,18 @@ public class ServiceBuyerTest {
 		assertEquals("355", field("shops", "dp_id", "2", "dp_gz"));
 
 		shop.findViewById(R.id.Address).performClick();
-		Intent map = next(shop, J_AddAddress.class);
+		Intent map = nextStarted(shop, J_AddAddress.class);
 		assertEquals("31.2304", map.getStringExtra("os_locLat"));
 		assertEquals("121.5440", map.getStringExtra("os_locLong"));
 	}
 
 	@Test
 	public void shopIntroductionOfAnUncertifiedShopAndFollowingNeedsLogin() throws Exception {
-		Shop_introduction shop = start(Shop_introduction.class, new Intent().putExtra("sid", "3"));
+		Shop_introduction shop = launch(Shop_introduction.class, new Intent().putExtra("sid", "3"));
 		TestServer.waitFor(() -> text(shop, R.id.user_dpmc).equals("汪星人犬舍"));
 		assertEquals(View.GONE, shop.findViewById(R.id.status).getVisibility());
 		shop.findViewById(R.id.Lay_shoucang).performClick();
-		next(shop, LoginActivity.class);
+		nextStarted(shop, LoginActivity.class);
 	}
 
 	// ---- helpers ----
@@ -430,88 +430,4 @@ public class ServiceBuyerTest {
 				.putExtra("order_servename", "服务").putExtra("order_zffs", zffs);
 	}
 
-	/** A page as a WebView would load it (through the same proxy). */
-	static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-
-	/** Waits until every request the app has sent is answered and its callback has run. */
-	static void settle() throws Exception {
-		Field f = FinalHttp.class.getDeclaredField("EXECUTOR");
-		f.setAccessible(true);
-		ThreadPoolExecutor http = (ThreadPoolExecutor) f.get(null);
-		BooleanSupplier idle = () -> http.getActiveCount() == 0 && http.getQueue().isEmpty();
-		do {
-			TestServer.waitFor(idle);
-			Thread.sleep(20);
-		} while (!idle.getAsBoolean());
-		ShadowLooper.idleMainLooper();
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	/** Logged in as LoginActivity leaves it. */
-	static void login(String userId) {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", userId);
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "iflogin", "1");
-	}
-
-	static Intent next(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	static String screen(Activity a) {
-		return String.join("|", texts(a.getWindow().getDecorView()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static List<String> row(AdapterView<?> list, int i) {
-		ListAdapter ad = (ListAdapter) list.getAdapter();
-		return texts(ad.getView(i, null, (ViewGroup) list));
-	}
-
-	static void click(AdapterView<?> list, int i) {
-		ListAdapter ad = (ListAdapter) list.getAdapter();
-		list.performItemClick(ad.getView(i, null, (ViewGroup) list), i, ad.getItemId(i));
-	}
-
-	static JsonObject find(String table, String key, String value) {
-		for (JsonElement e : Server.data().getAsJsonArray(table)) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.has(key) && o.get(key).getAsString().equals(value)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	static String field(String table, String key, String value, String f) {
-		return find(table, key, value).get(f).getAsString();
-	}
 }

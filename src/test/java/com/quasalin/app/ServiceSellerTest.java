@@ -1,14 +1,15 @@
 package com.quasalin.app;
 
-import static com.quasalin.app.ServiceBuyerTest.click;
-import static com.quasalin.app.ServiceBuyerTest.field;
-import static com.quasalin.app.ServiceBuyerTest.find;
-import static com.quasalin.app.ServiceBuyerTest.login;
-import static com.quasalin.app.ServiceBuyerTest.next;
-import static com.quasalin.app.ServiceBuyerTest.row;
-import static com.quasalin.app.ServiceBuyerTest.settle;
-import static com.quasalin.app.ServiceBuyerTest.start;
-import static com.quasalin.app.ServiceBuyerTest.text;
+import static com.quasalin.app.TestServer.clickItem;
+import static com.quasalin.app.TestServer.field;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.launch;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.pickPicture;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.rowTexts;
+import static com.quasalin.app.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,16 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -60,14 +58,11 @@ import com.quasalin.app.czServer.util.OsClipPictureActivity;
 import com.quasalin.app.utils.ChangeBirthDialog;
 import com.quasalin.app.utils.TongzhiDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,26 +85,31 @@ public class ServiceSellerTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- certification ----
 
 	@Test
 	public void certificationHandsInTheShopForReview() throws Exception {
-		login("3");
-		Service_Auth auth = start(Service_Auth.class, new Intent());
+		logIn("3");
+		Service_Auth auth = launch(Service_Auth.class, new Intent());
 		auth.findViewById(R.id.ll_shoppic).performClick();
-		shadowOf(auth).receiveResult(next(auth, DoorPicActivity.class), 8,
+		shadowOf(auth).receiveResult(nextStarted(auth, DoorPicActivity.class), 8,
 				new Intent().putParcelableArrayListExtra("list", pics("serve/apt/3_1.jpg", "门店外观")));
 		assertEquals("已上传1张图片", text(auth, R.id.tv_tu1));
 		auth.findViewById(R.id.ll_serverpic).performClick();
-		shadowOf(auth).receiveResult(next(auth, ServPicActivity.class), 9,
+		shadowOf(auth).receiveResult(nextStarted(auth, ServPicActivity.class), 9,
 				new Intent().putParcelableArrayListExtra("list2", pics("serve/apt/3_2.jpg", "营业执照")));
 		auth.findViewById(R.id.ll_bus).performClick();
-		shadowOf(auth).receiveResult(next(auth, BusinessHoursActivity.class), 1, new Intent().putExtra("week", "星期一,星期二")
+		shadowOf(auth).receiveResult(nextStarted(auth, BusinessHoursActivity.class), 1, new Intent().putExtra("week", "星期一,星期二")
 				.putExtra("start", "09:00-12:00").putExtra("stop", "13:30-21:00"));
 		assertEquals("上午 09:00-12:00  下午 13:30-21:00", text(auth, R.id.tv_time));
 		// the place as ChooseCityActivity hands it back through StoreaddressActivity
 		auth.findViewById(R.id.store_address).performClick();
-		shadowOf(auth).receiveResult(next(auth, StoreaddressActivity.class), 1000, new Intent().putExtra("address",
+		shadowOf(auth).receiveResult(nextStarted(auth, StoreaddressActivity.class), 1000, new Intent().putExtra("address",
 				new AddressSearchTextEntity("汪星人犬舍(武侯店)", "犬舍路3号", false, new LatLonPoint(30.64, 104.04), "四川省", "成都市", "武侯区", "犬舍路")));
 		assertEquals("汪星人犬舍(武侯店)", text(auth, R.id.tv_ditu));
 		((EditText) auth.findViewById(R.id.et_dizhi)).setText("2号门");
@@ -122,7 +122,7 @@ public class ServiceSellerTest {
 		auth.findViewById(R.id.bt_commit).performClick();
 		agree(auth);
 		TestServer.waitFor(auth::isFinishing);
-		next(auth, SerververifyActivity.class);
+		nextStarted(auth, SerververifyActivity.class);
 		JsonObject a = find("serveapproves", "dp_id", "3");
 		assertEquals("3", a.get("status").getAsString());
 		assertEquals("星期一,星期二", a.get("os_weekly").getAsString());
@@ -139,20 +139,20 @@ public class ServiceSellerTest {
 
 	@Test
 	public void certificationRefusesAnIncompleteForm() throws Exception {
-		login("3");
-		Service_Auth auth = start(Service_Auth.class, new Intent());
+		logIn("3");
+		Service_Auth auth = launch(Service_Auth.class, new Intent());
 		auth.findViewById(R.id.bt_commit).performClick();
 		assertEquals("请上传门店照片", ShadowToast.getTextOfLatestToast());
 		auth.findViewById(R.id.ll_shoppic).performClick();
-		shadowOf(auth).receiveResult(next(auth, DoorPicActivity.class), 8,
+		shadowOf(auth).receiveResult(nextStarted(auth, DoorPicActivity.class), 8,
 				new Intent().putParcelableArrayListExtra("list", pics("serve/apt/3_1.jpg", "门店外观")));
 		auth.findViewById(R.id.ll_serverpic).performClick();
-		shadowOf(auth).receiveResult(next(auth, ServPicActivity.class), 9,
+		shadowOf(auth).receiveResult(nextStarted(auth, ServPicActivity.class), 9,
 				new Intent().putParcelableArrayListExtra("list2", pics("serve/apt/3_2.jpg", "营业执照")));
 		auth.findViewById(R.id.bt_commit).performClick();
 		assertEquals("请选择营业时间", ShadowToast.getTextOfLatestToast());
 		auth.findViewById(R.id.ll_bus).performClick();
-		shadowOf(auth).receiveResult(next(auth, BusinessHoursActivity.class), 2, new Intent().putExtra("week", "星期一"));
+		shadowOf(auth).receiveResult(nextStarted(auth, BusinessHoursActivity.class), 2, new Intent().putExtra("week", "星期一"));
 		auth.findViewById(R.id.bt_commit).performClick();
 		assertEquals("请选择门店地址", ShadowToast.getTextOfLatestToast());
 		assertFalse(auth.isFinishing());
@@ -161,10 +161,10 @@ public class ServiceSellerTest {
 
 	@Test
 	public void certificationLoadsWhatWasHandedInAndHandsItInAgain() throws Exception {
-		login("1");
+		logIn("1");
 		Bundle b = new Bundle();
 		b.putString("bohui", "bohui");
-		Service_Auth auth = start(Service_Auth.class, new Intent().putExtras(b));
+		Service_Auth auth = launch(Service_Auth.class, new Intent().putExtras(b));
 		TestServer.waitFor(() -> text(auth, R.id.et_dizhi).equals("1层101室"));
 		assertEquals("已上传2张图片", text(auth, R.id.tv_tu1));
 		assertEquals("已上传2张图片", text(auth, R.id.tv_tu2));
@@ -188,7 +188,7 @@ public class ServiceSellerTest {
 
 	@Test
 	public void businessHoursReturnsTheChosenDaysAndHours() throws Exception {
-		BusinessHoursActivity hours = start(BusinessHoursActivity.class, new Intent().putExtras(new Bundle()));
+		BusinessHoursActivity hours = launch(BusinessHoursActivity.class, new Intent().putExtras(new Bundle()));
 		hours.findViewById(R.id.bt_commit).performClick();
 		assertEquals("请选择每周营业日", ShadowToast.getTextOfLatestToast());
 		hours.findViewById(R.id.business_day).performClick();
@@ -227,7 +227,7 @@ public class ServiceSellerTest {
 		b.putString("week", "星期六,星期日");
 		b.putString("start", "09:00-12:00");
 		b.putString("stop", "13:00-18:00");
-		BusinessHoursActivity hours = start(BusinessHoursActivity.class, new Intent().putExtras(b));
+		BusinessHoursActivity hours = launch(BusinessHoursActivity.class, new Intent().putExtras(b));
 		assertEquals("星期六,星期日", text(hours, R.id.tv_business_day));
 		assertEquals("09:00-12:00", text(hours, R.id.tv_am));
 		assertTrue(hours.findViewById(R.id.rl_bushours).isShown());
@@ -249,16 +249,16 @@ public class ServiceSellerTest {
 
 	@Test
 	public void servicePhotosUploadWithCaptionsAndGoBack() throws Exception {
-		login("3");
-		ServPicActivity photos = start(ServPicActivity.class, new Intent().putExtras(new Bundle()));
+		logIn("3");
+		ServPicActivity photos = launch(ServPicActivity.class, new Intent().putExtras(new Bundle()));
 		photos.findViewById(R.id.bt_commit).performClick();
 		assertEquals("至少上传1张图片", ShadowToast.getTextOfLatestToast());
 		assertFalse(photos.isFinishing());
 
-		pickPicture(photos, R.id.rl_add);
+		pickPicture(photos, photos.findViewById(R.id.rl_add), OsClipPictureActivity.class);
 		AdapterView<?> list = photos.findViewById(R.id.lv_pic);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
-		View item = ((ListAdapter) list.getAdapter()).getView(0, null, (ViewGroup) list);
+		View item = row(list, 0);
 		((EditText) item.findViewById(R.id.tv_item)).setText("营业执照");
 		photos.findViewById(R.id.bt_commit).performClick();
 		assertTrue(photos.isFinishing());
@@ -276,23 +276,23 @@ public class ServiceSellerTest {
 	public void categoryPickerReturnsThePickedKind() throws Exception {
 		Bundle b = new Bundle();
 		b.putString("flag", "0");
-		OsCategory pets = start(OsCategory.class, new Intent().putExtras(b));
+		OsCategory pets = launch(OsCategory.class, new Intent().putExtras(b));
 		assertEquals("对象类型", text(pets, R.id.tv_biaoti));
 		AdapterView<?> list = pets.findViewById(R.id.lv_lei1);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 3);
-		assertTrue(row(list, 1).contains("猫咪"));
-		click(list, 1);
+		assertTrue(rowTexts(list, 1).contains("猫咪"));
+		clickItem(list, 1);
 		assertTrue(pets.isFinishing());
 		assertEquals(4, shadowOf(pets).getResultCode());
 		assertEquals("2", shadowOf(pets).getResultIntent().getStringExtra("id"));
 		assertEquals("猫咪", shadowOf(pets).getResultIntent().getStringExtra("name"));
 
 		b.putString("flag", "1");
-		OsCategory kinds = start(OsCategory.class, new Intent().putExtras(b));
+		OsCategory kinds = launch(OsCategory.class, new Intent().putExtras(b));
 		assertEquals("服务类型", text(kinds, R.id.tv_biaoti));
 		AdapterView<?> list2 = kinds.findViewById(R.id.lv_lei2);
 		TestServer.waitFor(() -> list2.getAdapter().getCount() == 6);
-		click(list2, 5);
+		clickItem(list2, 5);
 		assertEquals("6", shadowOf(kinds).getResultIntent().getStringExtra("id"));
 		assertEquals("体检", shadowOf(kinds).getResultIntent().getStringExtra("name"));
 	}
@@ -302,7 +302,7 @@ public class ServiceSellerTest {
 		Bundle b = new Bundle();
 		b.putString("flag", "1");
 		b.putString("os_rule", "1. 需提前预约");
-		ServiceeditorActivity rules = start(ServiceeditorActivity.class, new Intent().putExtras(b));
+		ServiceeditorActivity rules = launch(ServiceeditorActivity.class, new Intent().putExtras(b));
 		assertEquals("使用规则", text(rules, R.id.title));
 		assertEquals("1. 需提前预约", text(rules, R.id.et_content));
 		((EditText) rules.findViewById(R.id.et_content)).setText("1. 需提前一天预约");
@@ -312,7 +312,7 @@ public class ServiceSellerTest {
 
 		b.putString("flag", "0");
 		b.putString("os_content", "洗澡+吹干");
-		ServiceeditorActivity content = start(ServiceeditorActivity.class, new Intent().putExtras(b));
+		ServiceeditorActivity content = launch(ServiceeditorActivity.class, new Intent().putExtras(b));
 		assertEquals("服务内容", text(content, R.id.title));
 		content.findViewById(R.id.save).performClick();
 		assertEquals(1, shadowOf(content).getResultCode());
@@ -321,25 +321,25 @@ public class ServiceSellerTest {
 
 	@Test
 	public void publishingPutsANewServiceOnSale() throws Exception {
-		login("1");
-		PublishingserviceActivity pub = start(PublishingserviceActivity.class, new Intent());
+		logIn("1");
+		PublishingserviceActivity pub = launch(PublishingserviceActivity.class, new Intent());
 		pub.findViewById(R.id.btn_fa).performClick();
 		assertEquals("请上传封面图", ShadowToast.getTextOfLatestToast());
 
-		pickPicture(pub, R.id.Lay_shangchuan);
+		pickPicture(pub, pub.findViewById(R.id.Lay_shangchuan), OsClipPictureActivity.class);
 		TestServer.waitFor(() -> pub.findViewById(R.id.Lay_shangchuan).getVisibility() == View.GONE);
 		pub.findViewById(R.id.rel_1).performClick();
 		answer(pub, OsCategory.class, cat -> {
 			AdapterView<?> list = cat.findViewById(R.id.lv_lei1);
 			TestServer.waitFor(() -> list.getAdapter().getCount() == 3);
-			click(list, 0);
+			clickItem(list, 0);
 		});
 		assertEquals("狗狗", text(pub, R.id.tv_fuwu_type));
 		pub.findViewById(R.id.rel_15).performClick();
 		answer(pub, OsCategory.class, cat -> {
 			AdapterView<?> list = cat.findViewById(R.id.lv_lei2);
 			TestServer.waitFor(() -> list.getAdapter().getCount() == 6);
-			click(list, 5);
+			clickItem(list, 5);
 		});
 		assertEquals("体检", text(pub, R.id.tv_fuwu_oo));
 		((EditText) pub.findViewById(R.id.et_fuwu_name)).setText("狗狗全面体检");
@@ -394,10 +394,10 @@ public class ServiceSellerTest {
 
 	@Test
 	public void publishingEditsAServiceLoadedFromTheServer() throws Exception {
-		login("1");
+		logIn("1");
 		Bundle b = new Bundle();
 		b.putString("osid", "3");
-		PublishingserviceActivity pub = start(PublishingserviceActivity.class, new Intent().putExtras(b));
+		PublishingserviceActivity pub = launch(PublishingserviceActivity.class, new Intent().putExtras(b));
 		TestServer.waitFor(() -> text(pub, R.id.et_fuwu_name).equals("狗狗寄养 一天"));
 		assertEquals("狗狗", text(pub, R.id.tv_fuwu_type));
 		assertEquals("寄养", text(pub, R.id.tv_fuwu_oo));
@@ -419,27 +419,27 @@ public class ServiceSellerTest {
 
 	@Test
 	public void managerListsServicesAndTakesThemOffAndOnSale() throws Exception {
-		login("1");
-		OsManagerActivity man = start(OsManagerActivity.class, new Intent());
+		logIn("1");
+		OsManagerActivity man = launch(OsManagerActivity.class, new Intent());
 		AdapterView<?> onSale = man.findViewById(R.id.ls_chushouzhou);
 		AdapterView<?> offSale = man.findViewById(R.id.ls_weishangjia);
-		settle(); // the list is asked for twice as the screen starts
+		TestServer.settle(); // the list is asked for twice as the screen starts
 		assertEquals(2, onSale.getAdapter().getCount());
 		assertEquals(1, offSale.getAdapter().getCount());
-		assertTrue(row(onSale, 0).contains("猫咪全身美容造型"));
-		assertTrue(row(onSale, 1).contains("小型犬精致洗护套餐"));
-		assertTrue(row(offSale, 0).contains("狗狗寄养 一天"));
+		assertTrue(rowTexts(onSale, 0).contains("猫咪全身美容造型"));
+		assertTrue(rowTexts(onSale, 1).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(offSale, 0).contains("狗狗寄养 一天"));
 		assertFalse(offSale.isShown());
 		man.findViewById(R.id.rl_weishangjia).performClick();
 		assertTrue(offSale.isShown());
 		assertFalse(onSale.isShown());
-		click(offSale, 0);
-		assertEquals("3", next(man, Server_detail.class).getStringExtra("osid"));
-		rowView(offSale, 0).findViewById(R.id.rl_bianji).performClick();
-		assertEquals("3", next(man, PublishingserviceActivity.class).getStringExtra("osid"));
+		clickItem(offSale, 0);
+		assertEquals("3", nextStarted(man, Server_detail.class).getStringExtra("osid"));
+		row(offSale, 0).findViewById(R.id.rl_bianji).performClick();
+		assertEquals("3", nextStarted(man, PublishingserviceActivity.class).getStringExtra("osid"));
 
 		// off the shelf, after a confirmation
-		rowView(onSale, 1).findViewById(R.id.rl_xiajia).performClick();
+		row(onSale, 1).findViewById(R.id.rl_xiajia).performClick();
 		TongzhiDialog sure = dialog(TongzhiDialog.class);
 		assertEquals("服务下架后可在未上架查看，确认下架吗？", ((TextView) sure.findViewById(R.id.tv_msg)).getText().toString());
 		sure.findViewById(R.id.no).performClick(); // labelled 确定
@@ -448,7 +448,7 @@ public class ServiceSellerTest {
 		assertEquals(1, onSale.getAdapter().getCount());
 
 		// and the other one back on
-		rowView(offSale, 0).findViewById(R.id.rl_shangjia).performClick();
+		row(offSale, 0).findViewById(R.id.rl_shangjia).performClick();
 		TestServer.waitFor(() -> offSale.getAdapter().getCount() == 1);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, onSale.getAdapter().getCount());
@@ -456,29 +456,29 @@ public class ServiceSellerTest {
 
 	@Test
 	public void managerDeletesAServiceOnlyWhenConfirmed() throws Exception {
-		login("1");
-		OsManagerActivity man = start(OsManagerActivity.class, new Intent());
+		logIn("1");
+		OsManagerActivity man = launch(OsManagerActivity.class, new Intent());
 		AdapterView<?> onSale = man.findViewById(R.id.ls_chushouzhou);
-		settle();
+		TestServer.settle();
 		assertEquals(2, onSale.getAdapter().getCount());
-		rowView(onSale, 0).findViewById(R.id.rl_shanchu).performClick();
+		row(onSale, 0).findViewById(R.id.rl_shanchu).performClick();
 		dialog(OsManDialog.class).findViewById(R.id.tv_dialog_hintTc_no).performClick();
 		assertEquals("0", field("serves", "os_id", "2", "os_del"));
 
-		rowView(onSale, 0).findViewById(R.id.rl_shanchu).performClick();
+		row(onSale, 0).findViewById(R.id.rl_shanchu).performClick();
 		OsManDialog sure = dialog(OsManDialog.class);
 		sure.findViewById(R.id.tv_dialog_hintTc_yes).performClick();
 		assertFalse(sure.isShowing());
 		TestServer.waitFor(() -> onSale.getAdapter().getCount() == 1);
 		assertEquals("1", field("serves", "os_id", "2", "os_del"));
-		assertTrue(row(onSale, 0).contains("小型犬精致洗护套餐"));
+		assertTrue(rowTexts(onSale, 0).contains("小型犬精致洗护套餐"));
 	}
 
 	// ---- consumption codes and the shop's orders ----
 
 	@Test
 	public void codeKeypadGroupsTwelveDigitsAndLooksThemUp() throws Exception {
-		OsYzActivity pad = start(OsYzActivity.class, new Intent());
+		OsYzActivity pad = launch(OsYzActivity.class, new Intent());
 		type(pad, "60351827490");
 		assertEquals("6035 1827 490", text(pad, R.id.tv_number));
 		pad.findViewById(R.id.bt_search).performClick();
@@ -489,13 +489,13 @@ public class ServiceSellerTest {
 		type(pad, "69"); // the 9 is one digit too many
 		assertEquals("6035 1827 4906", text(pad, R.id.tv_number));
 		pad.findViewById(R.id.bt_search).performClick();
-		assertEquals("603518274906", next(pad, Dian_Order_detail.class).getStringExtra("order_concode"));
+		assertEquals("603518274906", nextStarted(pad, Dian_Order_detail.class).getStringExtra("order_concode"));
 	}
 
 	@Test
 	public void codeCheckShowsTheOrderAndUsesTheCodeOnce() throws Exception {
-		login("2");
-		Dian_Order_detail detail = start(Dian_Order_detail.class, new Intent().putExtra("order_concode", "603518274906"));
+		logIn("2");
+		Dian_Order_detail detail = launch(Dian_Order_detail.class, new Intent().putExtra("order_concode", "603518274906"));
 		TestServer.waitFor(() -> text(detail, R.id.order_ddzt).equals("待使用"));
 		assertEquals("6035 1827 4906", text(detail, R.id.xiaofeima));
 		assertEquals("猫咪洗澡护理", text(detail, R.id.order_servename));
@@ -508,26 +508,26 @@ public class ServiceSellerTest {
 		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", field("serveorders", "order_id", "1", "order_ddzt"));
 
-		Dian_Order_detail again = start(Dian_Order_detail.class, new Intent().putExtra("order_concode", "603518274906"));
+		Dian_Order_detail again = launch(Dian_Order_detail.class, new Intent().putExtra("order_concode", "603518274906"));
 		TestServer.waitFor(again::isFinishing);
 		assertEquals("该消费码已使用", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void codeCheckRefusesCodesThatCannotBeUsed() throws Exception {
-		login("2");
-		Dian_Order_detail unknown = start(Dian_Order_detail.class, new Intent().putExtra("order_concode", "111122223333"));
+		logIn("2");
+		Dian_Order_detail unknown = launch(Dian_Order_detail.class, new Intent().putExtra("order_concode", "111122223333"));
 		TestServer.waitFor(unknown::isFinishing);
 		assertEquals("消费码无效", ShadowToast.getTextOfLatestToast());
 
 		// a refund was asked: shown, but it cannot be used
-		Dian_Order_detail refunding = start(Dian_Order_detail.class, new Intent().putExtra("order_concode", "829301746285"));
+		Dian_Order_detail refunding = launch(Dian_Order_detail.class, new Intent().putExtra("order_concode", "829301746285"));
 		TestServer.waitFor(() -> text(refunding, R.id.order_ddzt).equals("退款中"));
 		assertFalse(refunding.findViewById(R.id.btn_que).isShown());
 
 		// another shop's code
-		login("1");
-		Dian_Order_detail other = start(Dian_Order_detail.class, new Intent().putExtra("order_concode", "603518274906"));
+		logIn("1");
+		Dian_Order_detail other = launch(Dian_Order_detail.class, new Intent().putExtra("order_concode", "603518274906"));
 		TestServer.waitFor(other::isFinishing);
 		assertEquals("消费码无效", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", field("serveorders", "order_id", "1", "order_ddzt"));
@@ -535,8 +535,8 @@ public class ServiceSellerTest {
 
 	@Test
 	public void shopOrderListCountsTabsAndOpensAnOrder() throws Exception {
-		login("2");
-		Dian_ServerOrderList list = start(Dian_ServerOrderList.class, new Intent());
+		logIn("2");
+		Dian_ServerOrderList list = launch(Dian_ServerOrderList.class, new Intent());
 		AdapterView<?> lv = list.findViewById(R.id.dian_order_list);
 		TestServer.waitFor(() -> lv.getAdapter() != null);
 		assertEquals("全部(4)", text(list, R.id.tv_quan));
@@ -547,13 +547,13 @@ public class ServiceSellerTest {
 
 		list.findViewById(R.id.tui).performClick();
 		TestServer.waitFor(() -> lv.getAdapter().getCount() == 2);
-		assertTrue(row(lv, 0).contains("退款中"));
-		assertTrue(row(lv, 1).contains("已退款"));
-		click(lv, 1);
-		Intent open = next(list, Dian_Order_detail.class);
+		assertTrue(rowTexts(lv, 0).contains("退款中"));
+		assertTrue(rowTexts(lv, 1).contains("已退款"));
+		clickItem(lv, 1);
+		Intent open = nextStarted(list, Dian_Order_detail.class);
 		assertEquals("4", open.getStringExtra("order_id"));
 
-		Dian_Order_detail detail = start(Dian_Order_detail.class, open);
+		Dian_Order_detail detail = launch(Dian_Order_detail.class, open);
 		TestServer.waitFor(() -> text(detail, R.id.order_ddzt).equals("已退款"));
 		assertFalse(detail.findViewById(R.id.Lay_que).isShown());
 		assertEquals("基础服从训练 5节课", text(detail, R.id.order_servename));
@@ -561,14 +561,14 @@ public class ServiceSellerTest {
 
 	@Test
 	public void shopOrderDetailOfAUsedOrderShowsWhenItWasUsed() throws Exception {
-		login("2");
-		Dian_Order_detail used = start(Dian_Order_detail.class, new Intent().putExtra("order_id", "2"));
+		logIn("2");
+		Dian_Order_detail used = launch(Dian_Order_detail.class, new Intent().putExtra("order_id", "2"));
 		TestServer.waitFor(() -> text(used, R.id.order_ddzt).equals("已使用"));
 		assertTrue(used.findViewById(R.id.Lay_yiyong).isShown());
 		assertEquals("718264093517", text(used, R.id.order_concode));
 		assertFalse(used.findViewById(R.id.Lay_que).isShown()); // the code is checked from the keypad only
 		used.findViewById(R.id.Lay_fuwu_detail).performClick();
-		assertEquals("5", next(used, Server_detail.class).getStringExtra("osid"));
+		assertEquals("5", nextStarted(used, Server_detail.class).getStringExtra("osid"));
 	}
 
 	// ---- helpers ----
@@ -579,8 +579,8 @@ public class ServiceSellerTest {
 
 	/** Runs the screen the caller just opened for a result, and hands its result back to the caller. */
 	static <T extends Activity> void answer(Activity caller, Class<T> c, Act<T> act) throws Exception {
-		Intent i = next(caller, c);
-		T callee = start(c, i);
+		Intent i = nextStarted(caller, c);
+		T callee = launch(c, i);
 		act.run(callee);
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(i, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
@@ -625,21 +625,6 @@ public class ServiceSellerTest {
 		return l;
 	}
 
-	/** Picks a picture from the gallery through the screen's chooser and the crop, as a phone hands them back. */
-	static void pickPicture(Activity screen, int chooser) throws Exception {
-		screen.findViewById(chooser).performClick();
-		shown(R.id.content).findViewById(R.id.content).performClick();
-		Intent pick = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File f = File.createTempFile("pic", ".png");
-		f.deleteOnExit();
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", f);
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		Intent clip = next(screen, OsClipPictureActivity.class);
-		assertEquals(f.getPath(), clip.getStringExtra("path"));
-		shadowOf(screen).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
-	}
-
 	/** Turns a wheel by that many items with a slow drag (no fling). */
 	static void turn(View wheel, int items) {
 		int item = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics()) * 2.2f);
@@ -664,9 +649,5 @@ public class ServiceSellerTest {
 		for (char c : digits.toCharArray()) {
 			pad.findViewById(keys[c - '0']).performClick();
 		}
-	}
-
-	static View rowView(AdapterView<?> list, int i) {
-		return ((ListAdapter) list.getAdapter()).getView(i, null, (ViewGroup) list);
 	}
 }

@@ -1,5 +1,18 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.chooseInDialog;
+import static com.quasalin.app.TestServer.click;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.list;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.opened;
+import static com.quasalin.app.TestServer.pickCity;
+import static com.quasalin.app.TestServer.pickPicture;
+import static com.quasalin.app.TestServer.startedNow;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.type;
+import static com.quasalin.app.TestServer.uploaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,30 +31,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.czServer.util.OsClipPictureActivity;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
-
-import net.tsz.afinal.FinalHttp;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -79,7 +83,8 @@ public class ShopOpeningTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		TestServer.settle();
 		// the screens save their picture under "/sdcard" + the card's path before sending it
 		File saved = new File("/sdcard" + Environment.getExternalStorageDirectory().getPath());
 		delete(saved);
@@ -91,28 +96,27 @@ public class ShopOpeningTest {
 	// ---- the application: type, personal info, enterprise info ----
 
 	@Test
-	public void recruitmentOpensTheFranchiseTypes() {
+	public void recruitmentOpensTheFranchiseTypes() throws Exception {
 		Activity a = Robolectric.buildActivity(RecruitmentActivity.class).setup().get();
 		click(a, R.id.btn_recruit_apply);
-		assertEquals(StoreTypeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, StoreTypeActivity.class);
 	}
 
 	@Test
 	public void franchiseTypeIsKeptAndLeadsToTheEnterpriseApplication() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(StoreTypeActivity.class).setup().get();
 		TestServer.waitFor(() -> a.findViewById(R.id.bar_store_wait).getVisibility() == View.GONE);
 		click(a, R.id.lLay_check_two); // 授权加盟
 		click(a, R.id.btn_store_next);
-		Intent next = started(a, OpendpQIActivity.class);
+		Intent next = opened(a, OpendpQIActivity.class);
 		assertEquals("2", next.getStringExtra("store_type"));
 		assertEquals("2", application("3").get("rz_kdlx").getAsString());
 	}
 
 	@Test
 	public void personalApplicationUploadsTheIdPhotosAndGoesOnToTheShopInfo() throws Exception {
-		login("3");
-		CacheUtils.putString(app, "user_mobile", "13900000002");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
 		TestServer.waitFor(() -> a.findViewById(R.id.bar_pinfo_wait).getVisibility() == View.GONE);
 		assertEquals("13900000002", text(a, R.id.edt_pinfo_mobile));
@@ -132,7 +136,7 @@ public class ShopOpeningTest {
 		String back = uploaded(n + 1);
 		assertEquals(View.GONE, a.findViewById(R.id.tv_zheng).getVisibility());
 		click(a, R.id.btn_pinfo_next);
-		Intent next = started(a, OpendpinfoActivity.class);
+		Intent next = opened(a, OpendpinfoActivity.class);
 		assertEquals("1", next.getStringExtra("type"));
 		JsonObject kept = application("3");
 		assertEquals("王小明", kept.get("rz_xm").getAsString());
@@ -145,7 +149,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void personalApplicationRefusesAMalformedIdNumber() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
 		TestServer.waitFor(() -> a.findViewById(R.id.bar_pinfo_wait).getVisibility() == View.GONE);
 		type(a, R.id.edt_pinfo_name, "王小明");
@@ -158,10 +162,10 @@ public class ShopOpeningTest {
 
 	@Test
 	public void enterpriseApplicationTakesItsSubPagesAndGoesOnToTheShopInfo() throws Exception {
-		login("3");
+		logIn("3");
 		Intent in = new Intent(app, OpendpQIActivity.class).putExtra("store_type", "2");
 		Activity a = Robolectric.buildActivity(OpendpQIActivity.class, in).setup().get();
-		settle(); // the kept application (none yet) has been read
+		TestServer.settle(); // the kept application (none yet) has been read
 		click(a, R.id.btn_pinfo_next);
 		assertEquals("请您完善企业名称", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.Rel_qymc);
@@ -187,7 +191,7 @@ public class ShopOpeningTest {
 		assertEquals("已设置", text(a, R.id.tv_faren));
 		assertEquals("已设置", text(a, R.id.tv_address));
 		click(a, R.id.btn_pinfo_next);
-		Intent next = started(a, OpendpinfoActivity.class);
+		Intent next = opened(a, OpendpinfoActivity.class);
 		assertEquals("2", next.getStringExtra("type"));
 		assertEquals("2", next.getStringExtra("store_type"));
 		JsonObject kept = application("3");
@@ -209,7 +213,7 @@ public class ShopOpeningTest {
 		kept.addProperty("rz_yyzzadds", "北京市朝阳区");
 		kept.addProperty("rz_yyzz", "apply/3_7.jpg");
 		list("shopapps").add(kept);
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(OpendpQIActivity.class, new Intent(app, OpendpQIActivity.class).putExtra("store_type", "1"))
 				.setup().get();
 		TestServer.waitFor(() -> text(a, R.id.tv_qymc).equals("北京萌宠科技有限公司"));
@@ -236,7 +240,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void licencePageUploadsItsPhotoAndHandsBackTheLicence() throws Exception {
-		login("3");
+		logIn("3");
 		Intent in = new Intent(app, QIYEyyzzActivity.class).putExtra("suozaidi", "").putExtra("zhucehao", "")
 				.putExtra("onePic", "").putExtra("ip", prefix());
 		Activity a = Robolectric.buildActivity(QIYEyyzzActivity.class, in).setup().get();
@@ -256,7 +260,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void legalPersonPageUploadsBothIdPhotosAndHandsThemBack() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(QIYEfrxxActivity.class, legalPersonIntent()).setup().get();
 		type(a, R.id.edt_fare_name, "李法人");
 		type(a, R.id.edt_fare_tel, "13911112222");
@@ -294,7 +298,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void shopInfoUploadsTheLogoAndHandsTheApplicationIn() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(OpendpinfoActivity.class, shopInfoIntent("1", "1")).setup().get();
 		click(a, R.id.btn_commit);
 		assertEquals("请您上传店铺LOGO图片", ShadowToast.getTextOfLatestToast());
@@ -303,7 +307,7 @@ public class ShopOpeningTest {
 		type(a, R.id.et_name, "萌宠生活馆");
 		giveIntroduction(a);
 		click(a, R.id.btn_commit);
-		started(a, ApplyFinishActivity.class);
+		opened(a, ApplyFinishActivity.class);
 		assertEquals("您的开店申请提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		JsonObject kept = application("3");
@@ -316,7 +320,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void brandShopMustGiveItsQualificationBeforeHandingIn() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(OpendpinfoActivity.class, shopInfoIntent("2", "2")).setup().get();
 		assertEquals("资质信息(必填)", text(a, R.id.tv_zizhi1));
 		pickAndClip(a, R.id.Rel_logo, ClipPictureActivity.class);
@@ -324,7 +328,7 @@ public class ShopOpeningTest {
 		giveIntroduction(a);
 		click(a, R.id.btn_commit);
 		assertEquals("请您完善资质信息", ShadowToast.getTextOfLatestToast());
-		settle();
+		TestServer.settle();
 		assertNull(startedNow(a, ApplyFinishActivity.class));
 		click(a, R.id.Rel_zizhi);
 		IntentForResult zizhi = startedForResult(a);
@@ -334,7 +338,7 @@ public class ShopOpeningTest {
 				.putExtra("accredPic", "apply/3_5.jpg"));
 		assertEquals("已设置", text(a, R.id.tv_zizhi));
 		click(a, R.id.btn_commit);
-		started(a, ApplyFinishActivity.class);
+		opened(a, ApplyFinishActivity.class);
 		assertEquals("apply/3_5.jpg", application("3").get("rz_ppsqs").getAsString());
 		assertEquals("3", application("3").get("rz_zt").getAsString());
 	}
@@ -369,7 +373,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void flagshipQualificationNeedsTheBrandAndItsTrademarkPhoto() throws Exception {
-		login("3");
+		logIn("3");
 		Intent in = new Intent(app, OpenDpinfoZizhiActivity.class).putExtra("type", "2").putExtra("storeType", "3")
 				.putExtra("pinming", "").putExtra("recPic", "").putExtra("accredPic", "");
 		Activity a = Robolectric.buildActivity(OpenDpinfoZizhiActivity.class, in).setup().get();
@@ -391,7 +395,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void finishPageClosesTheApplicationScreens() {
-		login("3");
+		logIn("3");
 		Activity recruit = Robolectric.buildActivity(RecruitmentActivity.class).setup().get();
 		Activity type = Robolectric.buildActivity(StoreTypeActivity.class).setup().get();
 		Activity a = Robolectric.buildActivity(ApplyFinishActivity.class).setup().get();
@@ -404,12 +408,11 @@ public class ShopOpeningTest {
 	// ---- live-pet certification ----
 
 	@Test
-	public void certificationTypeOpensTheFormOfThatType() {
+	public void certificationTypeOpensTheFormOfThatType() throws Exception {
 		Activity a = Robolectric.buildActivity(MyStoreAuthSelectActivity.class, authSelectIntent()).setup().get();
 		click(a, R.id.llay_msauth_fzyrz);
 		click(a, R.id.btn_msauth_commite);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreActhInfoActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MyStoreActhInfoActivity.class);
 		assertEquals("fzy", next.getStringExtra("authselect"));
 		assertEquals("1", next.getStringExtra("flag"));
 		assertEquals("1", next.getStringExtra("is_xiu"));
@@ -417,7 +420,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void certificationFormIsSentOnlyOnceTheAgreementHasBeenRead() throws Exception {
-		login("2");
+		logIn("2");
 		Activity select = Robolectric.buildActivity(MyStoreAuthSelectActivity.class, authSelectIntent()).setup().get();
 		click(select, R.id.llay_msauth_fzyrz);
 		click(select, R.id.btn_msauth_commite);
@@ -435,7 +438,7 @@ public class ShopOpeningTest {
 		Dialog agreement = ShadowDialog.getLatestDialog();
 		TextView agree = agreement.findViewById(R.id.btn_tong);
 		agree.performClick(); // still counting down
-		settle();
+		TestServer.settle();
 		assertNull(approval("2"));
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		assertEquals("同意", agree.getText().toString());
@@ -452,7 +455,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void certificationFormRefusesAWrongBankAccountAndMissingCertificates() {
-		login("2");
+		logIn("2");
 		Intent in = new Intent(app, MyStoreActhInfoActivity.class).putExtra("authselect", "zy").putExtra("flag", "1").putExtra("is_xiu", "1");
 		Activity a = Robolectric.buildActivity(MyStoreActhInfoActivity.class, in).setup().get();
 		click(a, R.id.btn_authinfo_commite);
@@ -468,7 +471,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void certificatePageUploadsTheCertificateAndHandsItBack() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(MyStoreAuthPicsActivity.class, certificatesIntent()).setup().get();
 		click(a, R.id.tv_authpics_clfy);
 		chooseInDialog("CKU认证犬舍证书");
@@ -499,7 +502,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void aSecondCertificateMustBeCompleteAndCbkcStandsAlone() throws Exception {
-		login("1");
+		logIn("1");
 		Intent in = certificatesIntent().putExtra("p1", "approve/1_1.jpg").putExtra("n1", "CKU-K-10086").putExtra("l1", "1")
 				.putExtra("ln1", "CKU认证犬舍证书").putExtra("z1", "101").putExtra("zn1", "金毛").putExtra("ip", prefix());
 		Activity a = Robolectric.buildActivity(MyStoreAuthPicsActivity.class, in).setup().get();
@@ -521,7 +524,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void shopSettingsShowTheShopAndUploadItsHeadAndCoverPictures() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = settings();
 		assertEquals("专营猫狗主粮、零食与驱虫保健用品", text(a, R.id.tv_storeset_introduce));
 		assertEquals("北京市 北京市", text(a, R.id.tv_storeset_sendout));
@@ -538,7 +541,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void shopNameIsSavedAndShownInTheSettings() throws Exception {
-		login("1");
+		logIn("1");
 		Activity set = settings();
 		click(set, R.id.lLay_storeset_dpmc);
 		IntentForResult edit = startedForResult(set);
@@ -558,7 +561,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void returnAddressIsSavedAndShownInTheSettings() throws Exception {
-		login("1");
+		logIn("1");
 		Activity set = settings();
 		click(set, R.id.lLay_storeset_shdz);
 		IntentForResult edit = startedForResult(set);
@@ -632,7 +635,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void decorationUploadsTheCoverAndOpensAdsAndNavigation() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(ShopdecorationActivity.class,
 				new Intent(app, ShopdecorationActivity.class).putExtra("rztype", "6")).setup().get();
 		String cover = pickAndClip(a, R.id.lLay_storeset_fengmian, OsClipPictureActivity.class);
@@ -647,7 +650,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void navigationModulesAreReorderedByDraggingAndSaved() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(ShopnavigationActivity.class,
 				new Intent(app, ShopnavigationActivity.class).putExtra("rztype", "6")).setup().get();
 		GridView picked = a.findViewById(R.id.userGridView);
@@ -664,24 +667,18 @@ public class ShopOpeningTest {
 
 	@Test
 	public void navigationKeepsBackModulesOfMissingCertificationsAndLeadsToCertify() throws Exception {
-		login("2");
+		logIn("2");
 		Activity a = Robolectric.buildActivity(ShopnavigationActivity.class,
 				new Intent(app, ShopnavigationActivity.class).putExtra("rztype", "0")).setup().get();
 		GridView kept = a.findViewById(R.id.weiGridView);
 		TestServer.waitFor(() -> frame() && kept.getChildCount() == 1);
 		assertEquals(List.of("在售宠物"), names(kept)); // the shop has its service certification, not the live-pet one
 		click(a, R.id.tv_go);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MSAuthVerifyActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MSAuthVerifyActivity.class);
 		assertEquals("0", next.getStringExtra("authselect"));
 	}
 
 	// ---- helpers ----
-
-	private void login(String uid) {
-		CacheUtils.putString(app, "user_id", uid);
-		CacheUtils.putString(app, "r_token", "rt-" + uid + "-seed");
-	}
 
 	private static String prefix() {
 		return Server.data().get("imgprefix").getAsString();
@@ -724,53 +721,10 @@ public class ShopOpeningTest {
 		return a;
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Lets a frame pass, so that views laid out anew show their rows. */
 	private static boolean frame() {
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		return true;
-	}
-
-	/** Lets every request the screens have sent be answered and handled. */
-	private static void settle() throws Exception {
-		Field f = FinalHttp.class.getDeclaredField("EXECUTOR");
-		f.setAccessible(true);
-		ThreadPoolExecutor http = (ThreadPoolExecutor) f.get(null);
-		long end = System.currentTimeMillis() + 5000;
-		int quiet = 0;
-		while (quiet < 3 && System.currentTimeMillis() < end) {
-			Thread.sleep(15);
-			ShadowLooper.idleMainLooper();
-			quiet = http.getActiveCount() == 0 && http.getQueue().isEmpty() ? quiet + 1 : 0;
-		}
-	}
-
-	/** Waits for the screen of that class to be started (a network answer may start it); the Intent. */
-	private static Intent started(Activity a, Class<?> screen) throws Exception {
-		TestServer.waitFor(() -> startedNow(a, screen) != null);
-		return startedNow(a, screen);
-	}
-
-	/** The Intent of a started screen of that class, or null; skips the others started before it. */
-	private static Intent startedNow(Activity a, Class<?> screen) {
-		for (Intent i = shadowOf(a).peekNextStartedActivity(); i != null; i = shadowOf(a).peekNextStartedActivity()) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-				return i;
-			}
-			shadowOf(a).getNextStartedActivity();
-		}
-		return null;
 	}
 
 	private static IntentForResult startedForResult(Activity a) {
@@ -811,24 +765,10 @@ public class ShopOpeningTest {
 
 	/** Gallery (a file URI) then the app's clip page, which answers the clipped file's path; waits for the
 	 * upload and returns the stored picture. */
-	private String pickAndClip(Activity a, int viewId, Class<?> clipPage) throws Exception {
-		Intent pick = openAlbum(a, viewId);
-		File photo = file("photo.png");
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		IntentForResult clip = startedForResult(a);
-		assertEquals(clipPage.getName(), clip.intent.getComponent().getClassName());
-		assertEquals(photo.getPath(), clip.intent.getStringExtra("path"));
+	private static String pickAndClip(Activity a, int viewId, Class<?> clipPage) throws Exception {
 		int n = list("uploads").size();
-		shadowOf(a).receiveResult(clip.intent, Activity.RESULT_OK, new Intent().putExtra("path", file("clipped.png").getPath()));
+		pickPicture(a, a.findViewById(viewId), clipPage);
 		return uploaded(n);
-	}
-
-	private File file(String name) throws Exception {
-		File f = new File(app.getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(png());
-		}
-		return f;
 	}
 
 	/** A 300x200 photo as PNG. */
@@ -838,50 +778,6 @@ public class ShopOpeningTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
-	}
-
-	/** Waits for the server's (n+1)th picture upload and for the screen's loading dialog to close on the
-	 * answer; the picture's path after imgprefix. */
-	private static String uploaded(int n) throws Exception {
-		TestServer.waitFor(() -> list("uploads").size() > n);
-		JsonObject u = list("uploads").get(n).getAsJsonObject();
-		assertTrue(u.get("size").getAsInt() > 0);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		TestServer.waitFor(() -> !loading.isShowing());
-		return u.get("path").getAsString();
-	}
-
-	/** Clicks a row of the dialog's list (the certificate types) once the server's list is in. */
-	private static void chooseInDialog(String name) throws Exception {
-		AdapterView<?> lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		TestServer.waitFor(() -> lv.getAdapter() != null);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (StartTest.texts(row).contains(name)) {
-				lv.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
-	/** Taps a city in the province/city list once the server's areas are in. */
-	private static void pickCity(ExpandableListView lv, String province, String city) throws Exception {
-		TestServer.waitFor(() -> lv.getExpandableListAdapter() != null);
-		android.widget.ExpandableListAdapter ad = lv.getExpandableListAdapter();
-		for (int g = 0; g < ad.getGroupCount(); g++) {
-			if (!StartTest.texts(ad.getGroupView(g, true, null, lv)).contains(province)) {
-				continue;
-			}
-			for (int c = 0; c < ad.getChildrenCount(g); c++) {
-				View row = ad.getChildView(g, c, false, null, lv);
-				if (StartTest.texts(row).contains(city)) {
-					row.findViewById(R.id.lLay_item_ssq_childName).performClick();
-					return;
-				}
-			}
-		}
-		throw new AssertionError(province + " " + city + " not listed");
 	}
 
 	private static void check(ViewGroup group, String value) {
@@ -934,23 +830,6 @@ public class ShopOpeningTest {
 
 	private static JsonObject shop(String uid) {
 		return find("shops", "user_id", uid);
-	}
-
-	private static JsonObject find(String list, String field, String value) {
-		for (JsonElement e : list(list)) {
-			if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	/** A list of the server's store (made when it has none yet). */
-	private static JsonArray list(String name) {
-		if (!Server.data().has(name)) {
-			Server.data().add(name, new JsonArray());
-		}
-		return Server.data().getAsJsonArray(name);
 	}
 
 	private static void delete(File f) {

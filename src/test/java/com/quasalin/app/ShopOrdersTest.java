@@ -1,14 +1,16 @@
 package com.quasalin.app;
 
-import static com.quasalin.app.ShopOwnerTest.clickText;
-import static com.quasalin.app.ShopOwnerTest.find;
-import static com.quasalin.app.ShopOwnerTest.row;
-import static com.quasalin.app.ShopOwnerTest.text;
-import static com.quasalin.app.ShopOwnerTest.texts;
+import static com.quasalin.app.TestServer.clickItem;
+import static com.quasalin.app.TestServer.clickText;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.textsOfAllRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,17 +21,16 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.viewpager.FragmentMyStoreOrder;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,14 +47,19 @@ public class ShopOrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		login("2");
+		logIn("2");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	@Test
 	public void orderListShowsTheShopsOrdersOfEachTab() throws Exception {
 		Activity a = Robolectric.buildActivity(MyStoreOrderListActivity.class).setup().get();
 		AdapterView<?> all = tab(a, "全部");
-		List<String> shown = texts(all);
+		List<String> shown = textsOfAllRows(all);
 		assertTrue(shown.contains("订单号：D201707150004"));
 		assertTrue(shown.contains("订单号：D201708010001"));
 		assertFalse(shown.contains("订单号：D201707250003")); // refunds are under 退款中
@@ -62,8 +68,8 @@ public class ShopOrdersTest {
 		assertEquals(2, toShip.getAdapter().getCount());
 		View first = row(toShip, "订单号：D201708010001");
 		assertEquals("待发货", ((TextView) first.findViewById(R.id.tv_msodlt_status)).getText().toString());
-		assertTrue(texts(first).contains("牛皮磨牙棒 20支装"));
-		assertTrue(texts(first).contains("共2件商品 合计：￥65.80(含运费￥6.00)"));
+		assertTrue(textsOfAllRows(first).contains("牛皮磨牙棒 20支装"));
+		assertTrue(textsOfAllRows(first).contains("共2件商品 合计：￥65.80(含运费￥6.00)"));
 	}
 
 	@Test
@@ -72,7 +78,7 @@ public class ShopOrdersTest {
 		AdapterView<?> list = tab(a, "待发货");
 		row(list, "订单号：D201708010001").findViewById(R.id.tv_msodlt_fh).performClick();
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_dg_mystore_kdxz) != null);
-		ShopOwnerTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.lv_dg_mystore_kdxz), "顺丰速运");
+		clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.lv_dg_mystore_kdxz), "顺丰速运");
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.tv_dg_mystore_order_yes).performClick();
 		assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
@@ -83,7 +89,7 @@ public class ShopOrdersTest {
 		assertEquals("2", o.getAsJsonObject("dp").get("list_ddzt").getAsString());
 		assertEquals("顺丰速运", o.get("list_kdgs").getAsString());
 		assertEquals("SF1000000001", o.get("list_kddh").getAsString());
-		assertTrue(texts(tab(a, "已发货")).contains("订单号：D201708010001"));
+		assertTrue(textsOfAllRows(tab(a, "已发货")).contains("订单号：D201708010001"));
 	}
 
 	@Test
@@ -91,16 +97,15 @@ public class ShopOrdersTest {
 		Activity a = Robolectric.buildActivity(MyStoreOrderListActivity.class).setup().get();
 		AdapterView<?> list = tab(a, "待发货");
 		row(list, "订单号：D201708050001").findViewById(R.id.tv_msodlt_ycfh).performClick();
-		JsonObject dp = find("orders", "list_dplistnumber", "D201708050001").getAsJsonObject("dp");
-		TestServer.waitFor(() -> dp.get("list_isSentDelayed").getAsString().equals("1"));
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.GONE, row(list, "订单号：D201708050001").findViewById(R.id.tv_msodlt_ycfh).getVisibility());
+		TestServer.waitFor(() -> row(list, "订单号：D201708050001").findViewById(R.id.tv_msodlt_ycfh).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, row(list, "订单号：D201708050001").findViewById(R.id.tv_msodlt_fh).getVisibility());
+		JsonObject dp = find("orders", "list_dplistnumber", "D201708050001").getAsJsonObject("dp");
+		assertEquals("1", dp.get("list_isSentDelayed").getAsString());
 	}
 
 	@Test
 	public void closingAnUnpaidOrderGivesItsStockBack() throws Exception {
-		login("1");
+		logIn("1");
 		long stock = Long.parseLong(find("goods", "p_id", "103").get("p_stock").getAsString());
 		Activity a = Robolectric.buildActivity(MyStoreOrderListActivity.class).setup().get();
 		AdapterView<?> list = tab(a, "待付款");
@@ -110,24 +115,24 @@ public class ShopOrdersTest {
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals("1", find("orders", "list_dplistnumber", "D201708050002").getAsJsonObject("dp").get("list_ddzt").getAsString());
 		assertEquals(stock + 1, Long.parseLong(find("goods", "p_id", "103").get("p_stock").getAsString()));
-		assertTrue(texts(tab(a, "已关闭")).contains("订单号：D201708050002"));
+		assertTrue(textsOfAllRows(tab(a, "已关闭")).contains("订单号：D201708050002"));
 	}
 
 	@Test
 	public void theSellerChangesThePriceOfAnUnpaidOrder() throws Exception {
-		login("1");
+		logIn("1");
 		Activity a = Robolectric.buildActivity(MyStoreOrderListActivity.class).setup().get();
 		AdapterView<?> list = tab(a, "待付款");
 		row(list, "订单号：D201708050002").findViewById(R.id.tv_msodlt_xgjg).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.et_dialog_xgjg_price)).setText("0");
 		d.findViewById(R.id.tv_dialog_xgjg_yes).performClick();
-		TestServer.waitFor(() -> "请输入正确的价格".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("请输入正确的价格");
 		row(list, "订单号：D201708050002").findViewById(R.id.tv_msodlt_xgjg).performClick();
 		d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.et_dialog_xgjg_price)).setText("60");
 		d.findViewById(R.id.tv_dialog_xgjg_yes).performClick();
-		TestServer.waitFor(() -> texts(list).contains("共1件商品 合计：￥60.00(含运费￥8.00)"));
+		TestServer.waitFor(() -> textsOfAllRows(list).contains("共1件商品 合计：￥60.00(含运费￥8.00)"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		JsonObject dp = find("orders", "list_dplistnumber", "D201708050002").getAsJsonObject("dp");
 		assertEquals("60.00", dp.get("dp_price").getAsString());
@@ -148,14 +153,13 @@ public class ShopOrdersTest {
 		d.findViewById(R.id.tv_dialog_dgms_shtk_yes).performClick();
 		JsonObject refused = line("D201707220006");
 		TestServer.waitFor(() -> refused.get("list_tkzt").getAsString().equals("2"));
+		TestServer.settle(); // the screen has taken the answer
 		assertEquals("商品已按描述发出", refused.getAsJsonObject("refund").get("reject").getAsString());
 
 		row(list, "订单号：D201707250003").findViewById(R.id.tv_msodlt_tytk).performClick();
-		JsonObject agreed = line("D201707250003");
-		TestServer.waitFor(() -> agreed.get("list_tkzt").getAsString().equals("3"));
-		ShadowLooper.idleMainLooper();
+		TestServer.waitFor(() -> text(row(list, "订单号：D201707250003"), R.id.tv_msodlt_status).equals("退款通过"));
+		assertEquals("3", line("D201707250003").get("list_tkzt").getAsString());
 		View shown = row(list, "订单号：D201707250003");
-		assertEquals("退款通过", ((TextView) shown.findViewById(R.id.tv_msodlt_status)).getText().toString());
 		assertEquals(View.GONE, shown.findViewById(R.id.tv_msodlt_tytk).getVisibility());
 		assertEquals(View.GONE, shown.findViewById(R.id.tv_msodlt_qrsh).getVisibility()); // nothing was sent
 	}
@@ -165,21 +169,19 @@ public class ShopOrdersTest {
 		Activity a = Robolectric.buildActivity(MyStoreOrderListActivity.class).setup().get();
 		AdapterView<?> list = tab(a, "退款中");
 		row(list, "订单号：D201707220006").findViewById(R.id.tv_msodlt_tytk).performClick();
+		TestServer.waitFor(() -> row(list, "订单号：D201707220006").findViewById(R.id.tv_msodlt_qrsh).getVisibility() == View.VISIBLE);
 		JsonObject l = line("D201707220006");
-		TestServer.waitFor(() -> l.get("list_tkzt").getAsString().equals("3"));
-		ShadowLooper.idleMainLooper();
+		assertEquals("3", l.get("list_tkzt").getAsString());
 		row(list, "订单号：D201707220006").findViewById(R.id.tv_msodlt_qrsh).performClick();
-		TestServer.waitFor(() -> l.get("list_tkzt").getAsString().equals("7"));
-		ShadowLooper.idleMainLooper();
-		assertEquals("已收到退货", ((TextView) row(list, "订单号：D201707220006").findViewById(R.id.tv_msodlt_status)).getText().toString());
+		TestServer.waitFor(() -> text(row(list, "订单号：D201707220006"), R.id.tv_msodlt_status).equals("已收到退货"));
+		assertEquals("7", l.get("list_tkzt").getAsString());
 	}
 
 	@Test
 	public void orderDetailShowsTheBuyerTheAmountsAndTheRefund() throws Exception {
 		Activity a = Robolectric.buildActivity(MyStoreOrderListActivity.class).setup().get();
 		row(tab(a, "退款中"), "订单号：D201707220006").performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreOdDelActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MyStoreOdDelActivity.class);
 		Activity d = Robolectric.buildActivity(MyStoreOdDelActivity.class, next).setup().get();
 		assertEquals("退款中", text(d, R.id.tv_msddxq_status));
 		TestServer.waitFor(() -> text(d, R.id.tv_msddxq_orderNum).equals("D201707220006") && text(d, R.id.tv_msddxq_tkyy).length() > 0);
@@ -189,15 +191,10 @@ public class ShopOrdersTest {
 		assertEquals("6.00", text(d, R.id.tv_msddxq_total_yfjg));
 		assertEquals("商品与描述不符", text(d, R.id.tv_msddxq_tkyy));
 		assertEquals("收到的磨牙棒比图片上的短", text(d, R.id.tv_msddxq_tksm));
-		assertTrue(texts(d.findViewById(R.id.lv_msddxq_goods)).contains("牛皮磨牙棒 20支装"));
+		assertTrue(textsOfAllRows(d.findViewById(R.id.lv_msddxq_goods)).contains("牛皮磨牙棒 20支装"));
 	}
 
 	// ---- helpers ----
-
-	private static void login(String uid) {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", uid);
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "r_token", "rt-" + uid + "-seed");
-	}
 
 	/** Taps a tab of the order list and returns its order list once the shop's orders have come. */
 	private static AdapterView<?> tab(Activity a, String title) throws Exception {

@@ -1,5 +1,16 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.cache;
+import static com.quasalin.app.TestServer.chooseInDialog;
+import static com.quasalin.app.TestServer.clickItem;
+import static com.quasalin.app.TestServer.clickText;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.pickPicture;
+import static com.quasalin.app.TestServer.row;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.textsOfAllRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,27 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +54,12 @@ public class ShopOwnerTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
-		login("1");
+		logIn("1");
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
 	}
 
 	// ---- shop home and choosers ----
@@ -61,7 +68,7 @@ public class ShopOwnerTest {
 	public void shopHomeShowsItsShopAndHeadlinesAndOpensItsMenus() throws Exception {
 		Activity a = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
 		TestServer.waitFor(() -> text(a, R.id.tv_mystore_name).equals("达人宠物生活馆")
-				&& texts(a.findViewById(R.id.lv_mystore_topline)).contains("服务券核销操作指南"));
+				&& textsOfAllRows(a.findViewById(R.id.lv_mystore_topline)).contains("服务券核销操作指南"));
 		assertEquals("1", text(a, R.id.tv_mystore_num));
 		assertEquals("326", text(a, R.id.tv_mystore_caller));
 		assertEquals(View.GONE, a.findViewById(R.id.iv_mystore_num).getVisibility());
@@ -69,22 +76,21 @@ public class ShopOwnerTest {
 		a.sendBroadcast(new Intent("MSShowNum"));
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_mystore_num).getVisibility());
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.lLay_mystore_issue).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MSGoodsManagerTypeActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MSGoodsManagerTypeActivity.class);
 		assertEquals("6", next.getStringExtra("authselect"));
 		a.findViewById(R.id.lLay_mystore_ddgl).performClick();
-		assertEquals(MyStoreOrderListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MyStoreOrderListActivity.class);
 	}
 
 	@Test
-	public void goodsChooserOpensGoodsOrLivePetManagement() {
+	public void goodsChooserOpensGoodsOrLivePetManagement() throws Exception {
 		Activity a = Robolectric.buildActivity(MSGoodsManagerActivity.class).setup().get();
 		a.findViewById(R.id.lLay_msbbhome_spgl).performClick();
-		assertEquals(MyStoreManageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MyStoreManageActivity.class);
 		a.findViewById(R.id.lLay_msbbhome_htgl).performClick();
-		assertEquals(MSActiveMangerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MSActiveMangerActivity.class);
 	}
 
 	@Test
@@ -92,18 +98,16 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MSGoodsManagerTypeActivity.class,
 				new Intent().putExtra("authselect", "6")).setup().get();
 		a.findViewById(R.id.lLay_msbbhome_spgl).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreIssueActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MyStoreIssueActivity.class);
 		assertEquals("1", next.getStringExtra("flag"));
 		a.findViewById(R.id.lLay_msbbhome_htgl).performClick();
-		next = nextStarted(a);
-		assertEquals(MyStoreIssueActivity.class.getName(), next.getComponent().getClassName());
+		next = nextStarted(a, MyStoreIssueActivity.class);
 		assertEquals("3", next.getStringExtra("flag"));
 	}
 
 	@Test
 	public void livePetPublishingWaitsForCertificationAndThePresaleAgreement() throws Exception {
-		login("2"); // shop 2: never certified
+		logIn("2"); // shop 2: never certified
 		Activity a = Robolectric.buildActivity(MSGoodsManagerTypeActivity.class,
 				new Intent().putExtra("authselect", "4")).setup().get();
 		a.findViewById(R.id.lLay_msbbhome_htgl).performClick();
@@ -111,14 +115,13 @@ public class ShopOwnerTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(text(d, R.id.tv_dgms_bbgl_title).contains("还未通过活体资质认证"));
 		d.findViewById(R.id.tv_dgms_bbgl_yes).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreAuthSelectActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MyStoreAuthSelectActivity.class);
 		assertEquals("4", next.getStringExtra("rztype"));
 
-		login("3"); // shop 3: certified, has not agreed to the pre-sale agreement
+		logIn("3"); // shop 3: certified, has not agreed to the pre-sale agreement
 		Activity b = Robolectric.buildActivity(MSGoodsManagerTypeActivity.class).setup().get();
 		b.findViewById(R.id.lLay_msbbhome_htgl).performClick();
-		assertEquals(com.quasalin.app.czHuoti.Pre_sale_agreement.class.getName(), nextStarted(b).getComponent().getClassName());
+		nextStarted(b, com.quasalin.app.czHuoti.Pre_sale_agreement.class);
 	}
 
 	// ---- shop categories ----
@@ -128,12 +131,12 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(DpCateActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_dp_cate);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertTrue(texts(row(list, "猫咪用品")).containsAll(List.of("猫粮", "猫玩具")));
+		assertTrue(textsOfAllRows(row(list, "猫咪用品")).containsAll(List.of("猫粮", "猫玩具")));
 		row(list, "驱虫保健").findViewById(R.id.tv_del).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("您确定要删除当前店铺分类吗？", text(d, R.id.tv_msg));
 		d.findViewById(R.id.no).performClick();
-		TestServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("删除成功");
 		assertEquals(1, list.getAdapter().getCount());
 		assertNull(find("dpcats", "dp_id", "4"));
 	}
@@ -144,9 +147,7 @@ public class ShopOwnerTest {
 		a.findViewById(R.id.tv_save).performClick();
 		assertEquals("请您选择店铺分类", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.Llay_fenlei).performClick();
-		AdapterView<?> parents = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		TestServer.waitFor(() -> parents.getAdapter() != null);
-		click(parents, "猫咪用品");
+		chooseInDialog("猫咪用品");
 		assertEquals("猫咪用品", text(a, R.id.lLay_storeset_fengmian));
 		((TextView) a.findViewById(R.id.et_flname)).setText("猫砂");
 		((TextView) a.findViewById(R.id.et_order)).setText("3");
@@ -175,11 +176,9 @@ public class ShopOwnerTest {
 				.putExtra("flname", "猫咪用品").putExtra("order", "1").putExtra("dp_parname", "");
 		Activity b = Robolectric.buildActivity(AdddpCateActivity.class, move).setup().get();
 		b.findViewById(R.id.Llay_fenlei).performClick();
-		AdapterView<?> parents = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		TestServer.waitFor(() -> parents.getAdapter() != null);
-		click(parents, "驱虫保健");
+		chooseInDialog("驱虫保健");
 		b.findViewById(R.id.tv_save).performClick();
-		TestServer.waitFor(() -> "不能移到该分类下".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("不能移到该分类下");
 		assertFalse(b.isFinishing());
 		assertEquals("0", find("dpcats", "dp_id", "1").get("dp_flid").getAsString());
 	}
@@ -191,12 +190,11 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(FreightBoardActivity.class, new Intent().putExtra("is_yuyue", "0")).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_mystore_yfmb_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		click(list, "全国统一运费8元");
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreAddYfmbActivity.class.getName(), next.getComponent().getClassName());
+		clickItem(list, "全国统一运费8元");
+		Intent next = nextStarted(a, MyStoreAddYfmbActivity.class);
 		assertEquals("1", next.getStringExtra("id"));
 		assertEquals("全国统一运费8元", next.getStringExtra("name"));
-		click(list, "自定义运费12元");
+		clickItem(list, "自定义运费12元");
 		assertTrue(a.isFinishing());
 		assertEquals(1, shadowOf(a).getResultCode());
 		assertEquals("12", shadowOf(a).getResultIntent().getStringExtra("yikoujia"));
@@ -257,21 +255,20 @@ public class ShopOwnerTest {
 		MyStoreIssueActivity a = c.get();
 		a.findViewById(R.id.btn_issue_putout).performClick();
 		assertEquals("请添加主图", ShadowToast.getTextOfLatestToast());
-		pickPicture(a, a.findViewById(R.id.iv_issue_cover), true);
+		pickPicture(a, a.findViewById(R.id.iv_issue_cover), ClipPictureActivity.class);
 		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
-		pickPicture(a, a.findViewById(R.id.iv_issue_one), true);
+		pickPicture(a, a.findViewById(R.id.iv_issue_one), ClipPictureActivity.class);
 		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads").size() == 2);
-		settle();
+		TestServer.settle();
 
 		// the category: the picker's levels cache the choice, which the form reads when it is back in front
 		a.findViewById(R.id.lLay_issue_clfy).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreClfyActivity.class.getName(), pick.getComponent().getClassName());
+		Intent pick = nextStarted(a, MyStoreClfyActivity.class);
 		Activity last = Robolectric.buildActivity(MyStoreClfyActivity.class, new Intent().putExtra("grade", "3").putExtra("did", "6")
 				.putExtra("xid", "61").putExtra("ids", "61").putExtra("catName", "医疗保健-驱虫药品").putExtra("flag", "1")).setup().get();
 		AdapterView<?> cats = last.findViewById(R.id.country_lvcountry);
 		TestServer.waitFor(() -> cats.getAdapter() != null);
-		click(cats, "体内外驱虫");
+		clickItem(cats, "体内外驱虫");
 		TestServer.waitFor(last::isFinishing);
 		c.pause().resume();
 		assertEquals("医疗保健-驱虫药品-体内外驱虫", text(a, R.id.tv_issue_clfy));
@@ -303,7 +300,7 @@ public class ShopOwnerTest {
 		a.findViewById(R.id.btn_issue_putout).performClick();
 		TestServer.waitFor(a::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(MyStoreManageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MyStoreManageActivity.class);
 		JsonObject g = find("goods", "p_title", "宠物驱虫喷剂 100ml");
 		assertEquals("1", g.get("p_dpid").getAsString());
 		assertEquals("1", g.get("p_issj").getAsString());
@@ -339,14 +336,13 @@ public class ShopOwnerTest {
 		((TextView) a.findViewById(R.id.et_issue_title)).setText("成猫海洋鱼配方粮 5kg 新包装");
 		((TextView) a.findViewById(R.id.edtTxt_issue_alert)).setText("10");
 		a.findViewById(R.id.tv_yulan).performClick();
-		Intent preview = nextStarted(a);
-		assertEquals(GoodsDetaileActivityNew.class.getName(), preview.getComponent().getClassName());
+		Intent preview = nextStarted(a, GoodsDetaileActivityNew.class);
 		Activity p = Robolectric.buildActivity(GoodsDetaileActivityNew.class, preview).setup().get();
 		assertEquals("成猫海洋鱼配方粮 5kg 新包装", text(p, R.id.txt_gdel_name));
 		assertEquals("149.00", text(p, R.id.txt_gdel_price));
 		assertEquals("包邮", text(p, R.id.txt_gdel_fee));
 		assertEquals("七天无理由退换-正品保障-48小时发货", text(p, R.id.txt_gdel_sh1));
-		TestServer.waitFor(() -> texts(p.getWindow().getDecorView()).contains("达人宠物生活馆"));
+		TestServer.waitFor(() -> textsOfAllRows(p.getWindow().getDecorView()).contains("达人宠物生活馆"));
 		assertEquals("1", find("goods", "p_id", "104").get("p_issj").getAsString());
 		assertEquals("成猫海洋鱼配方粮 5kg", find("goods", "p_id", "104").get("p_title").getAsString());
 	}
@@ -373,8 +369,8 @@ public class ShopOwnerTest {
 				.putExtra("xid", "").putExtra("ids", "").putExtra("flag", "1")).setup().get();
 		AdapterView<?> top = first.findViewById(R.id.country_lvcountry);
 		TestServer.waitFor(() -> top.getAdapter() != null && top.getAdapter().getCount() == 7);
-		assertFalse(texts(top).contains("活体宠物"));
-		click(top, "医疗保健");
+		assertFalse(textsOfAllRows(top).contains("活体宠物"));
+		clickItem(top, "医疗保健");
 		Intent second = shadowOf(first).getNextStartedActivity();
 		assertEquals("2", second.getStringExtra("grade"));
 		assertEquals("6", second.getStringExtra("did"));
@@ -384,7 +380,7 @@ public class ShopOwnerTest {
 				.putExtra("xid", "61").putExtra("ids", "61").putExtra("catName", "医疗保健-驱虫药品").putExtra("flag", "1")).setup().get();
 		AdapterView<?> list = last.findViewById(R.id.country_lvcountry);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		click(list, "体内外驱虫");
+		clickItem(list, "体内外驱虫");
 		TestServer.waitFor(last::isFinishing);
 		assertEquals(200, shadowOf(last).getResultCode());
 		Intent back = shadowOf(last).getResultIntent();
@@ -396,13 +392,13 @@ public class ShopOwnerTest {
 
 	@Test
 	public void livePetCategoriesNeedACertifiedShop() throws Exception {
-		login("2");
+		logIn("2");
 		Activity a = Robolectric.buildActivity(MyStoreClfyActivity.class, new Intent().putExtra("grade", "1").putExtra("did", "")
 				.putExtra("xid", "").putExtra("ids", "").putExtra("flag", "3")).setup().get();
 		AdapterView<?> top = a.findViewById(R.id.country_lvcountry);
 		TestServer.waitFor(() -> top.getAdapter() != null && top.getAdapter().getCount() == 8);
-		click(top, "活体宠物");
-		TestServer.waitFor(() -> "您的活体交易尚未认证，不可发布活体".equals(ShadowToast.getTextOfLatestToast()));
+		clickItem(top, "活体宠物");
+		TestServer.waitForToast("您的活体交易尚未认证，不可发布活体");
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -424,7 +420,7 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MyStoreShfwActivity.class, new Intent().putExtra("catid", "411")).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_mystore_shfw_group);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertTrue(texts(list).contains("活体保障"));
+		assertTrue(textsOfAllRows(list).contains("活体保障"));
 		clickText(row(list, "退换承诺"), "七天无理由退换");
 		clickText(row(list, "发货时间"), "48小时内发货");
 		a.findViewById(R.id.tv_mystore_shfw_save).performClick();
@@ -438,8 +434,8 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MSIssFxxxActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertFalse(texts(list).contains("纯种柯基幼犬")); // shop 3's
-		click(list, "皇家血统柯基种公");
+		assertFalse(textsOfAllRows(list).contains("纯种柯基幼犬")); // shop 3's
+		clickItem(list, "皇家血统柯基种公");
 		assertEquals(40000, shadowOf(a).getResultCode());
 		assertEquals("111", shadowOf(a).getResultIntent().getStringExtra("fx_id"));
 	}
@@ -449,7 +445,7 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MSIssMxxxActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_list);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		click(list, "柯基种母（已退役）");
+		clickItem(list, "柯基种母（已退役）");
 		assertEquals(50000, shadowOf(a).getResultCode());
 		assertEquals("112", shadowOf(a).getResultIntent().getStringExtra("mx_id"));
 	}
@@ -480,9 +476,9 @@ public class ShopOwnerTest {
 		String day = text(a, R.id.tv_vaccin_first_date);
 		a.findViewById(R.id.btn_vaccin_commite).performClick();
 		assertEquals("请完善第一次疫苗信息", ShadowToast.getTextOfLatestToast());
-		pickPicture(a, a.findViewById(R.id.iv_issue_vaccin_picture), true);
+		pickPicture(a, a.findViewById(R.id.iv_issue_vaccin_picture), ClipPictureActivity.class);
 		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.btn_vaccin_commite).performClick();
 		assertEquals(10000, shadowOf(a).getResultCode());
 		String uploaded = Server.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("path").getAsString();
@@ -492,17 +488,15 @@ public class ShopOwnerTest {
 	@Test
 	public void pedigreeCertificateIsHandedBackWithItsPicture() throws Exception {
 		Activity a = Robolectric.buildActivity(MSIssXtzsActivity.class, new Intent().putExtra("url", "http://img.example/")).setup().get();
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.tv_authpics_clfy).performClick();
-		AdapterView<?> kinds = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		TestServer.waitFor(() -> kinds.getAdapter() != null);
-		click(kinds, "CKU认证犬舍证书");
+		chooseInDialog("CKU认证犬舍证书");
 		((TextView) a.findViewById(R.id.et_issue_xtzs_numb)).setText("CKU-K-30001");
 		a.findViewById(R.id.btn_issue_xtzs_finish).performClick();
 		assertEquals("请添加证书图片", ShadowToast.getTextOfLatestToast());
-		pickPicture(a, a.findViewById(R.id.iv_issue_xtzs_picture), false);
+		pickPicture(a, a.findViewById(R.id.iv_issue_xtzs_picture), null);
 		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.btn_issue_xtzs_finish).performClick();
 		assertEquals(30000, shadowOf(a).getResultCode());
 		Intent back = shadowOf(a).getResultIntent();
@@ -515,19 +509,15 @@ public class ShopOwnerTest {
 
 	@Test
 	public void aCbkcShopMayOnlyNameCbkcPedigrees() throws Exception {
-		login("3");
+		logIn("3");
 		Activity a = Robolectric.buildActivity(MSIssXtzsActivity.class).setup().get();
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.tv_authpics_clfy).performClick();
-		AdapterView<?> kinds = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		TestServer.waitFor(() -> kinds.getAdapter() != null);
-		click(kinds, "CKU认证犬舍证书");
+		chooseInDialog("CKU认证犬舍证书");
 		assertEquals("CBKC机构规定，CBKC认证店铺不可发布其他机构和无认证的活体宝贝", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(a, R.id.tv_authpics_clfy));
 		a.findViewById(R.id.tv_authpics_clfy).performClick();
-		AdapterView<?> again = ShadowDialog.getLatestDialog().findViewById(R.id.lv_zskind_content);
-		TestServer.waitFor(() -> again.getAdapter() != null);
-		click(again, "CBKC认证");
+		chooseInDialog("CBKC认证");
 		assertEquals("CBKC认证", text(a, R.id.tv_authpics_clfy));
 	}
 
@@ -544,7 +534,7 @@ public class ShopOwnerTest {
 		TestServer.waitFor(() -> text(a, R.id.tv_bbgl_ysj).equals("已上架(2)") && text(a, R.id.tv_bbgl_wsj).equals("未上架(2)"));
 		assertEquals("0", find("goods", "p_id", "103").get("p_issj").getAsString());
 		a.findViewById(R.id.tv_bbgl_wsj).performClick();
-		TestServer.waitFor(() -> texts(a.findViewById(R.id.lv_bbgl_wsj)).contains("幼猫奶糕粮 1.5kg"));
+		TestServer.waitFor(() -> textsOfAllRows(a.findViewById(R.id.lv_bbgl_wsj)).contains("幼猫奶糕粮 1.5kg"));
 		a.findViewById(R.id.tv_bbgl_fbbb).performClick();
 		Activity publish = Robolectric.buildActivity(MyStoreIssueActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals("立即发布", text(publish, R.id.btn_issue_putout));
@@ -579,7 +569,7 @@ public class ShopOwnerTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dgms_bbgl_yes).performClick();
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_wsxx_yes) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_wsxx_yes).performClick();
-		assertEquals(MyStoreSetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(a, MyStoreSetActivity.class);
 		assertEquals("0", find("goods", "p_id", "109").get("p_issj").getAsString());
 	}
 
@@ -593,7 +583,7 @@ public class ShopOwnerTest {
 		assertEquals("1", find("goods", "p_id", "112").get("p_issj").getAsString());
 		a.findViewById(R.id.tv_msactive_csz).performClick();
 		TestServer.waitFor(() -> text(a, R.id.tv_msactive_csz).equals("出售中(3)"));
-		assertTrue(texts(list).contains("柯基种母（已退役）"));
+		assertTrue(textsOfAllRows(list).contains("柯基种母（已退役）"));
 	}
 
 	// ---- certification, help, messages ----
@@ -605,10 +595,9 @@ public class ShopOwnerTest {
 		assertEquals("活体交易认证已通过", text(a, R.id.tv_rzrusult_huoti));
 		assertEquals("修改认证", text(a, R.id.tv_zhuangtai));
 		assertEquals(View.GONE, a.findViewById(R.id.Rel_bhyy).getVisibility());
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.btn_verify_gotoauth).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreAuthSelectActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(a, MyStoreAuthSelectActivity.class);
 		assertEquals("2", next.getStringExtra("is_xiu"));
 		assertEquals("6", next.getStringExtra("rztype"));
 		assertTrue(next.getStringExtra("json").contains("CKU-K-10086"));
@@ -622,7 +611,7 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MSAuthVerifyActivity.class, new Intent().putExtra("authselect", "3")).setup().get();
 		TestServer.waitFor(() -> text(a, R.id.tv_rzrusult_huoti).equals("活体交易认证未通过"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.Rel_bhyy).getVisibility());
-		settle();
+		TestServer.settle();
 		a.findViewById(R.id.btn_verify_gotoauth).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals("2", next.getStringExtra("flag"));
@@ -634,9 +623,8 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MyStoreHelpActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_mshelp_title_group);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		click(list, "订单与发货");
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyStoreHelpChildActivity.class.getName(), next.getComponent().getClassName());
+		clickItem(list, "订单与发货");
+		Intent next = nextStarted(a, MyStoreHelpChildActivity.class);
 		assertEquals("2", next.getStringExtra("catid"));
 	}
 
@@ -645,10 +633,9 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MyStoreHelpChildActivity.class, new Intent().putExtra("catid", "1")).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_mshp_child_title);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertEquals(List.of("如何发布宝贝", "如何设置店铺分类"), texts(list));
-		click(list, "如何设置店铺分类");
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MSHelpDetaileActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(List.of("如何发布宝贝", "如何设置店铺分类"), textsOfAllRows(list));
+		clickItem(list, "如何设置店铺分类");
+		Intent next = nextStarted(a, MSHelpDetaileActivity.class);
 		assertEquals("2", next.getStringExtra("catid"));
 	}
 
@@ -682,166 +669,10 @@ public class ShopOwnerTest {
 		Activity a = Robolectric.buildActivity(MyStoreXxzxDetaileActivity.class, new Intent().putExtra("type", "notify_seller")).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.mlv_msmsg_ddxx_content);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertTrue(texts(list).containsAll(List.of("您有新的订单", "买家已确认收货")));
+		assertTrue(textsOfAllRows(list).containsAll(List.of("您有新的订单", "买家已确认收货")));
 		assertEquals("1", find("shoppush", "id", "1").get("read").getAsString());
 		a.findViewById(R.id.relLay_msmsg_ddxx_back).performClick();
 		assertEquals(200, shadowOf(a).getResultCode());
 	}
 
-	// ---- helpers ----
-	/** Clicks the view under root that shows text. */
-	static void clickText(View root, String text) {
-		View v = withText(root, text);
-		if (v == null) {
-			throw new AssertionError("no " + text + " in " + texts(root));
-		}
-		v.performClick();
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-			Adapter ad = ((AdapterView<?>) v).getAdapter();
-			for (int i = 0; i < ad.getCount(); i++) {
-				View hit = withText(ad.getView(i, null, (ViewGroup) v), text);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View hit = withText(((ViewGroup) v).getChildAt(i), text);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** A small picture file, as the gallery hands one back. */
-	static File picture() throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f;
-	}
-
-	/**
-	 * Taps a picture slot, chooses the album in the sheet, and hands back a picked file (then, when the
-	 * screen crops, the cropper's result), as the gallery and ClipPictureActivity would.
-	 */
-	static void pickPicture(Activity a, View slot, boolean crops) throws Exception {
-		File f = picture();
-		slot.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.content).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		if (crops) {
-			Intent clip = shadowOf(a).getNextStartedActivity();
-			assertEquals(ClipPictureActivity.class.getName(), clip.getComponent().getClassName());
-			assertEquals(f.getPath(), clip.getStringExtra("path"));
-			shadowOf(a).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
-		}
-	}
-
-
-	private static void login(String uid) {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", uid);
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "r_token", "rt-" + uid + "-seed");
-	}
-
-	private static String cache(String key) {
-		return CacheUtils.getString(RuntimeEnvironment.getApplication(), key, "");
-	}
-
-	/** The first row of a store list whose field equals value, or null. */
-	static JsonObject find(String list, String field, String value) {
-		for (JsonElement e : Server.data().getAsJsonArray(list)) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.has(field) && !o.get(field).isJsonNull() && value.equals(o.get(field).getAsString())) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** The next screen started, once the network answer that starts it has come. */
-	static Intent nextStarted(Activity a) throws InterruptedException {
-		Intent[] next = new Intent[1];
-		TestServer.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	/** A list's row (as its adapter makes it, listeners bound) that shows text. */
-	static View row(AdapterView<?> list, String text) {
-		Adapter ad = list.getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, list);
-			if (texts(v).contains(text)) {
-				return v;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
-	}
-
-	/** Clicks the list item that shows text, as a tap on it would. */
-	static void click(AdapterView<?> list, String text) {
-		Adapter ad = list.getAdapter();
-		for (int i = 0; i < ad.getCount(); i++) {
-			View v = ad.getView(i, null, list);
-			if (texts(v).contains(text)) {
-				list.performItemClick(v, i, ad.getItemId(i));
-				return;
-			}
-		}
-		throw new AssertionError("no item " + text);
-	}
-
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-			Adapter ad = ((AdapterView<?>) v).getAdapter();
-			for (int i = 0; i < ad.getCount(); i++) {
-				out.addAll(texts(ad.getView(i, null, (ViewGroup) v)));
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	/** Runs the main looper until the app's HTTP calls have all answered. */
-	static void settle() throws Exception {
-		Field f = net.tsz.afinal.FinalHttp.class.getDeclaredField("EXECUTOR");
-		f.setAccessible(true);
-		ThreadPoolExecutor http = (ThreadPoolExecutor) f.get(null);
-		int quiet = 0;
-		long end = System.currentTimeMillis() + 10000;
-		while (quiet < 3 && System.currentTimeMillis() < end) {
-			Thread.sleep(15);
-			ShadowLooper.idleMainLooper();
-			quiet = http.getActiveCount() == 0 && http.getQueue().isEmpty() ? quiet + 1 : 0;
-		}
-	}
 }

@@ -1,5 +1,13 @@
 package com.quasalin.app;
 
+import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.find;
+import static com.quasalin.app.TestServer.heldCoupon;
+import static com.quasalin.app.TestServer.laidOutRow;
+import static com.quasalin.app.TestServer.logIn;
+import static com.quasalin.app.TestServer.nextStarted;
+import static com.quasalin.app.TestServer.text;
+import static com.quasalin.app.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,17 +32,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.czHuoti.HuotiIndex;
-import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.viewpager.FragmentGoodsDetail;
 import com.quasalin.server.Server;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,11 @@ public class ShoppingTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		TestServer.settle();
+	}
+
 	// ---- home, search & categories ----
 
 	@Test
@@ -68,24 +78,22 @@ public class ShoppingTest {
 		AdapterView<?> guess = main.findViewById(R.id.mgv_guess);
 		TestServer.waitFor(() -> cats.getAdapter() != null && guess.getAdapter() != null);
 		assertEquals(8, cats.getAdapter().getCount());
-		assertTrue(texts(row(cats, 0)).contains("狗狗主粮"));
-		assertTrue(texts(row(guess, 0)).contains("牛皮磨牙棒 20支装")); // best seller first
+		assertTrue(texts(laidOutRow(cats, 0)).contains("狗狗主粮"));
+		assertTrue(texts(laidOutRow(guess, 0)).contains("牛皮磨牙棒 20支装")); // best seller first
 		TextView daily = main.findViewById(R.id.adv_title);
 		TestServer.waitFor(() -> daily.getText().toString().equals("今日特价"));
 
 		drain(main);
 		shadowOf(cats).performItemClick(0);
-		Intent clfy = next(main);
-		assertEquals(ClassifyActivity.class.getName(), clfy.getComponent().getClassName());
+		Intent clfy = nextStarted(main, ClassifyActivity.class);
 		assertEquals("1", clfy.getStringExtra("_id"));
 		shadowOf(cats).performItemClick(3); // the fourth entry is the live-pet market
-		assertEquals(HuotiIndex.class.getName(), next(main).getComponent().getClassName());
-		row(guess, 0).findViewById(R.id.lLay_guess_group).performClick();
-		Intent goods = next(main);
-		assertEquals(GoodsDetaileActivity.class.getName(), goods.getComponent().getClassName());
+		nextStarted(main, HuotiIndex.class);
+		laidOutRow(guess, 0).findViewById(R.id.lLay_guess_group).performClick();
+		Intent goods = nextStarted(main, GoodsDetaileActivity.class);
 		assertEquals("105", goods.getStringExtra("goods_id"));
 		main.findViewById(R.id.lLay_home_search).performClick();
-		assertEquals(KeyWordActivity.class.getName(), next(main).getComponent().getClassName());
+		nextStarted(main, KeyWordActivity.class);
 	}
 
 	@Test
@@ -94,20 +102,19 @@ public class ShoppingTest {
 		AdapterView<?> second = a.findViewById(R.id.mlv_second);
 		AdapterView<?> rec = a.findViewById(R.id.mgv_recommend);
 		TestServer.waitFor(() -> second.getAdapter() != null && second.getAdapter().getCount() == 3 && rec.getAdapter() != null);
-		assertTrue(texts(row(second, 1)).contains("幼犬粮"));
-		assertTrue(texts(row(second, 2)).contains("成犬粮"));
-		assertTrue(texts(row(rec, 0)).contains("幼犬主粮"));
+		assertTrue(texts(laidOutRow(second, 1)).contains("幼犬粮"));
+		assertTrue(texts(laidOutRow(second, 2)).contains("成犬粮"));
+		assertTrue(texts(laidOutRow(rec, 0)).contains("幼犬主粮"));
 		shadowOf(rec).performItemClick(0);
-		assertEquals("111", next(a).getStringExtra("catId"));
+		assertEquals("111", nextStarted(a).getStringExtra("catId"));
 
 		shadowOf(second).performItemClick(1);
 		AdapterView<?> third = a.findViewById(R.id.mgv_third);
 		TestServer.waitFor(() -> third.getAdapter() != null && third.getVisibility() == View.VISIBLE);
 		assertEquals(2, third.getAdapter().getCount());
-		assertTrue(texts(row(third, 1)).contains("幼犬奶糕"));
+		assertTrue(texts(laidOutRow(third, 1)).contains("幼犬奶糕"));
 		shadowOf(third).performItemClick(1);
-		Intent search = next(a);
-		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = nextStarted(a, SearchActivity.class);
 		assertEquals("112", search.getStringExtra("catId"));
 
 		// the category's ad opens the goods it advertises once it has arrived
@@ -116,7 +123,7 @@ public class ShoppingTest {
 			ad.performClick();
 			return shadowOf(a).peekNextStartedActivity() != null;
 		});
-		assertEquals("101", next(a).getStringExtra("goods_id"));
+		assertEquals("101", nextStarted(a).getStringExtra("goods_id"));
 	}
 
 	@Test
@@ -125,14 +132,13 @@ public class ShoppingTest {
 		assertEquals("宝贝", ((TextView) a.findViewById(R.id.txt_kword_cat)).getText().toString());
 		search(a, R.id.edtTxt_kwordch_goods, "幼犬");
 		TestServer.waitFor(a::isFinishing);
-		Intent res = next(a);
-		assertEquals(SearchActivity.class.getName(), res.getComponent().getClassName());
+		Intent res = nextStarted(a, SearchActivity.class);
 		assertEquals("幼犬", res.getStringExtra("title"));
 
 		Activity result = Robolectric.buildActivity(SearchActivity.class, res).setup().get();
 		AdapterView<?> grid = result.findViewById(R.id.gv_sear_goods);
 		assertEquals(4, grid.getAdapter().getCount()); // the puppy food and three puppies
-		assertTrue(texts(row(grid, 0)).contains("幼犬专用天然粮 2.5kg"));
+		assertTrue(texts(laidOutRow(grid, 0)).contains("幼犬专用天然粮 2.5kg"));
 		assertEquals("幼犬", ((TextView) result.findViewById(R.id.edtTxt_search_goods)).getText().toString());
 
 		// the next visit lists the word; tapping it searches again
@@ -142,7 +148,7 @@ public class ShoppingTest {
 		assertEquals("幼犬", ((TextView) flow.getChildAt(0)).getText().toString());
 		flow.getChildAt(0).performClick();
 		TestServer.waitFor(again::isFinishing);
-		assertEquals("幼犬", next(again).getStringExtra("title"));
+		assertEquals("幼犬", nextStarted(again).getStringExtra("title"));
 	}
 
 	@Test
@@ -151,7 +157,7 @@ public class ShoppingTest {
 		search(a, R.id.edtTxt_kwordch_goods, "   ");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		search(a, R.id.edtTxt_kwordch_goods, "鹦鹉");
-		TestServer.waitFor(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("未找到结果");
 		assertTrue(!a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
@@ -162,20 +168,19 @@ public class ShoppingTest {
 		AdapterView<?> grid = a.findViewById(R.id.gv_sear_goods);
 		TestServer.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
-		List<String> shown = texts(row(grid, 0));
-		shown.addAll(texts(row(grid, 1)));
+		List<String> shown = texts(laidOutRow(grid, 0));
+		shown.addAll(texts(laidOutRow(grid, 1)));
 		assertTrue(shown.contains("幼犬专用天然粮 2.5kg"));
 		assertTrue(shown.contains("成犬牛肉味全价粮 10kg"));
 		shadowOf(grid).performItemClick(0);
-		Intent detail = next(a);
-		assertEquals(GoodsDetaileActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextStarted(a, GoodsDetaileActivity.class);
 
 		// the shops selling in the category
 		Object goods = grid.getAdapter();
 		a.findViewById(R.id.txt_sear_xl).performClick();
 		TestServer.waitFor(() -> grid.getAdapter() != goods);
 		assertEquals(1, grid.getAdapter().getCount());
-		assertTrue(texts(row(grid, 0)).contains("萌宠小铺"));
+		assertTrue(texts(laidOutRow(grid, 0)).contains("萌宠小铺"));
 		assertEquals("宝贝列表", ((TextView) a.findViewById(R.id.txt_sear_xl)).getText().toString());
 	}
 
@@ -193,13 +198,12 @@ public class ShoppingTest {
 		AdapterView<?> grid = a.findViewById(R.id.mgv_guess);
 		TestServer.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(7, grid.getAdapter().getCount());
-		View first = row(grid, 0);
+		View first = laidOutRow(grid, 0);
 		assertTrue(texts(first).contains("牛皮磨牙棒 20支装"));
 		first.findViewById(R.id.lLay_guess_group).performClick();
-		assertEquals("105", next(a).getStringExtra("goods_id"));
+		assertEquals("105", nextStarted(a).getStringExtra("goods_id"));
 		first.findViewById(R.id.txt_guess_same).performClick();
-		Intent same = next(a);
-		assertEquals(SearchActivity.class.getName(), same.getComponent().getClassName());
+		Intent same = nextStarted(a, SearchActivity.class);
 		assertEquals("牛皮磨牙棒 20支装", same.getStringExtra("title"));
 	}
 
@@ -211,10 +215,10 @@ public class ShoppingTest {
 		Activity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_record_footstep);
 		assertEquals(1, list.getAdapter().getCount());
-		View r = row(list, 0);
+		View r = laidOutRow(list, 0);
 		assertEquals("幼犬专用天然粮 2.5kg", text(r, R.id.txt_item_record_des));
 		r.findViewById(R.id.Llay_all).performClick();
-		assertEquals("101", next(a).getStringExtra("goods_id"));
+		assertEquals("101", nextStarted(a).getStringExtra("goods_id"));
 		r.findViewById(R.id.tv_item_record_delete).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		a.findViewById(R.id.tv_record_clear_all).performClick();
@@ -230,9 +234,9 @@ public class ShoppingTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
 		page(web, "openprod", "110", "1");
-		assertEquals("110", next(a).getStringExtra("goods_id"));
+		assertEquals("110", nextStarted(a).getStringExtra("goods_id"));
 		page(web, "showInfoFromJs", "nouserid"); // logged out: the page asks for a login
-		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+		nextStarted(a, LoginActivity.class);
 	}
 
 	@Test
@@ -242,11 +246,11 @@ public class ShoppingTest {
 		WebView web = a.findViewById(R.id.web_event);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		page(web, "openprod", "103", "1");
-		assertEquals("103", next(a).getStringExtra("goods_id"));
+		assertEquals("103", nextStarted(a).getStringExtra("goods_id"));
 		page(web, "showInfoFromJs", "islogin");
-		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+		nextStarted(a, LoginActivity.class);
 
-		login();
+		logIn("1");
 		page(web, "showInfoFromJs", "islogin");
 		ShadowLooper.idleMainLooper();
 		assertEquals("javascript:islogin('1')", shadowOf(web).getLastLoadedUrl());
@@ -256,7 +260,7 @@ public class ShoppingTest {
 
 	@Test
 	public void goodsDetailShowsTheGoodsAndAddsTheChosenSpecToTheCart() throws Exception {
-		login();
+		logIn("1");
 		Activity a = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "101")).setup().get();
 		TestServer.waitFor(() -> text(a, R.id.txt_gdel_name).equals("幼犬专用天然粮 2.5kg"));
 		assertEquals("89.00", text(a, R.id.txt_gdel_price));
@@ -268,12 +272,11 @@ public class ShoppingTest {
 		assertEquals("鸡肉味", ((TextView) spec.findViewById(R.id.txt_spce_spcename)).getText().toString());
 		assertEquals("120", ((TextView) spec.findViewById(R.id.txt_spce_stock)).getText().toString());
 		spec.findViewById(R.id.btn_spce_add_cart).performClick();
-		TestServer.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("添加成功");
 		assertEquals("3", find("carts", "gwc_id", "1").get("num").getAsString()); // 2 already there
 
 		a.findViewById(R.id.txt_cha_ping).performClick();
-		Intent reviews = next(a);
-		assertEquals(CommenDetail.class.getName(), reviews.getComponent().getClassName());
+		Intent reviews = nextStarted(a, CommenDetail.class);
 		assertEquals("101", reviews.getStringExtra("pid"));
 	}
 
@@ -284,9 +287,9 @@ public class ShoppingTest {
 		TestServer.waitFor(() -> text(out, R.id.txt_gdel_name).length() > 0);
 		drain(out);
 		out.findViewById(R.id.btn_detl_buy).performClick();
-		assertEquals(LoginActivity.class.getName(), next(out).getComponent().getClassName());
+		nextStarted(out, LoginActivity.class);
 
-		login();
+		logIn("1");
 		// user 1 owns shop 1, which sells 103
 		Activity own = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "103")).setup().get();
 		TestServer.waitFor(() -> text(own, R.id.txt_gdel_name).length() > 0);
@@ -296,12 +299,12 @@ public class ShoppingTest {
 		// goods taken off the shelf show the "removed" page instead
 		Activity off = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "109")).setup().get();
 		TestServer.waitFor(off::isFinishing);
-		assertEquals(XiaRemoveActivity.class.getName(), next(off).getComponent().getClassName());
+		nextStarted(off, XiaRemoveActivity.class);
 	}
 
 	@Test
 	public void goodsDetailKeepsCountsWithinTheStockLeft() throws Exception {
-		login();
+		logIn("1");
 		// 102 has 80 in stock: 80 cannot be chosen
 		Activity a = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "102")).setup().get();
 		TestServer.waitFor(() -> text(a, R.id.txt_gdel_name).length() > 0);
@@ -319,20 +322,19 @@ public class ShoppingTest {
 		chooseCount(spec101, "119");
 		assertEquals("119", ((TextView) spec101.findViewById(R.id.txt_spce_num)).getText().toString());
 		spec101.findViewById(R.id.btn_spce_add_cart).performClick();
-		TestServer.waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("库存不足");
 		assertEquals("2", find("carts", "gwc_id", "1").get("num").getAsString());
 	}
 
 	@Test
 	public void buyNowGoesThroughCheckoutToAnUnpaidOrder() throws Exception {
-		login();
+		logIn("1");
 		Activity a = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "102")).setup().get();
 		TestServer.waitFor(() -> text(a, R.id.txt_gdel_name).length() > 0);
 		a.findViewById(R.id.btn_detl_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_spce_add_once).performClick();
 		TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent checkout = next(a);
-		assertEquals(BlanceActivity.class.getName(), checkout.getComponent().getClassName());
+		Intent checkout = nextStarted(a, BlanceActivity.class);
 		assertEquals("102", checkout.getStringExtra("p_id"));
 
 		Activity b = Robolectric.buildActivity(BlanceActivity.class, checkout).setup().get();
@@ -341,20 +343,19 @@ public class ShoppingTest {
 		assertEquals("上海市 上海市 浦东新区世纪大道100号", text(b, R.id.txt_bal_addr));
 		b.findViewById(R.id.tv_to_pay).performClick();
 		TestServer.waitFor(b::isFinishing);
-		Intent pay = next(b);
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(b, SelectPayActivity.class);
 		assertEquals("229.00", pay.getStringExtra("price"));
 
 		JsonObject order = order(pay.getStringExtra("ddh"));
 		assertEquals("1", order.get("userid").getAsString());
 		assertEquals("229.00", order.getAsJsonObject("dp").get("dp_price").getAsString());
 		assertEquals("0", order.getAsJsonObject("dp").get("list_zfzt").getAsString());
-		assertEquals("1", held("1", "1").get("state").getAsString());
+		assertEquals("1", heldCoupon("1", "1").get("state").getAsString());
 	}
 
 	@Test
 	public void checkoutWithoutAnAddressAsksForOne() throws Exception {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "3"); // has no address
+		logIn("3"); // has no address
 		Activity b = buyNow("102");
 		TestServer.waitFor(() -> text(b, R.id.tv_total).equals("239.00"));
 		b.findViewById(R.id.tv_to_pay).performClick();
@@ -364,12 +365,12 @@ public class ShoppingTest {
 
 	@Test
 	public void payingWithoutWeChatOrAlipayLeavesTheOrderUnpaid() throws Exception {
-		login();
+		logIn("1");
 		Activity b = buyNow("102");
 		TestServer.waitFor(() -> text(b, R.id.tv_total).equals("229.00"));
 		b.findViewById(R.id.tv_to_pay).performClick();
 		TestServer.waitFor(b::isFinishing);
-		Intent in = next(b);
+		Intent in = nextStarted(b);
 		String ddh = in.getStringExtra("ddh");
 
 		Activity pay = Robolectric.buildActivity(SelectPayActivity.class, in).setup().get();
@@ -391,7 +392,7 @@ public class ShoppingTest {
 
 	@Test
 	public void cartTabSettlesTheChosenLinesIntoOrders() throws Exception {
-		login();
+		logIn("1");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_fragment_content_govaffairs).performClick();
 		ExpandableListView list = main.findViewById(R.id.expandable_listview);
@@ -405,7 +406,7 @@ public class ShoppingTest {
 		assertEquals("结算(2)", text(main, R.id.btn_scpage_blance));
 		drain(main);
 		main.findViewById(R.id.btn_scpage_blance).performClick();
-		Intent checkout = next(main);
+		Intent checkout = nextStarted(main);
 		assertEquals("gwc", checkout.getStringExtra("type"));
 
 		Activity b = Robolectric.buildActivity(BlanceActivity.class, checkout).setup().get();
@@ -415,8 +416,7 @@ public class ShoppingTest {
 		assertEquals("193.90", text(b, R.id.tv_total)); // 197.90 + 6.00 shop 1 freight - 10 coupon
 		b.findViewById(R.id.tv_to_pay).performClick();
 		TestServer.waitFor(b::isFinishing);
-		Intent pay = next(b);
-		assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = nextStarted(b, SelectPayActivity.class);
 		assertEquals("193.90", pay.getStringExtra("price"));
 		List<JsonObject> made = orders(pay.getStringExtra("ddh"));
 		assertEquals(2, made.size()); // one a shop
@@ -425,7 +425,7 @@ public class ShoppingTest {
 
 	@Test
 	public void cartScreenChangesCountsWithinStockAndDeletesLines() throws Exception {
-		login();
+		logIn("1");
 		Activity a = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
 		ExpandableListView list = a.findViewById(R.id.expandablelist);
 		TestServer.waitFor(() -> list.getExpandableListAdapter() != null);
@@ -443,14 +443,14 @@ public class ShoppingTest {
 		Dialog same = ShadowDialog.getLatestDialog();
 		((EditText) same.findViewById(R.id.edtTxt_dialog_itgdel_msg)).setText("3");
 		same.findViewById(R.id.tv_dialog_itgdel_yes).performClick();
-		TestServer.waitFor(() -> "没有任何更改".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("没有任何更改");
 
 		// asking for more than the stock (120 鸡肉味) sets the line to what is left
 		line.findViewById(R.id.lLay_sp_edtNum).performClick();
 		Dialog num = ShadowDialog.getLatestDialog();
 		((EditText) num.findViewById(R.id.edtTxt_dialog_itgdel_msg)).setText("500");
 		num.findViewById(R.id.tv_dialog_itgdel_yes).performClick();
-		TestServer.waitFor(() -> "没有更多库存".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitForToast("没有更多库存");
 		assertEquals("120", find("carts", "gwc_id", "1").get("num").getAsString());
 
 		line.findViewById(R.id.txt_fhsp_del).performClick();
@@ -466,7 +466,7 @@ public class ShoppingTest {
 		AdapterView<?> list = a.findViewById(R.id.lv_ping);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
-		assertTrue(texts(row(list, 0)).contains("第二次购买了，值得推荐。")); // newest first
+		assertTrue(texts(laidOutRow(list, 0)).contains("第二次购买了，值得推荐。")); // newest first
 	}
 
 	@Test
@@ -490,10 +490,6 @@ public class ShoppingTest {
 	}
 
 	// ---- helpers ----
-
-	private static void login() {
-		CacheUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "1");
-	}
 
 	/** BlanceActivity as GoodsDetaileActivity starts it for "buy now" of one piece of a shop 2 goods. */
 	private static Activity buyNow(String goodsId) {
@@ -537,71 +533,10 @@ public class ShoppingTest {
 		m.invoke(bridge, (Object[]) args);
 	}
 
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	private static void drain(Activity a) {
 		while (shadowOf(a).getNextStartedActivity() != null) {
 			// older starts
 		}
-	}
-
-	private static Intent next(Activity a) {
-		Intent in = shadowOf(a).getNextStartedActivity();
-		if (in == null) {
-			throw new AssertionError("no screen was opened");
-		}
-		return in;
-	}
-
-	private static View row(AdapterView<?> list, int position) {
-		ShadowLooper.idleMainLooper();
-		View v = list.getChildAt(position - list.getFirstVisiblePosition());
-		return v != null ? v : list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	private static JsonObject find(String list, String key, String value) {
-		for (JsonElement e : Server.data().getAsJsonArray(list)) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.has(key) && o.get(key).getAsString().equals(value)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject held(String userId, String couponId) {
-		for (JsonElement e : Server.data().getAsJsonArray("usercoupons")) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.get("userid").getAsString().equals(userId) && o.get("coupon_id").getAsString().equals(couponId)) {
-				return o;
-			}
-		}
-		return null;
 	}
 
 	private static List<JsonObject> orders(String payNumber) {
