@@ -1,9 +1,7 @@
 package com.quasalin.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -12,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quasalin.app.bean.MyStoreSpsxjgBean;
-import com.quasalin.app.utils.CustomToast;
-import com.quasalin.app.utils.HttpResult;
 import com.quasalin.app.view.ToaUtis;
 import com.google.gson.Gson;
 
@@ -22,11 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -34,13 +26,11 @@ import org.json.JSONObject;
  * （MyStoreSpsxjgBean.sxjgData）。确定后以结果码300返回 "nature"：
  * "属性名@是否搜索属性:属性值"，多项以逗号分隔；必填属性(sx_isbx "1")不可为空。
  */
-public class MyStoreCpsxActivity extends BaseActivity {
+public class MyStoreCpsxActivity extends MyStoreCatInfoActivity {
 
 	private RelativeLayout relLayBack;
-	private TextView tvSure, tvNull;
+	private TextView tvSure;
 	private LinearLayout lLayContent;
-	private Context context;
-	private String catid;
 	/** 已填的属性值，属性名 -> 值 */
 	private Map<String, String> oldValues = new HashMap<String, String>();
 	private List<String> names = new ArrayList<String>();
@@ -82,51 +72,16 @@ public class MyStoreCpsxActivity extends BaseActivity {
 	 * 获取分类的属性
 	 */
 	public void getAttr() {
-		AjaxParams params = new AjaxParams();
-		params.put("catid", catid);
-		params.put("appid", "2016");
-		params.put("appselect", "cz2016");
-		FinalHttp fh = new FinalHttp();
-		fh.post("http://shop-api.example/index.php?m=Czdpfb&a=getsx", params, new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("分类属性返回结果", (String) t);
-				Gson gson = new Gson();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						JSONArray data = new JSONObject((String) t).getJSONArray("data");
-						for (int i = 0; i < data.length(); i++) {
-							addRow(data.getJSONObject(i));
-						}
-						tvNull.setVisibility(data.length() == 0 ? View.VISIBLE : View.GONE);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				cancleDialog();
-			}
-
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				cancleDialog();
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
-			}
-		});
+		getCatInfo("getsx", "分类属性返回结果");
 	}
 
 	/** 一项属性：名称（必填的带*）和输入框，可选值作为提示 */
-	private void addRow(JSONObject sx) throws Exception {
+	@Override
+	protected void addRow(JSONObject sx) throws Exception {
 		String name = sx.getString("sx_sxname");
 		String bx = sx.getString("sx_isbx");
 		String values = sx.getString("sx_value");
-		TextView tvName = new TextView(context);
-		tvName.setText("1".equals(bx) ? name + " *" : name);
-		tvName.setTextColor(0xff333333);
-		tvName.setPadding(0, 20, 0, 0);
-		lLayContent.addView(tvName);
+		addName(lLayContent, "1".equals(bx) ? name + " *" : name);
 		EditText et = new EditText(context);
 		et.setSingleLine(true);
 		et.setTextSize(14);

@@ -1,10 +1,8 @@
 package com.quasalin.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
@@ -15,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quasalin.app.bean.MyStoreSpggjgBean;
-import com.quasalin.app.utils.CustomToast;
-import com.quasalin.app.utils.HttpResult;
 import com.quasalin.app.view.ToaUtis;
 import com.google.gson.Gson;
 
@@ -25,9 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,13 +31,11 @@ import org.json.JSONObject;
  * "p_spgg" 规格，"规格名:值-值"，多个规格以逗号分隔；"p_spggjg" 组合价格，"组合:价格#库存"（组合内各值以-相连），
  * 以逗号分隔。一个值都不勾选时两者都不返回，发布页改回单一价格和库存。
  */
-public class MyStoreSpecActivity extends BaseActivity {
+public class MyStoreSpecActivity extends MyStoreCatInfoActivity {
 
 	private RelativeLayout relLayBack;
-	private TextView tvSure, tvNull;
+	private TextView tvSure;
 	private LinearLayout lLayGroup, lLayPrice;
-	private Context context;
-	private String catid;
 	private List<String> ggNames = new ArrayList<String>();
 	private List<List<CheckBox>> ggBoxes = new ArrayList<List<CheckBox>>();
 	/** 组合 -> 价格、库存（已填的和从extra "json"来的） */
@@ -90,50 +81,22 @@ public class MyStoreSpecActivity extends BaseActivity {
 	 * 获取分类的规格
 	 */
 	public void getSpec() {
-		AjaxParams params = new AjaxParams();
-		params.put("catid", catid);
-		params.put("appid", "2016");
-		params.put("appselect", "cz2016");
-		FinalHttp fh = new FinalHttp();
-		fh.post("http://shop-api.example/index.php?m=Czdpfb&a=getgg", params, new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object t) {
-				super.onSuccess(t);
-				Log.e("分类规格返回结果", (String) t);
-				Gson gson = new Gson();
-				try {
-					HttpResult res = gson.fromJson((String) t, HttpResult.class);
-					if (res.getResult().equals("1")) {
-						JSONArray data = new JSONObject((String) t).getJSONArray("data");
-						for (int i = 0; i < data.length(); i++) {
-							JSONObject gg = data.getJSONObject(i);
-							addGroup(gg.getString("gg_name"), gg.getJSONArray("gg_value"));
-						}
-						tvNull.setVisibility(data.length() == 0 ? View.VISIBLE : View.GONE);
-						showPrices();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				cancleDialog();
-			}
+		getCatInfo("getgg", "分类规格返回结果");
+	}
 
-			@Override
-			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				super.onFailure(t, errorNo, strMsg);
-				cancleDialog();
-				CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
-			}
-		});
+	@Override
+	protected void addRow(JSONObject gg) throws Exception {
+		addGroup(gg.getString("gg_name"), gg.getJSONArray("gg_value"));
+	}
+
+	@Override
+	protected void onRowsShown() {
+		showPrices();
 	}
 
 	/** 一个规格：名称和各可选值的勾选框，已有组合里出现的值先勾上 */
 	private void addGroup(String name, JSONArray values) throws Exception {
-		TextView tvName = new TextView(context);
-		tvName.setText(name);
-		tvName.setTextColor(0xff333333);
-		tvName.setPadding(0, 20, 0, 0);
-		lLayGroup.addView(tvName);
+		addName(lLayGroup, name);
 		List<CheckBox> boxes = new ArrayList<CheckBox>();
 		for (int i = 0; i < values.length(); i++) {
 			String value = values.getString(i);

@@ -1,90 +1,28 @@
 package com.quasalin.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.quasalin.app.R;
 import com.quasalin.app.bean.NavigationBea;
 
 import java.util.List;
-
-import net.tsz.afinal.FinalBitmap;
 
 /**
  * 店铺导航-可选导航. An item being moved in (setVisible(false) then addItem) or out (setRemove)
  * keeps an empty cell until the move's animation ends.
  */
-public class OtherAdapter extends BaseAdapter {
-	private Context context;
-	private List<NavigationBea.DataBean.PosNavBean> channelList;
-	private boolean isUser;
-	private FinalBitmap bt;
-	private boolean isVisible = true;
-	private int remove_position = -1;
+public class OtherAdapter extends NavGridAdapter<NavigationBea.DataBean.PosNavBean> {
 
 	public OtherAdapter(Context context, List<NavigationBea.DataBean.PosNavBean> channelList, boolean isUser) {
-		this.context = context;
-		this.channelList = channelList;
-		this.isUser = isUser;
-		bt = FinalBitmap.create(context);
+		super(context, channelList, isUser);
 	}
 
 	@Override
-	public int getCount() {
-		return channelList == null ? 0 : channelList.size();
+	protected String nameOf(NavigationBea.DataBean.PosNavBean item) {
+		return item.getNav_name();
 	}
 
 	@Override
-	public NavigationBea.DataBean.PosNavBean getItem(int position) {
-		return channelList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(R.layout.adapter_othergridview_item, null);
-		ImageView img_tu = (ImageView) view.findViewById(R.id.img_tu);
-		ImageView img_shan = (ImageView) view.findViewById(R.id.img_shan);
-		TextView tv_zi = (TextView) view.findViewById(R.id.tv_zi);
-		tv_zi.setText(channelList.get(position).getNav_name());
-		bt.display(img_tu, channelList.get(position).getNav_pic());
-		img_shan.setImageResource(isUser ? R.drawable.icon_scsp_reduce : R.mipmap.hei_jia);
-		if ((!isVisible && position == channelList.size() - 1) || position == remove_position) {
-			view.setVisibility(View.INVISIBLE);
-		}
-		return view;
-	}
-
-	/** Adds an item at the end. */
-	public void addItem(NavigationBea.DataBean.PosNavBean channel) {
-		channelList.add(channel);
-		notifyDataSetChanged();
-	}
-
-	/** Empties the cell of the item that remove() will take out. */
-	public void setRemove(int position) {
-		remove_position = position;
-		notifyDataSetChanged();
-	}
-
-	/** Takes out the item given to setRemove. */
-	public void remove() {
-		channelList.remove(remove_position);
-		remove_position = -1;
-		notifyDataSetChanged();
-	}
-
-	/** false keeps the last cell empty (the item being added). */
-	public void setVisible(boolean visible) {
-		isVisible = visible;
+	protected String picOf(NavigationBea.DataBean.PosNavBean item) {
+		return item.getNav_pic();
 	}
 }
