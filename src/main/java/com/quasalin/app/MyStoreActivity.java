@@ -141,6 +141,7 @@ public class MyStoreActivity extends BaseActivity implements
 		lLayBzzx.setOnClickListener(new onclick());
 
 		lLayXxzx.setOnClickListener(new onclick());
+		lLayHtgl.setOnClickListener(new onclick());// 活动管理
 		civHead.setOnClickListener(new onclick());
 		lLayHtjy.setOnClickListener(new onclick());// 合同校验
 		ll_fuwu.setOnClickListener(new onclick());// 预定部

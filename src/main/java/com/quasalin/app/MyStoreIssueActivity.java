@@ -2065,6 +2065,7 @@ public class MyStoreIssueActivity extends BaseActivity implements
 					lLayStock.setVisibility(View.VISIBLE);
 					viewStock.setVisibility(View.VISIBLE);
 					viewPrice.setVisibility(View.VISIBLE);
+					CacheUtils.putString(MyStoreIssueActivity.this, "mark", "");// the category's reset, once after the pick
 				}
 			}
 		}

@@ -223,6 +223,7 @@ public class UdpMobileActivity extends BaseActivity {
 					HttpResult res = gson.fromJson((String)t, HttpResult.class);
 					if(res.getResult().equals("1")){
 						CustomToast.showToast(UdpMobileActivity.this, "修改成功", 1500);
+						CacheUtils.putString(UdpMobileActivity.this, "user_mobile", etMobile.getText().toString());
 						UdpMobileActivity.this.finish();
 					} else {
 						CustomToast.showToast(UdpMobileActivity.this, res.getMsg(), 400);

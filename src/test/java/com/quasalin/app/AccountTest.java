@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,9 +190,12 @@ public class AccountTest {
 	}
 
 	@Test
-	public void mobileNumberIsChangedAfterTheSmsCheck() throws Exception {
+	public void mobileNumberIsChangedAfterTheSmsCheckAndThePasswordChangesWithIt() throws Exception {
 		logIn("1");
-		Activity udp = Robolectric.buildActivity(UdpMobileActivity.class).setup().get();
+		ActivityController<SafetSetActivity> sc = Robolectric.buildActivity(SafetSetActivity.class).setup();
+		Activity safe = sc.get();
+		click(safe, R.id.lLay_safe_mobile);
+		Activity udp = Robolectric.buildActivity(UdpMobileActivity.class, nextStarted(safe)).setup().get();
 		assertEquals("13800000000", text(udp, R.id.tv_udp_tell_current));
 		type(udp, R.id.et_udp_tell_tell, "13711112222");
 		click(udp, R.id.tv_udp_tell_send);
@@ -200,6 +204,16 @@ public class AccountTest {
 		TestServer.waitFor(udp::isFinishing);
 		assertEquals("1", user("13711112222").get("user_id").getAsString());
 		assertEquals(null, user("13800000000"));
+		sc.pause().resume();
+		assertEquals("13711112222", text(safe, R.id.tv_safe_mobile));
+		click(safe, R.id.lLay_safe_pssd);
+		Activity pssd = Robolectric.buildActivity(UpdatePssdActivity.class, nextStarted(safe)).setup().get();
+		click(pssd, R.id.tv_udp_tell_send);
+		type(pssd, R.id.et_udp_tell_code, smsCode("13711112222"));
+		type(pssd, R.id.edtTxt_udp_pssd_pssd, "newpass1");
+		click(pssd, R.id.btn_udp_pssd_sure);
+		String pass = md5("newpass1");
+		TestServer.waitFor(() -> pass.equals(user("13711112222").get("user_pass").getAsString()));
 	}
 
 	@Test

@@ -147,6 +147,7 @@ public class MessagesTest {
 	public void bootStartsTheApp() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();
+		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertNotNull(launch);
 		assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());

@@ -614,17 +614,17 @@ public class ShopOpeningTest {
 		Activity a = Robolectric.buildActivity(MyStoreSpecActivity.class, in).setup().get();
 		LinearLayout groups = a.findViewById(R.id.lLay_msspec_group);
 		TestServer.waitFor(() -> groups.getChildCount() == 7);
-		check(groups, "鸡肉味");
-		check(groups, "2.5kg");
-		check(groups, "5kg");
+		TestServer.check(groups, "鸡肉味");
+		TestServer.check(groups, "2.5kg");
+		TestServer.check(groups, "5kg");
 		LinearLayout prices = a.findViewById(R.id.lLay_msspec_price);
 		assertEquals(2, prices.getChildCount());
 		assertEquals("鸡肉味-2.5kg", ((TextView) ((ViewGroup) prices.getChildAt(0)).getChildAt(0)).getText().toString());
-		price(prices, 0, "0.01", "20");
-		price(prices, 1, "159", "10");
+		TestServer.price(prices, 0, "0.01", "20");
+		TestServer.price(prices, 1, "159", "10");
 		click(a, R.id.tv_msspec_sure);
 		assertEquals("输入价格不小于0.05元", ShadowToast.getTextOfLatestToast());
-		price(prices, 0, "89", "20");
+		TestServer.price(prices, 0, "89", "20");
 		click(a, R.id.tv_msspec_sure);
 		assertEquals(100, shadowOf(a).getResultCode());
 		assertEquals("口味:鸡肉味,规格:2.5kg-5kg", shadowOf(a).getResultIntent().getStringExtra("p_spgg"));
@@ -778,23 +778,6 @@ public class ShopOpeningTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
-	}
-
-	private static void check(ViewGroup group, String value) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof CheckBox && ((CheckBox) group.getChildAt(i)).getText().toString().equals(value)) {
-				((CheckBox) group.getChildAt(i)).setChecked(true);
-				return;
-			}
-		}
-		throw new AssertionError(value + " not offered");
-	}
-
-	/** Fills a combination row: its price and stock inputs. */
-	private static void price(LinearLayout prices, int row, String price, String stock) {
-		ViewGroup r = (ViewGroup) prices.getChildAt(row);
-		((TextView) r.getChildAt(1)).setText(price);
-		((TextView) r.getChildAt(2)).setText(stock);
 	}
 
 	private static List<String> names(GridView grid) {

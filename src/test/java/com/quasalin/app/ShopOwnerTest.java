@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -82,6 +83,8 @@ public class ShopOwnerTest {
 		assertEquals("6", next.getStringExtra("authselect"));
 		a.findViewById(R.id.lLay_mystore_ddgl).performClick();
 		nextStarted(a, MyStoreOrderListActivity.class);
+		a.findViewById(R.id.lLay_mystore_htlb).performClick(); // 活动管理
+		nextStarted(a, MSActiveMangerActivity.class);
 	}
 
 	@Test
@@ -273,22 +276,7 @@ public class ShopOwnerTest {
 		c.pause().resume();
 		assertEquals("医疗保健-驱虫药品-体内外驱虫", text(a, R.id.tv_issue_clfy));
 
-		// after-sale service, from its own form
-		a.findViewById(R.id.lLay_issue_shfw).performClick();
-		Intent shfwIntent = shadowOf(a).getNextStartedActivity();
-		assertEquals("611", shfwIntent.getStringExtra("catid"));
-		Activity shfw = Robolectric.buildActivity(MyStoreShfwActivity.class, shfwIntent).setup().get();
-		TestServer.waitFor(() -> ((AdapterView<?>) shfw.findViewById(R.id.lv_mystore_shfw_group)).getAdapter() != null);
-		shfw.findViewById(R.id.tv_mystore_shfw_save).performClick();
-		shadowOf(a).receiveResult(shfwIntent, shadowOf(shfw).getResultCode(), shadowOf(shfw).getResultIntent());
-		assertEquals("已添加", text(a, R.id.tv_issue_austin));
-
-		// where it ships from
-		a.findViewById(R.id.lLay_issue_addr).performClick();
-		ExpandableListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.lv_ssq_content);
-		TestServer.waitFor(() -> areas.getExpandableListAdapter() != null);
-		areas.getExpandableListAdapter().getChildView(2, 1, false, null, areas).findViewById(R.id.lLay_item_ssq_childName).performClick();
-		assertEquals("江苏省 苏州市", text(a, R.id.tv_issue_addr));
+		afterSaleAndShipping(a, "611");
 
 		((TextView) a.findViewById(R.id.et_issue_title)).setText("宠物驱虫喷剂 100ml");
 		((TextView) a.findViewById(R.id.edtTxt_issue_price)).setText("0.01");
@@ -310,6 +298,87 @@ public class ShopOwnerTest {
 		assertEquals("江苏省 苏州市", g.get("p_fhdq").getAsString());
 		assertEquals(Server.data().getAsJsonArray("uploads").get(0).getAsJsonObject().get("path").getAsString(),
 				g.get("p_photopic").getAsString());
+	}
+
+	@Test
+	public void goodsWithRequiredAttributesAndTwoSpecsPublishWithWhatWasEntered() throws Exception {
+		ActivityController<MyStoreIssueActivity> c = Robolectric.buildActivity(MyStoreIssueActivity.class,
+				new Intent().putExtra("flag", "1")).setup();
+		MyStoreIssueActivity a = c.get();
+		pickPicture(a, a.findViewById(R.id.iv_issue_cover), ClipPictureActivity.class);
+		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
+		pickPicture(a, a.findViewById(R.id.iv_issue_one), ClipPictureActivity.class);
+		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads").size() == 2);
+		TestServer.settle();
+		a.findViewById(R.id.lLay_issue_clfy).performClick();
+		nextStarted(a, MyStoreClfyActivity.class);
+		Activity last = Robolectric.buildActivity(MyStoreClfyActivity.class, new Intent().putExtra("grade", "3").putExtra("did", "1")
+				.putExtra("xid", "11").putExtra("ids", "11").putExtra("catName", "狗狗主粮-幼犬粮").putExtra("flag", "1")).setup().get();
+		AdapterView<?> cats = last.findViewById(R.id.country_lvcountry);
+		TestServer.waitFor(() -> cats.getAdapter() != null);
+		clickItem(cats, "幼犬主粮");
+		TestServer.waitFor(last::isFinishing);
+		c.pause().resume();
+
+		// the required attributes, then two specs: each return to the form keeps what the other page handed back
+		a.findViewById(R.id.lLay_issue_cpsx).performClick();
+		Intent sx = shadowOf(a).getNextStartedActivity();
+		Activity cpsx = Robolectric.buildActivity(MyStoreCpsxActivity.class, sx).setup().get();
+		LinearLayout rows = cpsx.findViewById(R.id.lLay_mscpsx_content);
+		TestServer.waitFor(() -> rows.getChildCount() == 6);
+		((TextView) rows.getChildAt(1)).setText("皇家");
+		((TextView) rows.getChildAt(3)).setText("幼犬");
+		cpsx.findViewById(R.id.tv_mscpsx_sure).performClick();
+		shadowOf(a).receiveResult(sx, shadowOf(cpsx).getResultCode(), shadowOf(cpsx).getResultIntent());
+		c.pause().resume();
+		a.findViewById(R.id.lLay_issue_spe).performClick();
+		Intent gg = shadowOf(a).getNextStartedActivity();
+		Activity spec = Robolectric.buildActivity(MyStoreSpecActivity.class, gg).setup().get();
+		LinearLayout groups = spec.findViewById(R.id.lLay_msspec_group);
+		TestServer.waitFor(() -> groups.getChildCount() == 7);
+		TestServer.check(groups, "鸡肉味");
+		TestServer.check(groups, "2.5kg");
+		TestServer.check(groups, "5kg");
+		LinearLayout prices = spec.findViewById(R.id.lLay_msspec_price);
+		TestServer.price(prices, 0, "89", "20");
+		TestServer.price(prices, 1, "159", "10");
+		spec.findViewById(R.id.tv_msspec_sure).performClick();
+		shadowOf(a).receiveResult(gg, shadowOf(spec).getResultCode(), shadowOf(spec).getResultIntent());
+		c.pause().resume();
+		assertEquals("已添加", text(a, R.id.tv_issue_spsx));
+		assertEquals("已添加", text(a, R.id.tv_issue_spec));
+
+		afterSaleAndShipping(a, "111");
+		((TextView) a.findViewById(R.id.et_issue_title)).setText("幼犬主粮 两种规格");
+		((TextView) a.findViewById(R.id.edtTxt_issue_alert)).setText("5");
+		a.findViewById(R.id.btn_issue_putout).performClick();
+		TestServer.waitFor(a::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JsonObject g = find("goods", "p_title", "幼犬主粮 两种规格");
+		assertEquals("111", g.get("p_cat").getAsString());
+		assertEquals("皇家", g.getAsJsonObject("p_sx").get("品牌").getAsString());
+		assertEquals("[\"159\",\"10\"]", g.getAsJsonObject("p_spggjg").get("鸡肉味-5kg").toString());
+		assertEquals("89.00", g.get("p_bbjg").getAsString());
+	}
+
+	/** The form's after-sale service, from its own page, and where it ships from (江苏省 苏州市). */
+	private static void afterSaleAndShipping(Activity a, String catId) throws Exception {
+		// after-sale service, from its own form
+		a.findViewById(R.id.lLay_issue_shfw).performClick();
+		Intent shfwIntent = shadowOf(a).getNextStartedActivity();
+		assertEquals(catId, shfwIntent.getStringExtra("catid"));
+		Activity shfw = Robolectric.buildActivity(MyStoreShfwActivity.class, shfwIntent).setup().get();
+		TestServer.waitFor(() -> ((AdapterView<?>) shfw.findViewById(R.id.lv_mystore_shfw_group)).getAdapter() != null);
+		shfw.findViewById(R.id.tv_mystore_shfw_save).performClick();
+		shadowOf(a).receiveResult(shfwIntent, shadowOf(shfw).getResultCode(), shadowOf(shfw).getResultIntent());
+		assertEquals("已添加", text(a, R.id.tv_issue_austin));
+
+		// where it ships from
+		a.findViewById(R.id.lLay_issue_addr).performClick();
+		ExpandableListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.lv_ssq_content);
+		TestServer.waitFor(() -> areas.getExpandableListAdapter() != null);
+		areas.getExpandableListAdapter().getChildView(2, 1, false, null, areas).findViewById(R.id.lLay_item_ssq_childName).performClick();
+		assertEquals("江苏省 苏州市", text(a, R.id.tv_issue_addr));
 	}
 
 	@Test

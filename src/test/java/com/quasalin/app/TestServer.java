@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -478,5 +480,23 @@ public final class TestServer {
 		assertEquals(f.getPath(), clip.getStringExtra("path"));
 		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("path", f.getPath()));
 		return clip;
+	}
+
+	/** Checks the offered value's box in a group of check boxes. */
+	public static void check(ViewGroup group, String value) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof CheckBox && ((CheckBox) group.getChildAt(i)).getText().toString().equals(value)) {
+				((CheckBox) group.getChildAt(i)).setChecked(true);
+				return;
+			}
+		}
+		throw new AssertionError(value + " not offered");
+	}
+
+	/** Fills a combination row: its price and stock inputs. */
+	public static void price(LinearLayout prices, int row, String price, String stock) {
+		ViewGroup r = (ViewGroup) prices.getChildAt(row);
+		((TextView) r.getChildAt(1)).setText(price);
+		((TextView) r.getChildAt(2)).setText(stock);
 	}
 }

@@ -9,7 +9,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent mBootIntent = new Intent(context, PushReceiver.class);
+        Intent mBootIntent = new Intent(context, PushService.class);
         context.startService(mBootIntent);
         Log.v("TAG---***", "开机自动服务自动启动.....");
 
