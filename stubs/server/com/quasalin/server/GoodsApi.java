@@ -439,7 +439,7 @@ final class GoodsApi {
 		double left = d(c, "coupon_annul");
 		for (JsonObject o : orders) {
 			JsonObject dp = o.getAsJsonObject("dp");
-			double off = Math.min(left, d(dp, "dp_price"));
+			double off = Math.min(left, d(dp, "dp_price") - d(dp, "dp_yfprice")); // the freight is paid in full, as the checkout shows
 			left -= off;
 			dp.addProperty("ptcouponprice", money(off));
 			dp.addProperty("dp_yhprice", money(off));

@@ -45,12 +45,11 @@ final class ServiceApi {
 	}
 
 	static void register() {
-		// PinzhongActivity (pid "0": the kinds) / MorePinzhongActivity (pid = a kind: its breeds) -> PinBean.
+		// PinzhongActivity (pid "0": the kinds) / MorePinzhongActivity (pid = a kind: its breeds) -> PinBean. The kinds
+		// are the live-pet categories under 5, their breeds the level below (the app hands a kind on as such).
 		on("Public/GetPetCate", r -> {
-			List<JsonObject> l = st().all("petcates", c -> s(c, "cat_pid").equals(r.get("pid")));
-			l.sort(Comparator.comparingLong(c -> n(c, "cat_orderid")));
 			JsonArray out = new JsonArray();
-			for (JsonObject c : l) {
+			for (JsonObject c : UserApi.sorted(r.get("pid"))) {
 				out.add(obj("cat_id", s(c, "cat_id"), "cat_name", s(c, "cat_name")));
 			}
 			return obj("status", "1", "msg", "成功", "data", out);

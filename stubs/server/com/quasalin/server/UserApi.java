@@ -269,7 +269,7 @@ final class UserApi {
 	}
 
 	static String catName(String id) {
-		JsonObject c = st().find("petcates", "cat_id", id);
+		JsonObject c = st().find("categories", "cat_id", id);
 		return c == null ? "" : s(c, "cat_name");
 	}
 
@@ -434,7 +434,7 @@ final class UserApi {
 						uc.addProperty("order", "");
 					}
 				}
-				for (JsonElement e : d.has("list_relate") ? d.getAsJsonArray("list_relate") : new JsonArray()) {
+				for (JsonElement e : d.has("list_relate") ? d.getAsJsonArray("list_relate").deepCopy() : new JsonArray()) {
 					JsonObject other = order(e.getAsString());
 					if (other != null && dp(other).has("list_relate")) {
 						dp(other).getAsJsonArray("list_relate").remove(new JsonPrimitive(no));
@@ -1081,8 +1081,9 @@ final class UserApi {
 		return res("1", "发布成功");
 	}
 
+	/** The pet kinds (pid "0": the live-pet categories under 5) or a kind's breeds, in their order. */
 	static List<JsonObject> sorted(String pid) {
-		List<JsonObject> l = st().all("petcates", c -> s(c, "cat_pid").equals(pid));
+		List<JsonObject> l = st().all("categories", c -> s(c, "cat_did").equals(pid.equals("0") ? "5" : pid));
 		l.sort(Comparator.comparingLong(c -> n(c, "cat_orderid")));
 		return l;
 	}

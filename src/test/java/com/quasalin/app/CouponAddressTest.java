@@ -184,6 +184,19 @@ public class CouponAddressTest {
 	}
 
 	@Test
+	public void aCouponCoversTheGoodsButTheFreightIsChargedAsTheCheckoutShows() throws Exception {
+		logIn("1");
+		JsonObject coupon = find("coupons", "coupon_id", "1"); // made larger than the goods' total, for any amount
+		coupon.addProperty("coupon_annul", "50");
+		coupon.addProperty("coupon_meet", "0");
+		Activity blance = buyNow("105", "1", null); // 29.90 and 6.00 freight
+		TestServer.waitFor(() -> text(blance, R.id.tv_total).equals("6.00"));
+		blance.findViewById(R.id.tv_to_pay).performClick();
+		TestServer.waitFor(blance::isFinishing);
+		assertEquals("6.00", last("orders").getAsJsonObject("dp").get("dp_price").getAsString());
+	}
+
+	@Test
 	public void oldCouponTabShowsWhetherTheUserHasCoupons() throws Exception {
 		logIn("1");
 		FragmentUserCoupon usable = couponTab(0);

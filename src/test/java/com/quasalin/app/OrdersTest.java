@@ -93,6 +93,25 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void cancellingAnOrderMadeAtCheckoutClosesItAndGivesTheCouponBack() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), BlanceActivity.class).putExtra("type", "goods")
+				.putExtra("p_userid", "2").putExtra("num", "1").putExtra("p_id", "102");
+		Activity b = Robolectric.buildActivity(BlanceActivity.class, in).setup().get();
+		TestServer.waitFor(() -> text(b, R.id.tv_total).equals("229.00"));
+		b.findViewById(R.id.tv_to_pay).performClick();
+		TestServer.waitFor(b::isFinishing);
+		String no = TestServer.last("orders").get("list_dplistnumber").getAsString();
+		Activity a = orderList("1");
+		waitForText(a, "成犬牛肉味全价粮 10kg");
+		click(a, R.id.tv_user_order_cancle, "成犬牛肉味全价粮 10kg");
+		clickInDialog(R.id.tv_dg_qrsh_yes);
+		TestServer.waitFor(() -> !texts(a).contains("成犬牛肉味全价粮 10kg"));
+		assertEquals("1", dp(no).get("list_ddzt").getAsString());
+		assertEquals(0, dp(no).getAsJsonArray("list_relate").size());
+		assertEquals("0", TestServer.heldCoupon("1", "1").get("state").getAsString());
+	}
+
+	@Test
 	public void confirmingReceiptMovesOrderOutOfToReceive() throws Exception {
 		Activity a = orderList("3");
 		waitForText(a, "宠物除菌沐浴露 500ml");

@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,29 @@ public class PetWikiTest {
 		assertEquals("豆豆豆", pet.get("pet_name").getAsString());
 		assertEquals("12", pet.get("pet_weight").getAsString());
 		assertEquals("1,2", pet.get("pet_brand").getAsString());
+	}
+
+	@Test
+	public void archiveBreedIsPickedUnderItsKindAndSaved() throws Exception {
+		ActivityController<AddCwActivity> c = Robolectric.buildActivity(AddCwActivity.class, new Intent().putExtra("pet_id", "1")).setup();
+		AddCwActivity a = c.get();
+		TestServer.waitFor(() -> text(a, R.id.tv_pinzhong).equals("狗狗-金毛"));
+		a.findViewById(R.id.lLay_pinzhong).performClick();
+		Activity kinds = launch(PinzhongActivity.class, nextStarted(a, PinzhongActivity.class));
+		AdapterView<?> grid = kinds.findViewById(R.id.gv_pin);
+		TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		grid.performItemClick(null, 1, 1); // 猫咪
+		Activity breeds = launch(MyStoreClfyActivity.class, nextStarted(kinds, MyStoreClfyActivity.class));
+		AdapterView<?> list = breeds.findViewById(R.id.country_lvcountry);
+		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		TestServer.clickItem(list, "布偶猫");
+		TestServer.waitFor(breeds::isFinishing);
+		c.pause().resume();
+		assertEquals("猫咪-布偶猫", text(a, R.id.tv_pinzhong));
+		a.findViewById(R.id.btn_add).performClick();
+		TestServer.waitFor(a::isFinishing);
+		assertEquals("112", pet("1").get("pet_breed").getAsString());
+		assertEquals("1202", pet("1").get("pet_breed_cate").getAsString());
 	}
 
 	@Test

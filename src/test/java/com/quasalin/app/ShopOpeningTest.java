@@ -594,7 +594,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void goodsAttributesOfTheCategoryAreFilledAndHandedBack() throws Exception {
-		Intent in = new Intent(app, MyStoreCpsxActivity.class).putExtra("catid", "111");
+		Intent in = new Intent(app, MyStoreCpsxActivity.class).putExtra("catid", "101");
 		Activity a = Robolectric.buildActivity(MyStoreCpsxActivity.class, in).setup().get();
 		LinearLayout rows = a.findViewById(R.id.lLay_mscpsx_content);
 		TestServer.waitFor(() -> rows.getChildCount() == 6);
@@ -610,7 +610,7 @@ public class ShopOpeningTest {
 
 	@Test
 	public void goodsSpecsCombineTheCheckedValuesWithTheirPrices() throws Exception {
-		Intent in = new Intent(app, MyStoreSpecActivity.class).putExtra("catid", "111").putExtra("is_yuyue", "0");
+		Intent in = new Intent(app, MyStoreSpecActivity.class).putExtra("catid", "101").putExtra("is_yuyue", "0");
 		Activity a = Robolectric.buildActivity(MyStoreSpecActivity.class, in).setup().get();
 		LinearLayout groups = a.findViewById(R.id.lLay_msspec_group);
 		TestServer.waitFor(() -> groups.getChildCount() == 7);

@@ -348,14 +348,14 @@ public class ShopOwnerTest {
 		assertEquals("已添加", text(a, R.id.tv_issue_spsx));
 		assertEquals("已添加", text(a, R.id.tv_issue_spec));
 
-		afterSaleAndShipping(a, "111");
+		afterSaleAndShipping(a, "101");
 		((TextView) a.findViewById(R.id.et_issue_title)).setText("幼犬主粮 两种规格");
 		((TextView) a.findViewById(R.id.edtTxt_issue_alert)).setText("5");
 		a.findViewById(R.id.btn_issue_putout).performClick();
 		TestServer.waitFor(a::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject g = find("goods", "p_title", "幼犬主粮 两种规格");
-		assertEquals("111", g.get("p_cat").getAsString());
+		assertEquals("101", g.get("p_cat").getAsString());
 		assertEquals("皇家", g.getAsJsonObject("p_sx").get("品牌").getAsString());
 		assertEquals("[\"159\",\"10\"]", g.getAsJsonObject("p_spggjg").get("鸡肉味-5kg").toString());
 		assertEquals("89.00", g.get("p_bbjg").getAsString());
@@ -486,7 +486,7 @@ public class ShopOwnerTest {
 
 	@Test
 	public void afterSaleOptionsAreHandedBackAsGroups() throws Exception {
-		Activity a = Robolectric.buildActivity(MyStoreShfwActivity.class, new Intent().putExtra("catid", "411")).setup().get();
+		Activity a = Robolectric.buildActivity(MyStoreShfwActivity.class, new Intent().putExtra("catid", "1103")).setup().get();
 		AdapterView<?> list = a.findViewById(R.id.lv_mystore_shfw_group);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertTrue(textsOfAllRows(list).contains("活体保障"));

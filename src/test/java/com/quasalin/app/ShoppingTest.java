@@ -106,7 +106,7 @@ public class ShoppingTest {
 		assertTrue(texts(laidOutRow(second, 2)).contains("成犬粮"));
 		assertTrue(texts(laidOutRow(rec, 0)).contains("幼犬主粮"));
 		shadowOf(rec).performItemClick(0);
-		assertEquals("111", nextStarted(a).getStringExtra("catId"));
+		assertEquals("101", nextStarted(a).getStringExtra("catId"));
 
 		shadowOf(second).performItemClick(1);
 		AdapterView<?> third = a.findViewById(R.id.mgv_third);
@@ -115,7 +115,7 @@ public class ShoppingTest {
 		assertTrue(texts(laidOutRow(third, 1)).contains("幼犬奶糕"));
 		shadowOf(third).performItemClick(1);
 		Intent search = nextStarted(a, SearchActivity.class);
-		assertEquals("112", search.getStringExtra("catId"));
+		assertEquals("102", search.getStringExtra("catId"));
 
 		// the category's ad opens the goods it advertises once it has arrived
 		View ad = a.findViewById(R.id.iv_clfy_adver);
