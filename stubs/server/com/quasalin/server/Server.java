@@ -87,6 +87,7 @@ public final class Server {
 		ScreensApi.register();
 		ServiceApi.register();
 		StoreApi.register();
+		MapApi.register();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", Server::serve);
 		pool = Executors.newCachedThreadPool();
