@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.core.AMapException (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.core.AMapException, written for this project:
 // thrown by the blocking searches when the service cannot be reached.
 package com.amap.api.services.core;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.core.LatLonPoint (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.core.LatLonPoint, written for this project:
 // a point given by latitude and longitude.
 package com.amap.api.services.core;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.core.PoiItem (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.core.PoiItem, written for this project:
 // one place found by a POI search: its name, address, position, province and city.
 package com.amap.api.services.core;
 

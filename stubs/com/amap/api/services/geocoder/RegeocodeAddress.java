@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeAddress (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeAddress, written for this project:
 // the address of a reverse-geocoded point: its district and the roads near it.
 package com.amap.api.services.geocoder;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeQuery (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeQuery, written for this project:
 // a reverse-geocoding question: a point, the radius around it in metres and the point's coordinate type.
 package com.amap.api.services.geocoder;
 
@@ -14,5 +14,9 @@ public class RegeocodeQuery {
 		this.point = point;
 		this.radius = radius;
 		this.latLonType = latLonType;
+	}
+
+	public LatLonPoint getPoint() {
+		return point;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeRoad (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.geocoder.RegeocodeRoad, written for this project:
 // a road near a reverse-geocoded point.
 package com.amap.api.services.geocoder;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.poisearch.PoiItemDetail (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.poisearch.PoiItemDetail, written for this project:
 // the details of one place, the answer of a place-detail search.
 package com.amap.api.services.poisearch;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's com.amap.api.services.poisearch.PoiResult (search service not available here):
+// Replacement for the AMap search SDK's com.amap.api.services.poisearch.PoiResult, written for this project:
 // one page of a POI search's answer: the query it answers, the places found and the cities suggested.
 package com.amap.api.services.poisearch;
 
