@@ -29,12 +29,11 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.amap.api.services.core.LatLonPoint;
 import com.google.gson.JsonObject;
-import com.quasalin.app.bean.AddressSearchTextEntity;
 import com.quasalin.app.bean.OsPicBean;
 import com.quasalin.app.czServer.AppointmentDialog;
 import com.quasalin.app.czServer.BusinessHoursActivity;
+import com.quasalin.app.czServer.ChooseCityActivity;
 import com.quasalin.app.czServer.DayDialog;
 import com.quasalin.app.czServer.Dian_Order_detail;
 import com.quasalin.app.czServer.Dian_ServerOrderList;
@@ -107,10 +106,23 @@ public class ServiceSellerTest {
 		shadowOf(auth).receiveResult(nextStarted(auth, BusinessHoursActivity.class), 1, new Intent().putExtra("week", "星期一,星期二")
 				.putExtra("start", "09:00-12:00").putExtra("stop", "13:30-21:00"));
 		assertEquals("上午 09:00-12:00  下午 13:30-21:00", text(auth, R.id.tv_time));
-		// the place as ChooseCityActivity hands it back through StoreaddressActivity
+		// the place: searched by keyword in the city (the map service's places); a keyword no place holds first
 		auth.findViewById(R.id.store_address).performClick();
-		shadowOf(auth).receiveResult(nextStarted(auth, StoreaddressActivity.class), 1000, new Intent().putExtra("address",
-				new AddressSearchTextEntity("汪星人犬舍(武侯店)", "犬舍路3号", false, new LatLonPoint(30.64, 104.04), "四川省", "成都市", "武侯区", "犬舍路")));
+		answer(auth, StoreaddressActivity.class, city -> {
+			((EditText) city.findViewById(R.id.et_city)).setText("成都");
+			city.findViewById(R.id.rl_search).performClick();
+			answer(city, ChooseCityActivity.class, search -> {
+				AdapterView<?> places = search.findViewById(R.id.lv_address);
+				((EditText) search.findViewById(R.id.et_serach_text)).setText("猫咖");
+				TestServer.waitForToast("对不起，没有搜索到相关数据！");
+				assertEquals(0, places.getAdapter().getCount());
+				((EditText) search.findViewById(R.id.et_serach_text)).setText("犬舍");
+				TestServer.waitFor(() -> places.getAdapter().getCount() == 2); // not 北京名犬犬舍
+				assertEquals(List.of("汪星人犬舍(武侯店)", "成都市武侯区犬舍路3号"), rowTexts(places, 0));
+				assertEquals(List.of("萌爪宠物店", "成都市武侯区犬舍路12号"), rowTexts(places, 1)); // by its address
+				clickItem(places, 0);
+			});
+		});
 		assertEquals("汪星人犬舍(武侯店)", text(auth, R.id.tv_ditu));
 		((EditText) auth.findViewById(R.id.et_dizhi)).setText("2号门");
 		auth.findViewById(R.id.ll_stopcar).performClick();
@@ -132,6 +144,9 @@ public class ServiceSellerTest {
 		assertEquals("2", a.get("os_park").getAsString());
 		assertEquals("汪星人犬舍(武侯店)", a.get("os_locPoi").getAsString());
 		assertEquals("30.64", a.get("os_locLat").getAsString());
+		assertEquals("104.04", a.get("os_locLong").getAsString());
+		assertEquals("四川省", a.get("os_locProvince").getAsString());
+		assertEquals("武侯区", a.get("os_locDistrict").getAsString());
 		assertEquals("2号门", a.get("os_detailAddress").getAsString());
 		assertEquals("serve/apt/3_1.jpg", a.getAsJsonArray("os_shopPhotos").get(0).getAsJsonObject().get("url").getAsString());
 		assertEquals("营业执照", a.getAsJsonArray("os_apt").get(0).getAsJsonObject().get("des").getAsString());
