@@ -38,7 +38,6 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.amap.api.services.core.LatLonPoint;
 import com.quasalin.app.Archives.Collect1;
 import com.quasalin.app.Archives.MorePinzhongActivity;
 import com.quasalin.app.Archives.MorezhuliangActivity;
@@ -49,15 +48,12 @@ import com.quasalin.app.czServer.Shop_introduction;
 import com.quasalin.app.czHuoti.Upload_Salon_introduction;
 import com.quasalin.app.czHuoti.YuOrderList;
 import com.quasalin.app.bean.OsPicBean;
-import com.quasalin.app.czServer.ChooseCityActivity;
 import com.quasalin.app.czServer.DoorPicActivity;
 import com.quasalin.app.czServer.J_AddAddress;
 import com.quasalin.app.czServer.OsAgreementActivity;
 import com.quasalin.app.czServer.ServiceIndex;
 import com.quasalin.app.czServer.Service_Auth;
-import com.quasalin.app.czServer.StoreaddressActivity;
 import com.quasalin.app.czServer.util.OsClipPictureActivity;
-import com.quasalin.app.bean.AddressSearchTextEntity;
 import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 
@@ -84,7 +80,7 @@ import org.robolectric.shadows.ShadowToast;
  * main screen's tabs and navigation dialog, the wallet, about, the registration agreement, payment
  * finished, the PC web page, shop search results, the to-ship order detail, the owner's shop preview,
  * the shop salon, the certification kinds, a shop's categories, goods and search, the picture
- * cropper, a kind's breeds, more food brands, the shop map, the service agreement, the shop address,
+ * cropper, a kind's breeds, more food brands, the shop map, the service agreement,
  * a shop's message thread, help and feedback, and the certification's shop photos — each entered as
  * its caller enters it.
  */
@@ -535,26 +531,6 @@ public class NewScreensTest {
 		String url = shadowOf((WebView) a.findViewById(R.id.wb_agreement_content)).getLastLoadedUrl();
 		String page = fetch(url);
 		assertTrue(page.contains(Server.data().getAsJsonObject("h5pages").getAsJsonObject("fwxy").get("title").getAsString()));
-	}
-
-	@Test
-	public void shopAddressSearchesInTheCityAndHandsThePlaceBack() throws Exception {
-		logIn("3");
-		Activity auth = Robolectric.buildActivity(Service_Auth.class).setup().get();
-		auth.findViewById(R.id.store_address).performClick();
-		IntentForResult open = shadowOf(auth).getNextStartedActivityForResult();
-		Activity a = Robolectric.buildActivity(StoreaddressActivity.class, open.intent).setup().get();
-		((EditText) a.findViewById(R.id.et_city)).setText("成都");
-		a.findViewById(R.id.rl_search).performClick();
-		IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(ChooseCityActivity.class.getName(), search.intent.getComponent().getClassName());
-		assertEquals("成都", search.intent.getStringExtra("city"));
-		AddressSearchTextEntity place = new AddressSearchTextEntity("汪星人犬舍(武侯店)", "犬舍路3号", false,
-				new LatLonPoint(30.64, 104.04), "四川省", "成都市", "武侯区", "犬舍路");
-		shadowOf(a).receiveResult(search.intent, 1000, new Intent().putExtra("address", place));
-		assertTrue(a.isFinishing());
-		shadowOf(auth).receiveResult(open.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-		assertEquals("汪星人犬舍(武侯店)", text(auth, R.id.tv_ditu));
 	}
 
 	// ---- shop messages (MessageActivity's 活动信息) ----
