@@ -18,8 +18,6 @@ import static com.quasalin.server.Store.s;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Comparator;
-import java.util.List;
 
 final class ServiceApi {
 
