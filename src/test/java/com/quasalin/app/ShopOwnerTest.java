@@ -258,22 +258,7 @@ public class ShopOwnerTest {
 		MyStoreIssueActivity a = c.get();
 		a.findViewById(R.id.btn_issue_putout).performClick();
 		assertEquals("请添加主图", ShadowToast.getTextOfLatestToast());
-		pickPicture(a, a.findViewById(R.id.iv_issue_cover), ClipPictureActivity.class);
-		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
-		pickPicture(a, a.findViewById(R.id.iv_issue_one), ClipPictureActivity.class);
-		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads").size() == 2);
-		TestServer.settle();
-
-		// the category: the picker's levels cache the choice, which the form reads when it is back in front
-		a.findViewById(R.id.lLay_issue_clfy).performClick();
-		Intent pick = nextStarted(a, MyStoreClfyActivity.class);
-		Activity last = Robolectric.buildActivity(MyStoreClfyActivity.class, new Intent().putExtra("grade", "3").putExtra("did", "6")
-				.putExtra("xid", "61").putExtra("ids", "61").putExtra("catName", "医疗保健-驱虫药品").putExtra("flag", "1")).setup().get();
-		AdapterView<?> cats = last.findViewById(R.id.country_lvcountry);
-		TestServer.waitFor(() -> cats.getAdapter() != null);
-		clickItem(cats, "体内外驱虫");
-		TestServer.waitFor(last::isFinishing);
-		c.pause().resume();
+		picturesAndCategory(c, "6", "61", "医疗保健-驱虫药品", "体内外驱虫");
 		assertEquals("医疗保健-驱虫药品-体内外驱虫", text(a, R.id.tv_issue_clfy));
 
 		afterSaleAndShipping(a, "611");
@@ -305,20 +290,7 @@ public class ShopOwnerTest {
 		ActivityController<MyStoreIssueActivity> c = Robolectric.buildActivity(MyStoreIssueActivity.class,
 				new Intent().putExtra("flag", "1")).setup();
 		MyStoreIssueActivity a = c.get();
-		pickPicture(a, a.findViewById(R.id.iv_issue_cover), ClipPictureActivity.class);
-		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
-		pickPicture(a, a.findViewById(R.id.iv_issue_one), ClipPictureActivity.class);
-		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads").size() == 2);
-		TestServer.settle();
-		a.findViewById(R.id.lLay_issue_clfy).performClick();
-		nextStarted(a, MyStoreClfyActivity.class);
-		Activity last = Robolectric.buildActivity(MyStoreClfyActivity.class, new Intent().putExtra("grade", "3").putExtra("did", "1")
-				.putExtra("xid", "11").putExtra("ids", "11").putExtra("catName", "狗狗主粮-幼犬粮").putExtra("flag", "1")).setup().get();
-		AdapterView<?> cats = last.findViewById(R.id.country_lvcountry);
-		TestServer.waitFor(() -> cats.getAdapter() != null);
-		clickItem(cats, "幼犬主粮");
-		TestServer.waitFor(last::isFinishing);
-		c.pause().resume();
+		picturesAndCategory(c, "1", "11", "狗狗主粮-幼犬粮", "幼犬主粮");
 
 		// the required attributes, then two specs: each return to the form keeps what the other page handed back
 		a.findViewById(R.id.lLay_issue_cpsx).performClick();
@@ -359,6 +331,29 @@ public class ShopOwnerTest {
 		assertEquals("皇家", g.getAsJsonObject("p_sx").get("品牌").getAsString());
 		assertEquals("[\"159\",\"10\"]", g.getAsJsonObject("p_spggjg").get("鸡肉味-5kg").toString());
 		assertEquals("89.00", g.get("p_bbjg").getAsString());
+	}
+
+	/**
+	 * The form's cover and one detail picture, then a last-level category: the picker's levels cache the choice,
+	 * which the form reads when it is back in front.
+	 */
+	private static void picturesAndCategory(ActivityController<MyStoreIssueActivity> c, String did, String xid, String path,
+			String category) throws Exception {
+		MyStoreIssueActivity a = c.get();
+		pickPicture(a, a.findViewById(R.id.iv_issue_cover), ClipPictureActivity.class);
+		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads") != null);
+		pickPicture(a, a.findViewById(R.id.iv_issue_one), ClipPictureActivity.class);
+		TestServer.waitFor(() -> Server.data().getAsJsonArray("uploads").size() == 2);
+		TestServer.settle();
+		a.findViewById(R.id.lLay_issue_clfy).performClick();
+		nextStarted(a, MyStoreClfyActivity.class);
+		Activity last = Robolectric.buildActivity(MyStoreClfyActivity.class, new Intent().putExtra("grade", "3").putExtra("did", did)
+				.putExtra("xid", xid).putExtra("ids", xid).putExtra("catName", path).putExtra("flag", "1")).setup().get();
+		AdapterView<?> cats = last.findViewById(R.id.country_lvcountry);
+		TestServer.waitFor(() -> cats.getAdapter() != null);
+		clickItem(cats, category);
+		TestServer.waitFor(last::isFinishing);
+		c.pause().resume();
 	}
 
 	/** The form's after-sale service, from its own page, and where it ships from (江苏省 苏州市). */
