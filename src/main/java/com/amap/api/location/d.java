@@ -52,6 +52,16 @@ public class d {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            b();
+            Message errMsg = Message.obtain();
+            AMapLocation location = new AMapLocation("");
+            location.setAMapException(new AMapLocException("获取基站/WiFi信息为空或失败"));
+            location.setProvider(LocationManager.GPS_PROVIDER);
+            errMsg.obj = location;
+            errMsg.what = 100;
+            if(this.d != null) {
+                this.d.sendMessage(errMsg);
+            }
         }
 
     }
