@@ -76,6 +76,18 @@ public class AdverActivity extends BaseActivity {
 		mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeMessages(GO_HOME);
+	}
+
 	private void goHome() {
 		Intent intent = new Intent(AdverActivity.this, MainActivity.class);
 		startActivity(intent);
