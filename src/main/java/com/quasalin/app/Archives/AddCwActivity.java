@@ -510,7 +510,7 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 				Log.i("zml", "添加宠物返回：" + o.toString());
 				try {
 					JSONObject obj = new JSONObject(o.toString());
-					JSONObject dataObj = obj.getJSONObject("data");
+					JSONObject dataObj = obj.optJSONObject("data");
 					if (obj.getString("status").equals("1")) { // 成功
 						if (is_xiu.equals("1")) {
 							ToaUtis.show(AddCwActivity.this, "修改成功");
@@ -519,6 +519,8 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 						}
 						AddCwActivity.this.finish();
 						CacheUtils.putBoolean(AddCwActivity.this, "flag", false);
+					} else {
+						ToaUtis.show(AddCwActivity.this, obj.optString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1020,6 +1022,7 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 		TextView tv_cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
 		TextView tv_quren = (TextView) dialogView.findViewById(R.id.tv_quren);
 		TextView tv_kg = (TextView) dialogView.findViewById(R.id.tv_kg);
+		final String oldSex = sex, oldStatus = petStatus, oldVaceCate = petVaceCate;
 		// 设置数据，刚开始是性别
 		if (type.equals("sex")) {
 			sex = "1";
@@ -1039,7 +1042,7 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 		}
 		else if (type.equals("type")) {
 			petVaceCate = "2";
-			s_type = "二联";
+			s_type = listtype.get(ymiii);
 			tv_kg.setVisibility(View.GONE);
 			loopView.setItems(listtype);
 			loopView.setNotLoop();
@@ -1106,9 +1109,11 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 			@Override
 			public void onClick(View v) {
 				if (type.equals("sex")) {
-					sex = "";
+					sex = oldSex;
+				} else if (type.equals("status")) {
+					petStatus = oldStatus;
 				} else if (type.equals("type")) {
-					petVaceCate = "";
+					petVaceCate = oldVaceCate;
 				}
 				penDialog.dismiss();
 			}
