@@ -72,6 +72,14 @@ public class Collect1 extends BaseActivity implements ActionSheet.OnActionSheetS
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initview() {
 		pet_id = getIntent().getStringExtra("pet_id");
 		type = getIntent().getStringExtra("type");
@@ -119,8 +127,8 @@ public class Collect1 extends BaseActivity implements ActionSheet.OnActionSheetS
 				Log.i("zml", "头像名字返回：" + o.toString());
 				try {
 					JSONObject obj = new JSONObject(o.toString());
-					JSONObject oo = obj.getJSONObject("data");
 					if (obj.getString("status").equals("1")) {
+						JSONObject oo = obj.getJSONObject("data");
 						Intent in = new Intent(Collect1.this, SexBirthdayActivity.class);
 						in.putExtra("pet_id",oo.getString("pet_id"));
 						in.putExtra("type",type);
