@@ -154,7 +154,9 @@ public class MorezhuliangActivity extends BaseActivity {
 						setResult(100, intent);
 						finish();
 						SexBirthdayActivity.instance.finish();
-						Collect1.instance.finish();
+						if (Collect1.instance != null) {
+							Collect1.instance.finish();
+						}
 						PinzhongActivity.instance.finish();
 						MorePinzhongActivity.instance.finish();
 					} else {
@@ -187,6 +189,9 @@ public class MorezhuliangActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Checked ids 4 and 9 named A and B give "4,9" and "A、B", as on ZhuliangActivity.
+				if (data == null) {
+					return;
+				}
 				sb = new StringBuilder();
 				sb1 = new StringBuilder();
 				for (int i = 0; i < data.size(); i++) {
