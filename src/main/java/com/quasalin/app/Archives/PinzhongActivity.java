@@ -197,7 +197,8 @@ public class PinzhongActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				for (int i = 0; i < data.size(); i++) {
+				flag = true;
+				for (int i = 0; data != null && i < data.size(); i++) {
 					if (data.get(i).is_check()) {
 						flag = false;
 						Intent in = new Intent(PinzhongActivity.this,
@@ -244,8 +245,8 @@ public class PinzhongActivity extends BaseActivity {
 						JSONObject obj;
 						try {
 							obj = new JSONObject(t.toString());
-							JSONObject data = obj.getJSONObject("data");
 							if (obj.getString("status").equals("1")) {
+								JSONObject data = obj.getJSONObject("data");
 								pet_id = data.getString("pet_id");
 								Intent in = new Intent(PinzhongActivity.this,
 										MorePinzhongActivity.class);
