@@ -137,7 +137,9 @@ public class SexBirthdayActivity extends BaseActivity {
 									startActivity(in);
 								} else {
 									finish();
-									Collect1.instance.finish();
+									if (Collect1.instance != null) {
+										Collect1.instance.finish();
+									}
 
 									PinzhongActivity.instance.finish();
 									MorePinzhongActivity.instance.finish();
@@ -155,6 +157,8 @@ public class SexBirthdayActivity extends BaseActivity {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						dg.dismiss();
+						ToaUtis.show(SexBirthdayActivity.this, "网络异常，请稍后重试");
 					}
 				});
 	}
