@@ -98,6 +98,9 @@ public class BIZSearchActivity extends BaseActivity {
 							lvGoods.setVisibility(View.GONE);
 							tvNull.setVisibility(View.VISIBLE);
 						}
+					} else {
+						lvGoods.setVisibility(View.GONE);
+						tvNull.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
