@@ -147,6 +147,7 @@ public class BindMobileActivity extends BaseActivity {
 					if(obj.getString("status").equals("1")){
 						userRegist();
 					}else {
+						cancleDialog();
 						CustomToast.showToast(BindMobileActivity.this, obj.getString("msg"), 2000);
 					}
 				} catch (JSONException e) {
@@ -158,6 +159,8 @@ public class BindMobileActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
             	super.onFailure(t, errorNo, strMsg);
+            	cancleDialog();
+            	showToast("网络出现状况，请检查网络");
             }
 		});
 	}
