@@ -1736,7 +1736,7 @@ public class BlanceActivity extends BaseActivity implements
 				break;
 			// 立即购买对传入的商品的操作
 			case R.id.lLay_nowbuy_store:
-				BaseMethod.ishuoti(BlanceActivity.this, dp_id);
+				BaseMethod.ishuoti(BlanceActivity.this, g_dpid);
 				break;
 			case R.id.lLay_nowbuy_spdel:
 				if (g_cpid != null && !g_cpid.equals("")) {
@@ -1886,6 +1886,9 @@ public class BlanceActivity extends BaseActivity implements
 		} else {
 			tvTalprice.setText(String.valueOf(df.format(total_price)));
 		}
+		if (is_yuyue != null && is_yuyue.equals("1") && yudingjin != null) {
+			tvTalprice.setText(yudingjin);
+		}
 		if (penDialog != null) {
 			penDialog.dismiss();
 		}
@@ -1956,6 +1959,9 @@ public class BlanceActivity extends BaseActivity implements
 			tvYfType.setText("包邮");
 		}
 		tvTalprice.setText(String.valueOf(df.format(total_price)));
+		if (is_yuyue != null && is_yuyue.equals("1") && yudingjin != null) {
+			tvTalprice.setText(yudingjin);
+		}
 	}
 
 	@Override
