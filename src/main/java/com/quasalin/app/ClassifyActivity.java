@@ -105,7 +105,7 @@ public class ClassifyActivity extends BaseActivity {
 	private int tiaoposition;//记录位置
 	private ACache acache;
 	/**
-	 * Set to the most recently created instance in onCreate; onDestroy does not reset it.
+	 * Set to the most recently created instance in onCreate; onDestroy clears it if it still refers to that instance.
 	 */
 	public static ClassifyActivity instance = null;
 	/**
@@ -311,13 +311,12 @@ public class ClassifyActivity extends BaseActivity {
 	 */
 	public boolean sxwdNum(String flag) {
 		// With flag "0" this also shows or hides ivNum; any other flag only returns the result. It
-		// returns true when issNum is non-empty, or when hhlbMsgNum is anything but "0", an empty
-		// string included.
+		// returns true when issNum is non-empty, or when hhlbMsgNum is set and not "0".
 		Log.e("--分类接收广播", "接收广播");
 		boolean isTrue;
   		String issNum = CacheUtils.getString(context, "issNum", "");
   		String hdMsgNum=CacheUtils.getString(context, "hhlbMsgNum", "");
-  		if ((issNum != null && !"".equals(issNum))||(hdMsgNum != null && !hdMsgNum.equals("0"))) {
+  		if ((issNum != null && !"".equals(issNum))||(hdMsgNum != null && !"".equals(hdMsgNum) && !hdMsgNum.equals("0"))) {
   			if(flag.equals("0")){
   				if(ivNum!=null)
   				ivNum.setVisibility(View.VISIBLE);
@@ -577,7 +576,7 @@ public class ClassifyActivity extends BaseActivity {
 								// Cached with a lifetime of 120, and only on success, so a failed
 								// reply is fetched again next time.
 								acache.put(_id+"second", (String) t, 120);
-								analySecond((String) t, gson,"2");
+								analySecond((String) t, gson, _id.equals(getIntent().getStringExtra("_id")) ? "2" : "1");
 							}
 						} catch (Exception e2) {
 							e2.printStackTrace();
@@ -677,14 +676,18 @@ public class ClassifyActivity extends BaseActivity {
 						super.onSuccess(t);
 						Log.e("热门推荐返回结果", (String) t);
 						Gson gson = new Gson();
-						HttpResult res = gson.fromJson((String) t,
-								HttpResult.class);
-						String result = res.getResult();
-						if (result.equals("1")) {
-							// Cached under the catid that was requested, which may no longer equal
-							// _id if the user switched category before the reply arrived.
-							acache.put(catid+"data", (String) t, 120);
-							analyTjData((String) t, gson);
+						try {
+							HttpResult res = gson.fromJson((String) t,
+									HttpResult.class);
+							String result = res.getResult();
+							if (result.equals("1")) {
+								// Cached under the catid that was requested, which may no longer equal
+								// _id if the user switched category before the reply arrived.
+								acache.put(catid+"data", (String) t, 120);
+								analyTjData((String) t, gson);
+							}
+						} catch (Exception e1) {
+							e1.printStackTrace();
 						}
 						// Hidden for every successful reply, whether or not result is "1".
 						pgbWait.setVisibility(View.GONE);
@@ -811,12 +814,18 @@ public class ClassifyActivity extends BaseActivity {
 						super.onSuccess(t);
 						Log.e("三级列表返回结果", (String) t);
 						Gson gson = new Gson();
-						HttpResult res = gson.fromJson((String) t,
-								HttpResult.class);
-						String result = res.getResult();
-						if (result.equals("1")) {
-							acache.put(catid, (String) t, 120);
-							analyThird((String) t, gson);
+						try {
+							HttpResult res = gson.fromJson((String) t,
+									HttpResult.class);
+							String result = res.getResult();
+							if (result.equals("1")) {
+								acache.put(catid, (String) t, 120);
+								if (catid.equals(ClassifyActivity.this.catid)) {
+									analyThird((String) t, gson);
+								}
+							}
+						} catch (Exception e1) {
+							e1.printStackTrace();
 						}
 						pgbWait.setVisibility(View.GONE);
 					}
@@ -931,6 +940,9 @@ public class ClassifyActivity extends BaseActivity {
 		// is local to that method.
 		if(popupwindow!=null){
 			popupwindow.dismiss();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 		if(mr!=null){
    		  unregisterReceiver(mr);
