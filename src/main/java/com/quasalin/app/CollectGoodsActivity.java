@@ -462,6 +462,7 @@ public class CollectGoodsActivity extends BaseActivity implements CollectGoodsAd
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                CustomToast.showToast(context, "网络出现状况，请检查网络", 1500);
             }
         });
 
