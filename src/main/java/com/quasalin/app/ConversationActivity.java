@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quasalin.app.bean.UserInfoBean;
+import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.utils.CustomToast;
 import com.quasalin.app.utils.HttpResult;
 import com.google.gson.Gson;
@@ -127,7 +128,9 @@ public class ConversationActivity extends BaseActivity {
 						String headimg = userinfo.portraitUri;
 						uesrInfo = new UserInfo(id, name, Uri.parse(headimg));
 						// 设置当前用户信息，userInfo 为用户 id、名称、头像信息。
-						RongIM.getInstance().setCurrentUserInfo(uesrInfo);
+						if (id.equals(CacheUtils.getString(ConversationActivity.this, "rong_id", ""))) {
+							RongIM.getInstance().setCurrentUserInfo(uesrInfo);
+						}
 
 						// 设置消息体内携带当前用户信息。
 						RongIM.getInstance().setMessageAttachedUserInfo(true);
@@ -154,7 +157,7 @@ public class ConversationActivity extends BaseActivity {
 			}
 		});
 
-		return this.uesrInfo;
+		return null;
 	}
 
 	// 为会话碎片设置会话Uri

@@ -7,6 +7,7 @@ import static com.quasalin.app.TestServer.row;
 import static com.quasalin.app.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import io.rong.imlib.model.UserInfo;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Messages: the advert splash, JPush messages and tapped notifications as JPush broadcasts them, the
@@ -232,11 +235,15 @@ public class MessagesTest {
 		Field f = RongIM.class.getDeclaredField("userInfoProvider");
 		f.setAccessible(true);
 		RongIM.UserInfoProvider provider = (RongIM.UserInfoProvider) f.get(null);
+		// the look-ups answer later, into the SDK's cache; only the signed-in user becomes the current user
+		assertNull(provider.getUserInfo("1"));
+		Map<String, UserInfo> cache = ReflectionHelpers.getField(RongIM.getInstance(), "userInfoCache");
+		TestServer.waitFor(() -> cache.containsKey("1"));
 		provider.getUserInfo("2");
-		TestServer.waitFor(() -> provider.getUserInfo("2") != null);
-		UserInfo peer = provider.getUserInfo("2");
-		assertEquals("萌宠小铺", peer.getName());
-		assertEquals("2", peer.getUserId());
+		TestServer.waitFor(() -> cache.containsKey("2"));
+		assertEquals("萌宠小铺", cache.get("2").getName());
+		UserInfo me = ReflectionHelpers.getField(RongIM.getInstance(), "currentUserInfo");
+		assertEquals("1", me.getUserId());
 	}
 
 	@Test
