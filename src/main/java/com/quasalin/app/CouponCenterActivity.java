@@ -64,11 +64,12 @@ public class CouponCenterActivity extends BaseActivity{
 	private void httpling(final int position){
 		final HashMap<String,String> map = new HashMap<String,String>();
 		map.put("userId",CacheUtils.getString(CouponCenterActivity.this,"user_id",""));
-		map.put("couponId",lingdata.get(position).coupon_id);
+		final UserCouponBean.GetUserCoupon item = lingdata.get(position);
+		map.put("couponId",item.coupon_id);
 		AjaxParams params = new AjaxParams();
 
 		params.put("userId",CacheUtils.getString(CouponCenterActivity.this,"user_id",""));
-		params.put("couponId",lingdata.get(position).coupon_id);
+		params.put("couponId",item.coupon_id);
 		params.put("sign", BaseMethod.sign(map));
 
 		FinalHttp fh = new FinalHttp();
@@ -82,7 +83,7 @@ public class CouponCenterActivity extends BaseActivity{
 					JSONObject obj = new JSONObject(t.toString());
 					if (obj.getString("result").equals("1")){
 						ToaUtis.show(CouponCenterActivity.this,"领取成功");
-						lingdata.remove(position);
+						lingdata.remove(item);
 						ucAdapter.notifyDataSetChanged();
 						if (lingdata.size()==0){
 							tv_null.setVisibility(View.VISIBLE);
@@ -154,11 +155,13 @@ public class CouponCenterActivity extends BaseActivity{
 					String result2 = result1.getResult();
 					Object result3 = result1.getData();
 					if (result3 == null) {
+						tv_null.setVisibility(View.VISIBLE);
+						lv_list.setVisibility(View.GONE);
 					} else {
 						if (result2.equals("1")) {
 							UserCouponBean result = gson.fromJson((String) t, UserCouponBean.class);
 
-							if (result.data.size()==0) {
+							if (result.data == null || result.data.size()==0) {
 								tv_null.setVisibility(View.VISIBLE);
 								lv_list.setVisibility(View.GONE);
 							}
@@ -175,6 +178,8 @@ public class CouponCenterActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					tv_null.setVisibility(View.VISIBLE);
+					lv_list.setVisibility(View.GONE);
 				}
 			}
 			@Override
