@@ -92,6 +92,10 @@ public class FindPssdActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					CustomToast.showToast(FindPssdActivity.this, "网络出现状况，请检查网络", 1000);
 				}
 			}
 
