@@ -192,6 +192,7 @@ public class FreightBoardActivity extends BaseActivity {
 							}
 						}catch (Exception e){
 							e.printStackTrace();
+							CustomToast.showToast(context,"运费模板数据异常，请稍后重试",1500);
 						}
 						// This also runs when the result is not "1" or data is null.
 						dialog.dismiss();
