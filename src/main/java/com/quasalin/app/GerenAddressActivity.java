@@ -164,7 +164,7 @@ public class GerenAddressActivity extends BaseActivity implements SsqExpandableA
                             SsqAreaBean bean = gson.fromJson((String) t,
                                     SsqAreaBean.class);
                             // When data is null, areaData keeps whatever an earlier call stored.
-                            // On the first call it is still null, and the loop below needs a list.
+                            // On the first call it is still null, and the loop below then adds nothing.
                             if (bean.data != null) {
                                 areaData = bean.data;
                             }
@@ -173,7 +173,7 @@ public class GerenAddressActivity extends BaseActivity implements SsqExpandableA
                             // reopening the picker does not duplicate entries.
                             groupData = new ArrayList<SsqAraeGroupBean>();
                             childData = new HashMap<String, List<AddrListCityBean>>();
-                            for (int i = 0; i < areaData.size(); i++) {
+                            for (int i = 0; areaData != null && i < areaData.size(); i++) {
                                 SsqAraeGroupBean groupBean = new SsqAraeGroupBean();
                                 groupBean.setName(areaData.get(i).province.name);
                                 groupBean.setProvinceid(areaData.get(i).province.provinceid);
