@@ -111,7 +111,7 @@ public class GerentelActivity extends BaseActivity {
 								CustomToast.showToast(GerentelActivity.this, obj.getString("msg"), 2000);
 							}
 						} catch (JSONException e) {
-
+							CustomToast.showToast(GerentelActivity.this, "验证失败，请稍候再试", 2000);
 							e.printStackTrace();
 						}
 
@@ -222,7 +222,13 @@ public class GerentelActivity extends BaseActivity {
 					}
 					
 				} catch (JSONException e) {
-
+					CustomToast.showToast(GerentelActivity.this, "验证码发送失败，请稍候再试", 2000);
+					if (mc != null) {
+						mc.cancel();
+					}
+					TextView tv_send = flag ? tv_huoqu : tv_huoqu1;
+					tv_send.setText("获取验证码");
+					tv_send.setClickable(true);
 					e.printStackTrace();
 				}
 			}
