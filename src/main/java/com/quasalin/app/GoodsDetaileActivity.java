@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -701,7 +702,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 		String issNum = CacheUtils.getString(context, "issNum", "");// 小视频回复数量
 		String hdMsgNum = CacheUtils.getString(context, "hhlbMsgNum", "");// 私信未读数量
 
-		if ((issNum != null && !"".equals(issNum)) || ((hdMsgNum == null || hdMsgNum.equals("0")) ? false : true)) {
+		if ((issNum != null && !"".equals(issNum)) || ((hdMsgNum == null || "".equals(hdMsgNum) || hdMsgNum.equals("0")) ? false : true)) {
 			if (flag.equals("0")) {
 				if (ivNum != null) {
 					ivNum.setVisibility(View.VISIBLE);
@@ -1306,6 +1307,9 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							llayNullRoot.setVisibility(View.VISIBLE);
+							llayRequest.setVisibility(View.VISIBLE);
+							llayRoot.setVisibility(View.GONE);
 						}
 					} else {
 						Intent intent = new Intent(context, XiaRemoveActivity.class);
@@ -1588,9 +1592,9 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 							if (dp_name != null) {
 								tvStroeName.setText(dp_name);
 								bitmap.display(ivStorePhoto, ip + dp_pic);
-								tvMsxf.setText("4.8");
-								tvFwtd.setText("4.8");
-								tvFhsd.setText("4.8");
+								tvMsxf.setText(dp_msxf);
+								tvFwtd.setText(dp_fwtd);
+								tvFhsd.setText(dp_fhsd);
 								tvQbbb.setText(dp_total);
 								tvXpsj.setText(dp_new);
 								tvGzrs.setText(dp_gz);
@@ -1640,7 +1644,8 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 						if (penDialog != null) {
 							penDialog.dismiss();
 						}
-						int tempNumber = Integer.valueOf(tvCartNumber.getText().toString());
+						String cachedNumber = CacheUtils.getString(context, "cartNumber", "");
+						int tempNumber = cachedNumber != null && cachedNumber.matches("\\d+") ? Integer.parseInt(cachedNumber) : 0;
 						CacheUtils.putString(context, "cartNumber", "" + (count + tempNumber));
 
 						if (count + tempNumber <= 99) {
@@ -1968,7 +1973,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 							CustomToast.showToast(context, "购买数量不能为0", 1000);
 						} else {
 							if (ggzt.equals("gg_null")) {
-								if (p_bbkc != null && !"0".equals(p_bbkc) && !"".equals(p_bbkc) && Integer.parseInt(edtMsg.getText().toString()) < Integer.parseInt(p_bbkc)) {
+								if (p_bbkc != null && !"0".equals(p_bbkc) && !"".equals(p_bbkc) && Integer.parseInt(edtMsg.getText().toString()) <= Integer.parseInt(p_bbkc)) {
 									count = Integer.parseInt(edtMsg.getText().toString());
 									tvNum.setText("" + count);
 									builder.dismiss();
@@ -1976,7 +1981,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 									CustomToast.showToast(context, "没有更多库存", 1000);
 								}
 							} else {
-								if (defStock != null && !"0".equals(defStock) && !"".equals(defStock) && Integer.parseInt(edtMsg.getText().toString()) < Integer.parseInt(defStock)) {
+								if (defStock != null && !"0".equals(defStock) && !"".equals(defStock) && Integer.parseInt(edtMsg.getText().toString()) <= Integer.parseInt(defStock)) {
 									count = Integer.parseInt(edtMsg.getText().toString());
 									tvNum.setText("" + count);
 									builder.dismiss();
@@ -2250,12 +2255,14 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 					dissDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dissDialog();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				dissDialog();
 			}
 		});
 
@@ -2356,8 +2363,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 						try {
 							HttpResult res = gson.fromJson((String) t, HttpResult.class);
 							if (res.getResult().equals("1")) {
-								couponDrawData.get(position).setIsclaimed("1");
-								hlvAdapter.notifyDataSetChanged();
+								getyouhui();
 								penDialog.dismiss();
 							}
 						} catch (Exception e) {
@@ -2503,7 +2509,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 						System.out.println("name---" + name);
 						if (speNames == null) {
 							speNames = name;
-						} else if (!speNames.contains(name) || (speNames.contains(name) && speNames.equals(name))) {
+						} else {
 							speNames = speNames + "-" + nameMap.get(i);
 						}
 					}
@@ -2581,7 +2587,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 			}
 		} else {
 			// 未登录
-			if (CacheUtils.getString(context, "user_id", "") == null) {
+			if (TextUtils.isEmpty(CacheUtils.getString(context, "user_id", ""))) {
 				tvCartNumber.setText("0");
 				tvNullNumber.setText("0");
 				badge.setText("0");
@@ -2638,6 +2644,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 									ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 									cm.setText(url);
 									Toast.makeText(GoodsDetaileActivity.this, "链接已复制", Toast.LENGTH_LONG).show();
+									return;
 								}
 
 

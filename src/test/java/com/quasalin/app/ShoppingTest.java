@@ -305,14 +305,16 @@ public class ShoppingTest {
 	@Test
 	public void goodsDetailKeepsCountsWithinTheStockLeft() throws Exception {
 		logIn("1");
-		// 102 has 80 in stock: 80 cannot be chosen
+		// 102 has 80 in stock: 81 cannot be chosen, all 80 can
 		Activity a = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "102")).setup().get();
 		TestServer.waitFor(() -> text(a, R.id.txt_gdel_name).length() > 0);
 		a.findViewById(R.id.btn_detl_addcart).performClick();
 		Dialog spec = ShadowDialog.getLatestDialog();
-		chooseCount(spec, "80");
+		chooseCount(spec, "81");
 		assertEquals("没有更多库存", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", ((TextView) spec.findViewById(R.id.txt_spce_num)).getText().toString());
+		chooseCount(spec, "80");
+		assertEquals("80", ((TextView) spec.findViewById(R.id.txt_spce_num)).getText().toString());
 
 		// 101 鸡肉味 has 120, of which the cart holds 2: 119 more is refused by the server
 		Activity b = Robolectric.buildActivity(GoodsDetaileActivity.class, intent(GoodsDetaileActivity.class, "goods_id", "101")).setup().get();
