@@ -506,9 +506,9 @@ public class GoodsDetaileActivityNew extends FragmentActivity implements Observa
                             if (dp_name != null) {
                                 tvStroeName.setText(dp_name);
                                 bitmap.display(ivStorePhoto, ip1 + dp_pic);
-                                tvMsxf.setText("4.8");
-                                tvFwtd.setText("4.8");
-                                tvFhsd.setText("4.8");
+                                tvMsxf.setText(dp_msxf);
+                                tvFwtd.setText(dp_fwtd);
+                                tvFhsd.setText(dp_fhsd);
                                 tvQbbb.setText(dp_total);
                                 tvXpsj.setText(dp_new);
                                 tvGzrs.setText(dp_gz);
