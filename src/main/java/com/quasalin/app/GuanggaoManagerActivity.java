@@ -17,6 +17,7 @@ import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.utils.YunfmbDialog;
 import com.quasalin.app.view.ToaUtis;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,9 +69,15 @@ public class GuanggaoManagerActivity extends BaseActivity {
 				super.onSuccess(result);
 				Log.i("zml", "获取广告位列表返回：" + result.toString());
 				Gson gson = new Gson();
-				AdverBean adverBean = gson.fromJson(result.toString(),
-						AdverBean.class);
-				data = adverBean.getData();
+				AdverBean adverBean;
+				try {
+					adverBean = gson.fromJson(result.toString(),
+							AdverBean.class);
+				} catch (JsonParseException e) {
+					adverBean = null;
+				}
+				data = (adverBean == null || adverBean.getData() == null)
+						? new ArrayList<AdverBean.DataBean>() : adverBean.getData();
 				if (data.size() ==0) {
 					Rel_null.setVisibility(View.VISIBLE);
 					lv_list.setVisibility(View.GONE);
