@@ -259,9 +259,12 @@ public class HelpDogActivity extends BaseActivity implements
 					if (res.getResult().equals("1")) {
 						showToast("发布成功");
 						finish();
+					} else {
+						showToast("发布失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("发布失败");
 				}
 				cancleDialog();
 			}
@@ -421,10 +424,17 @@ public class HelpDogActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = null;
+					if (cursor.moveToFirst() && column >= 0) {
+						path = cursor.getString(column);
+					}
 					cursor.close();
+					if (path == null) {
+						Toast.makeText(getApplicationContext(), "图片没找到",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					Intent intent = new Intent(this, ClipPictureActivity.class);
 					intent.putExtra("path", path);
@@ -473,6 +483,10 @@ public class HelpDogActivity extends BaseActivity implements
 			params.put("pic", new File(path));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			if (dg != null)
+				dg.dismiss();
+			CustomToast.showToast(HelpDogActivity.this, "图片没找到", 1500);
+			return;
 		}
 
 		FinalHttp fh = new FinalHttp();
