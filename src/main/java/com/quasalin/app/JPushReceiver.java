@@ -214,9 +214,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             // task back to its root before intentB is placed on top.
                             intentA.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-                            // This chain matches the one for a live process but has no
-                            // notify_serve_order or notify_serve_seller branch, so those types
-                            // open nothing when the process is not running.
+                            // This chain matches the one for a live process.
                             if (notify_type != null && notify_type.equals("notify_goods")) {//商品详情
                                 String goodsid = getChildJPush.goodsid;
                                 Intent intentB = new Intent(context, GoodsDetaileActivity.class);
@@ -275,6 +273,17 @@ public class JPushReceiver extends BroadcastReceiver {
                                 Intent[] intent2 = {intentA, intentB};
                                 context.startActivities(intent2);
                                 System.out.println("notify_order");
+                            } else if (notify_type.equals("notify_serve_order")) {//用户服务订单列表
+                                Intent intentB = new Intent(context, ServerOrderList.class);
+                                intentB.putExtra("type","1");
+                                Intent[] intent2 = {intentA, intentB};
+                                context.startActivities(intent2);
+                                System.out.println("notify_order");
+                            } else if (notify_type.equals("notify_serve_seller")) {//卖家服务订单
+                                Intent intentB = new Intent(context, Dian_ServerOrderList.class);
+                                Intent[] intent2 = {intentA, intentB};
+                                context.startActivities(intent2);
+                                System.out.println("notify_serve_seller");
                             } else if (notify_type.equals("notify_aniuser")) {//预订
                                 Intent intentB = new Intent(context, YuOrderList.class);
                                 Intent[] intent2 = {intentA, intentB};
@@ -358,8 +367,8 @@ public class JPushReceiver extends BroadcastReceiver {
             // Each call opens the database named JPushSys; its rows are CacheJPushSystemBean.
             FinalDb db = FinalDb.create(context, "JPushSys");
             // Types listed here are matched before the user-message branch below, so
-            // notify_system, notify_goods and notify_shop are cached and set issNum but never send
-            // the ShowNum broadcast, even though the last condition also names them.
+            // notify_system, notify_goods and notify_shop are cached, set issNum and send the
+            // ShowNum broadcast from this branch, even though the last condition also names them.
             if ((notify_type != null && notify_type.equals("notify_system")) || notify_type.equals("notify_goods") || notify_type.equals("notify_shop") || notify_type.equals("notify_news") || notify_type.equals("notify_forpet")) {//系统或新闻
                 List<CacheJPushSystemBean> all = db.findAll(CacheJPushSystemBean.class);
                 if (all != null) {
@@ -388,6 +397,11 @@ public class JPushReceiver extends BroadcastReceiver {
                 Sysbean.setUrl(url);
                 Sysbean.setNewsid(newsid);
                 db.save(Sysbean);
+                if (notify_type.equals("notify_system") || notify_type.equals("notify_goods") || notify_type.equals("notify_shop")) {
+                    Intent it_jpush = new Intent();
+                    it_jpush.setAction("ShowNum");
+                    context.sendBroadcast(it_jpush);
+                }
 
             } else if (notify_type != null && notify_type.equals("notify_seller")) {//卖家中心消息通知
                 // The flag is written before the broadcast, so a receiver that reads msissNum on
