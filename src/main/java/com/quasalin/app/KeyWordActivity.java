@@ -87,7 +87,9 @@ public class KeyWordActivity extends BaseActivity {
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"select id as id,keywords from search where keywords =? and catid=?", new String[] {keywords,catid});
 		
-		return cursor.moveToNext();
+		boolean found = cursor.moveToNext();
+		cursor.close();
+		return found;
 	}
 
 	RecordAdapter ra;
@@ -106,6 +108,7 @@ public class KeyWordActivity extends BaseActivity {
 						.getColumnIndex("catid")), cursor.getString(cursor
 						.getColumnIndex("keywords"))));
 			}
+			cursor.close();
 			// A new adapter is attached on every call, so ra always points at the one currently
 			// shown.
 			ra = new RecordAdapter(this, list);
@@ -182,6 +185,9 @@ public class KeyWordActivity extends BaseActivity {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					flag = true;
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return flag;
+					}
 					// The input is trimmed first, so whitespace-only text counts as empty and only
 					// shows a toast.
 					if (searchStr != null && !"".equals(searchStr)) {
@@ -201,8 +207,8 @@ public class KeyWordActivity extends BaseActivity {
 						// The request runs asynchronously, so recording history here does not wait
 						// for the result. The duplicate check keeps each keyword and catid pair
 						// stored once.
-						if(!hasData(etSearch.getText().toString(),catid)){
-							insertData(etSearch.getText().toString(),catid);
+						if(!hasData(searchStr,catid)){
+							insertData(searchStr,catid);
 						}
 					} else {
 						CustomToast.showToast(KeyWordActivity.this, "请输入搜索内容", 1000);
