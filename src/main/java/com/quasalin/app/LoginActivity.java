@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity {
 								"验证码发送失败，请稍候再试", 2000);
 						if (mc!=null) {
 							mc.cancel();
-							tvForgetPssd.setText("发送验证码");
+							tvForgetPssd.setText("获取验证码");
 							tvForgetPssd.setClickable(true);
 						}
 					}
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity {
 				super.onFailure(t, errorNo, strMsg);
 				if (mc!=null) {
 					mc.cancel();
-					tvForgetPssd.setText("发送验证码");
+					tvForgetPssd.setText("获取验证码");
 				}
 				tvForgetPssd.setClickable(true);
 				CustomToast.showToast(LoginActivity.this, "网络出现状况，请检查网络",
@@ -636,7 +636,7 @@ public class LoginActivity extends BaseActivity {
 						String token=object.getString("data");
 						if (tab==0) {
 							tab++;
-							connect(token,bean,"");
+							connect(token,bean,bean.data.user_isPetFile);
 						}else {
 							if (dialog != null) {
 								dialog.dismiss();
@@ -646,6 +646,10 @@ public class LoginActivity extends BaseActivity {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (dialog != null) {
+							dialog.dismiss();
+						}
+						CustomToast.showToast(LoginActivity.this, "连接失败,请重新尝试登录", 1500);
 					}
 				
 			}
