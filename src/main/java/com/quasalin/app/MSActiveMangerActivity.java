@@ -276,6 +276,7 @@ public class MSActiveMangerActivity extends BaseActivity implements MSMangerCkzA
                                 mlvCkz.setAdapter(ckzAdapter);
                             }
                         } else {
+                            updateList();
                             if (tag.equals("0")) {
                                 tvCkz.setText("仓库中(0)");
                                 tvCsz.setText("出售中");
@@ -447,6 +448,15 @@ public class MSActiveMangerActivity extends BaseActivity implements MSMangerCkzA
                         if (if_pl.equals("0")) {
                             puctData.remove(position);
                             ckzAdapter.notifyDataSetChanged();
+                            if (tag.equals("0")) {
+                                tvCkz.setText("仓库中(" + puctData.size() + ")");
+                            } else if (tag.equals("1")) {
+                                tvCsz.setText("出售中(" + puctData.size() + ")");
+                            } else if (tag.equals("2")) {
+                                tvDsh.setText("待审核(" + puctData.size() + ")");
+                            } else if (tag.equals("3")) {
+                                tvBh.setText("驳回(" + puctData.size() + ")");
+                            }
                             cancleDialog();
                         } else {
                             updateList();
@@ -458,6 +468,7 @@ public class MSActiveMangerActivity extends BaseActivity implements MSMangerCkzA
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancleDialog();
                 }
             }
 
