@@ -226,6 +226,7 @@ public class MSAuthVerifyActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("网络出现状况，请检查网络");
 				}
 			}
 
