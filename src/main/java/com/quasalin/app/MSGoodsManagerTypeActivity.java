@@ -139,7 +139,7 @@ public class MSGoodsManagerTypeActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e ){
-
+                    ToaUtis.show(MSGoodsManagerTypeActivity.this,"数据异常，请稍后重试");
                 }
             }
 
