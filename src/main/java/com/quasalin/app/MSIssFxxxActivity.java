@@ -250,14 +250,19 @@ public class MSIssFxxxActivity extends BaseActivity implements
 				super.onSuccess(o);
 				Log.i("zml","获取父母系产品返回："+ o.toString());
 				Gson g=new Gson();
-				fmxBean fmxb = g.fromJson(o.toString(), fmxBean.class);
-				listdata=fmxb.getData();
-				fbfma = new FabuFxxxAdapter(MSIssFxxxActivity.this, listdata);
-				lv_list.setAdapter(fbfma);
+				try {
+					fmxBean fmxb = g.fromJson(o.toString(), fmxBean.class);
+					listdata=fmxb.getData();
+					fbfma = new FabuFxxxAdapter(MSIssFxxxActivity.this, listdata);
+					lv_list.setAdapter(fbfma);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				showToast("网络出现状况，请检查网络");
 			}
 		});
 
@@ -304,8 +309,14 @@ public class MSIssFxxxActivity extends BaseActivity implements
 								.show();
 						return;
 					}
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
+					String imgPath = cursor.getString(dataIndex);
 					cursor.close();
 					Intent cropIntent = new Intent(MSIssFxxxActivity.this,ClipPictureActivity.class);
 					cropIntent.putExtra("path", imgPath);
@@ -375,6 +386,7 @@ public class MSIssFxxxActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(MSIssFxxxActivity.this, "图片上传失败", 1500);
 						}
 						if (dg != null) {
 							dg.dismiss();

@@ -317,10 +317,15 @@ public class RefundInfoActivity extends BaseActivity implements ActionSheet.OnAc
                         return;  
                     }  
                     //光标移动至开头 获取图片路径  
-                    cursor.moveToFirst();  
                     // This local variable shadows the field. The field is set only from the crop
                     // result.
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));  
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || dataIndex < 0) {
+                    	cursor.close();
+                    	Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+                    	return;
+                    }
+                    String path = cursor.getString(dataIndex);
                     cursor.close();  
                     // Gallery and camera images both pass through ClipPictureActivity. Its
                     // returned "path" is the image that is finally used.
