@@ -232,14 +232,19 @@ public class MSIssMxxxActivity extends BaseActivity implements
 				super.onSuccess(o);
 				Log.i("dev", "获取父母系产品返回：" + o.toString());
 				Gson g=new Gson();
-				fmxBean fmxb=g.fromJson(o.toString(), fmxBean.class);
-				listdata=fmxb.getData();
-				fbfma=new FabuFxxxAdapter(MSIssMxxxActivity.this, listdata);
-				lv_list.setAdapter(fbfma);
+				try {
+					fmxBean fmxb=g.fromJson(o.toString(), fmxBean.class);
+					listdata=fmxb.getData();
+					fbfma=new FabuFxxxAdapter(MSIssMxxxActivity.this, listdata);
+					lv_list.setAdapter(fbfma);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				showToast("网络出现状况，请检查网络");
 			}
 		});
 	}
@@ -326,10 +331,20 @@ public class MSIssMxxxActivity extends BaseActivity implements
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor .getColumnIndex(MediaStore.Images.Media.DATA));
+					String path = null;
+					if (cursor.moveToFirst()) {
+						int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (idx >= 0) {
+							path = cursor.getString(idx);
+						}
+					}
 
 					cursor.close();
+					if (path == null) {
+						Toast.makeText(MSIssMxxxActivity.this.getApplicationContext(),"图片没找到",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Intent it = new Intent(MSIssMxxxActivity.this, ClipPictureActivity.class);
 					it.putExtra("path", path);
 					startActivityForResult(it, FLAG_MODIFY_FINISH);
@@ -394,6 +409,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(MSIssMxxxActivity.this, "图片上传失败", 1500);
 						}
 						if (dg != null) {
 							dg.dismiss();
