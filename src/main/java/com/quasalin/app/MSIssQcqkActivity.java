@@ -311,6 +311,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				// data is never left in a collapsed row.
 				if(i==3){
 					Llay4.setVisibility(View.VISIBLE);
+					addedRows = "1";
 					String[] three  = tempStr2.split("@");
 					for(int j= 0;j<three.length;j++){
 						String value = three[j];
@@ -325,6 +326,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				}
 				if(i==4){
 					Llay5.setVisibility(View.VISIBLE);
+					addedRows = "2";
 					String[] three  = tempStr2.split("@");
 					for(int j= 0;j<three.length;j++){
 						String value = three[j];
@@ -339,6 +341,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				}
 				if(i==5){
 					Llay6.setVisibility(View.VISIBLE);
+					addedRows = "3";
 					String[] three  = tempStr2.split("@");
 					for(int j= 0;j<three.length;j++){
 						String value = three[j];
@@ -504,6 +507,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				finish();
 				break;
 			case R.id.btn_qcqk_commite:
+				list.clear();
 				String one = "";
 				String two = "";
 				String three = "";
@@ -1116,9 +1120,16 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 						return;
 					}
 					/* 赋值 */
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = null;
+					if (cursor.moveToFirst() && column >= 0) {
+						path = cursor.getString(column);
+					}
 					cursor.close();
+					if (path == null) {
+						Toast.makeText(getApplicationContext(), "图片没找到",Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Intent intent = new Intent(MSIssQcqkActivity.this,ClipPictureActivity.class);
 					intent.putExtra("path", path);
 					startActivityForResult(intent, FLAG_MODIFY_FINISH);
