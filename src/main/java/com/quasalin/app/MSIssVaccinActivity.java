@@ -490,6 +490,7 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 			case R.id.btn_vaccin_commite:
 				//判断
 				String one="";String two="";String three="";String si="";String wu="";String liu="";
+				list.clear();
 				// A row counts as unused only when its label, date and picture are all empty. A
 				// row with some fields filled and others empty stops the whole submit with a
 				// "complete this row" toast.
@@ -774,6 +775,7 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 				// has that many entries. Entries past the sixth are ignored.
 				if(i==3){
 					Llay4.setVisibility(View.VISIBLE);
+					visibleRowCount="1";
 					String [] two=tempStr2.split("@");
 					for(int j=0;j<two.length;j++){
 						String value = two[j];
@@ -794,6 +796,7 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 				}
 				if(i==4){
 					Llay5.setVisibility(View.VISIBLE);
+					visibleRowCount="2";
 					String [] two=tempStr2.split("@");
 					for(int j=0;j<two.length;j++){
 						String value = two[j];
@@ -814,6 +817,7 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 				}
 				if(i==5){
 					Llay6.setVisibility(View.VISIBLE);
+					visibleRowCount="3";
 					String [] two=tempStr2.split("@");
 					for(int j=0;j<two.length;j++){
 						String value = two[j];
@@ -1231,8 +1235,13 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 								}
 								// This reads the first row only. A null cursor has already
 								// returned with a toast.
-								cursor.moveToFirst();
-								String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+								int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+								if (!cursor.moveToFirst() || dataIndex < 0) {
+									cursor.close();
+									Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+									return;
+								}
+								String path = cursor.getString(dataIndex);
 								cursor.close();
 								Intent intent = new Intent(MSIssVaccinActivity.this,ClipPictureActivity.class);
 								intent.putExtra("path", path);
