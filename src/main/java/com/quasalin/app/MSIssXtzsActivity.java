@@ -188,6 +188,11 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                if (iscbkc.equals("")) {
+                    ToaUtis.show(MSIssXtzsActivity.this, "正在获取店铺类型，请稍后重试");
+                    Gettype();
+                    return;
+                }
                 if (iscbkc.equals("1")) {
                     if (zskindData.get(position).name.equals("CBKC认证")) {
 
@@ -357,9 +362,14 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
                         return;
                     }
 
-                    cursor.moveToFirst();
 
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || dataIndex < 0) {
+                    	cursor.close();
+                    	Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+                    	return;
+                    }
+                    String path = cursor.getString(dataIndex);
                     cursor.close();
                     if (dg == null) {
                         dg = new LoadingDialog(this);
