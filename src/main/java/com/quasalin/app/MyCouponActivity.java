@@ -58,6 +58,7 @@ public class MyCouponActivity extends BaseActivity {
     SpringView svShuaxin;
     private String type = "1";
     private int page = 1;
+    private int requestSeq = 0;
     UserCouponAdapter ucAdapter;
     private Handler handler_page;
     private List<UserCouponBean.GetUserCoupon> ucdata;
@@ -84,6 +85,7 @@ public class MyCouponActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         ucdata.clear();
+        page = 1;
         getUserCoupon();
     }
 
@@ -241,6 +243,7 @@ public class MyCouponActivity extends BaseActivity {
      * 获取用户优惠券
      */
     private void getUserCoupon() {
+        final int seq = ++requestSeq;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", CacheUtils.getString(MyCouponActivity.this, "user_id", ""));
         map.put("type", type);
@@ -255,6 +258,9 @@ public class MyCouponActivity extends BaseActivity {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.i("获取优惠券服务端返回结果", (String) t);
                 Gson gson = new Gson();
                 try {
@@ -424,6 +430,8 @@ public class MyCouponActivity extends BaseActivity {
                         type = "1";
                         page = 1;
                         ucdata.clear();
+                        lv_list.setVisibility(View.VISIBLE);
+                        lv_fucoupon_content.setVisibility(View.GONE);
                         getUserCoupon();
                         if (dialog != null) {
                             dialog.show();
@@ -441,6 +449,7 @@ public class MyCouponActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToaUtis.show(MyCouponActivity.this, "兑换结果获取失败，请刷新查看");
                 }
             }
 
