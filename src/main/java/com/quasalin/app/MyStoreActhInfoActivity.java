@@ -211,6 +211,9 @@ public class MyStoreActhInfoActivity extends BaseActivity implements SsqExpandab
         Button btn_butong = (Button) view.findViewById(R.id.btn_butong);
         webView.loadUrl("http://api.example/index.php/Hfive/animal");
 
+        if (timer != null) {
+        	timer.cancel();
+        }
         timer = new CountDownTimer(10000, 1000) {
 
 			@Override
@@ -310,6 +313,8 @@ public class MyStoreActhInfoActivity extends BaseActivity implements SsqExpandab
 									SsqAreaBean.class);
 							if (bean.data != null) {
 								areaData = bean.data;
+							} else {
+								areaData = new ArrayList<SsqAreaBean.GetSsqArea>();
 							}
 							groupData = new ArrayList<SsqAraeGroupBean>();
 							childData = new HashMap<String, List<AddrListCityBean>>();
@@ -495,7 +500,12 @@ public class MyStoreActhInfoActivity extends BaseActivity implements SsqExpandab
 							String result = res.getResult();
 							String msg = res.getMsg();
 							if (result.equals("1")) {
-								MyStoreAuthSelectActivity.instance.finish();
+								if (penDialog1 != null) {
+									penDialog1.dismiss();
+								}
+								if (MyStoreAuthSelectActivity.instance != null) {
+									MyStoreAuthSelectActivity.instance.finish();
+								}
 								MyStoreActhInfoActivity.this.finish();
 							}
 							showToast(msg);
