@@ -124,9 +124,11 @@ public class MyStoreAddYfmbActivity extends BaseActivity {
                         CacheUtils.putString(context, "name",name);
                         CacheUtils.putString(context, "yikoujia","");
                         Log.e("json", json);
-                        // Closes the freight board screen as well as this one. This relies on
-                        // FreightBoardActivity having set its static instance.
-                        FreightBoardActivity.instance.finish();
+                        // Closes the freight board screen as well as this one, when
+                        // FreightBoardActivity has set its static instance.
+                        if (FreightBoardActivity.instance != null) {
+                            FreightBoardActivity.instance.finish();
+                        }
                         finish();
                     }
                 }break;
