@@ -603,20 +603,20 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                                                      llay_authpics_pictures3.setVisibility(View.VISIBLE);
                                                  }
                                              } else if (tag.equals("2")) {
-                                                 ln2 = name;
                                                  if (name.equals("CBKC认证")) {
                                                      ToaUtis.show(MyStoreAuthPicsActivity.this, "CBKC机构规定，CBKC机构不可与其他机构同时认证");
                                                  } else {
+                                                     ln2 = name;
                                                      tvClfy2.setText(name);
                                                      l2 = _id;
                                                  }
 
 
                                              } else {
-                                                 ln3 = name;
                                                  if (name.equals("CBKC认证")) {
                                                      ToaUtis.show(MyStoreAuthPicsActivity.this, "CBKC机构规定，CBKC机构不可与其他机构同时认证");
                                                  } else {
+                                                     ln3 = name;
                                                      tvClfy3.setText(name);
                                                      l3 = _id;
                                                  }
@@ -700,6 +700,11 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                     + "/czImg/01.JPEG"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (dg != null) {
+                dg.dismiss();
+            }
+            CustomToast.showToast(this, "图片保存失败", 1000);
+            return;
         }
         FinalHttp fh = new FinalHttp();
         fh.post("http://shop.example/index.php?m=Czanimal&a=addimg", params,
@@ -751,6 +756,8 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CustomToast.showToast(
+                                    MyStoreAuthPicsActivity.this, "图片上传失败", 1500);
                         }
                         if (dg != null) {
                             dg.dismiss();
@@ -806,14 +813,19 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
             }
             try {
                 FileOutputStream out = new FileOutputStream(f1);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 Log.i("--", "已经保存");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                f1.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                f1.delete();
             }
         } else {
             CustomToast.showToast(this, "请插入sd卡", 1000);
