@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 public class MyStoreAuthSelectActivity extends BaseActivity {
     /**
      * Set in onCreate so other screens can close this one. It holds only the most recently created
-     * instance.
+     * instance, and is cleared when that instance is destroyed.
      */
     public static MyStoreAuthSelectActivity instance = null;
     private LinearLayout llayZyrz; // 自营认证
@@ -55,6 +55,14 @@ public class MyStoreAuthSelectActivity extends BaseActivity {
         llayZyrz.setOnClickListener(new onclick());
         llayFzyrz.setOnClickListener(new onclick());
         btnCommite.setOnClickListener(new onclick());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     class onclick implements View.OnClickListener {
