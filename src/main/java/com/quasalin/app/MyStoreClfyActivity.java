@@ -143,6 +143,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				position = SourceDateList.indexOf(parent.getItemAtPosition(position));
 				if (grade != 3) {
 					String clickedCatId = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
 					Log.e("id==", clickedCatId);
@@ -191,7 +192,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 
 					// At level 3 the final name and id are fixed here, before getGrade runs,
 					// because its callback reads both fields.
-					catName = catName + "-" + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name();
+					catName = getIntent().getStringExtra("catName") + "-" + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name();
 					catId = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
 
 					// The dialog is created once and reused for later clicks. Both getGrade
@@ -678,9 +679,11 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 		Collections.sort(filterDateList, pinyinComparator);
 		// The adapter must already exist. It is created by the load that filled SourceDateList.
 		adapter.updateListView(filterDateList);
-		// The empty hint is hidden again only when the filter text is cleared.
+		// The empty hint is shown only while no row matches the filter.
 		if (filterDateList.size() == 0) {
 			tvNofriends.setVisibility(View.VISIBLE);
+		} else {
+			tvNofriends.setVisibility(View.GONE);
 		}
 	}
 

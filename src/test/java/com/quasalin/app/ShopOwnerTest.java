@@ -434,6 +434,9 @@ public class ShopOwnerTest {
 		AdapterView<?> top = first.findViewById(R.id.country_lvcountry);
 		TestServer.waitFor(() -> top.getAdapter() != null && top.getAdapter().getCount() == 7);
 		assertFalse(textsOfAllRows(top).contains("活体宠物"));
+		// a row picked from a filtered list is that row
+		((TextView) first.findViewById(R.id.filter_edit)).setText("医疗");
+		assertEquals(1, top.getAdapter().getCount());
 		clickItem(top, "医疗保健");
 		Intent second = shadowOf(first).getNextStartedActivity();
 		assertEquals("2", second.getStringExtra("grade"));
