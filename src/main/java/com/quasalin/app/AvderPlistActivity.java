@@ -234,6 +234,8 @@ public class AvderPlistActivity extends BaseActivity {
 
                             }
                         });
+            } else {
+                holder.mlvChild.setAdapter(null);
             }
 
             holder.lLayGroup.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class MyStoreFClfyActivity extends BaseActivity {
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared here.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static MyStoreFClfyActivity intance = null;
     private RelativeLayout Rel_null;
@@ -69,6 +69,14 @@ public class MyStoreFClfyActivity extends BaseActivity {
         // The dialog must exist before onResume starts the request, because both callbacks dismiss
         // it.
         dialog = new LoadingDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (intance == this) {
+            intance = null;
+        }
     }
 
     @Override
@@ -114,10 +122,10 @@ public class MyStoreFClfyActivity extends BaseActivity {
                 Log.e("获取店铺分类服务端返回结果", (String) t);
                 dialog.dismiss();
                 Gson gson = new Gson();
-                // Unless result is "1", the list and its checks stay as they were.
-                HttpResult res = gson.fromJson((String) t, HttpResult.class);
-                String result = res.getResult();
                 try {
+                    // Unless result is "1", the list and its checks stay as they were.
+                    HttpResult res = gson.fromJson((String) t, HttpResult.class);
+                    String result = res.getResult();
                     if (result.equals("1")) {
                         MyStoreFClfyBean bean = gson.fromJson((String) t, MyStoreFClfyBean.class);
                         // A null data list hides the list and shows the empty layout. An empty but
@@ -241,6 +249,8 @@ public class MyStoreFClfyActivity extends BaseActivity {
                 // otherwise show another group's children.
                 MyStoreClfyChildAdapter childAdapter = new MyStoreClfyChildAdapter(context, childDatas, position);
                 holder.mlvChild.setAdapter(childAdapter);
+            } else {
+                holder.mlvChild.setAdapter(new MyStoreClfyChildAdapter(context, new ArrayList<SonData>(), position));
             }
 
 
