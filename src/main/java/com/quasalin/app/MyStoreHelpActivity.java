@@ -107,6 +107,7 @@ public class MyStoreHelpActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CustomToast.showToast(context, "数据加载失败，请稍后重试", 1500);
 				}
 				// This sits outside the try so the dialog closes even when parsing throws.
 				dialog.dismiss();
