@@ -108,6 +108,7 @@ public class MyStoreHelpChildActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(context, "数据加载失败，请稍后重试", 1500);
 						}
 						dialog.dismiss();
 					}
