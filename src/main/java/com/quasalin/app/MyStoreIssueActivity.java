@@ -1083,7 +1083,7 @@ public class MyStoreIssueActivity extends BaseActivity implements
 				intent_yu.putExtra("miaoshu", miaoshu);
 				intent_yu.putExtra("guige", guige);
 				intent_yu.putExtra("shouhou", shouhou);
-				if(is_yuyue!=null&&is_yuyue.equals("2")||is_yuyue.equals("3")){
+				if(is_yuyue!=null&&(is_yuyue.equals("2")||is_yuyue.equals("3"))){
 					intent_yu.putExtra("p_isanimal", "1");
 				}else{
 					intent_yu.putExtra("p_isanimal", "0");
@@ -1122,7 +1122,18 @@ public class MyStoreIssueActivity extends BaseActivity implements
 				super.onSuccess(t);
 				Log.e("验证信息返回结果", (String) t);
 				Gson gson=new Gson();
-				HttpResult res=gson.fromJson((String) t, HttpResult.class);
+				HttpResult res=null;
+				try {
+					res=gson.fromJson((String) t, HttpResult.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (res==null || res.getResult()==null) {
+					if (dialog!=null) {
+						dialog.dismiss();
+					}
+					return;
+				}
 				String result=res.getResult();
 				String msg=res.getMsg();
 				if (result.equals("1")) {
@@ -1232,7 +1243,7 @@ public class MyStoreIssueActivity extends BaseActivity implements
 			
 			//页面修改
 			
-			if(is_yuyue!=null&&is_yuyue.equals("2")||is_yuyue.equals("3")){
+			if(is_yuyue!=null&&(is_yuyue.equals("2")||is_yuyue.equals("3"))){
 				llayItemHt.setVisibility(View.VISIBLE);
 				if(is_yuyue.equals("2")){
 					btnFRCK.setVisibility(View.GONE);
@@ -1689,7 +1700,7 @@ public class MyStoreIssueActivity extends BaseActivity implements
 			if(type.equals("0")){
 				params.put("p_issj", "0");
 			}else{
-				if(is_yuyue!=null&&is_yuyue.equals("3")||is_yuyue.equals("2")){
+				if(is_yuyue!=null&&(is_yuyue.equals("3")||is_yuyue.equals("2"))){
 					params.put("p_issj", "1");
 				}else{
 					params.put("p_issj", type);
@@ -1985,8 +1996,13 @@ public class MyStoreIssueActivity extends BaseActivity implements
 						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();// 将游标移至开头
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 获取外存储卡中图片的绝对路径
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(dataIndex); // 获取外存储卡中图片的绝对路径
 					cursor.close();
 					Intent intent = new Intent(this, ClipPictureActivity.class);
 					intent.putExtra("path", path);
@@ -2024,7 +2040,6 @@ public class MyStoreIssueActivity extends BaseActivity implements
 			}
 		}
 		
-		super.onActivityResult(requestCode, resultCode, data);
 		
 	}
 	
