@@ -271,6 +271,12 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
                             lvYSJ.setAdapter(bbglAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dpglData = new ArrayList<>();
+                            bbglAdapter = new MyStoreBbglAdapter(MyStoreManageActivity.this, dpglData, "");
+                            bbglAdapter.setUnShelveInterface(MyStoreManageActivity.this);
+                            lvYSJ.setAdapter(bbglAdapter);
+                            tvYSJ.setText("已上架" + "(" + 0 + ")");
+                            CustomToast.showToast(MyStoreManageActivity.this, "数据解析失败", 1500);
                         }
 
                     }
@@ -347,6 +353,12 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
                             lvWSJ.setAdapter(wsjAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            wsjData = new ArrayList<>();
+                            wsjAdapter = new MyStoreBbglWsjAdapter(MyStoreManageActivity.this, wsjData, "");
+                            wsjAdapter.setWSJShelveInterface(MyStoreManageActivity.this);
+                            lvWSJ.setAdapter(wsjAdapter);
+                            tvWSJ.setText("未上架" + "(" + 0 + ")");
+                            CustomToast.showToast(MyStoreManageActivity.this, "数据解析失败", 1500);
                         }
 
                     }
