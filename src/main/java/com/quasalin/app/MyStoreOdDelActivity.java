@@ -245,6 +245,7 @@ public class MyStoreOdDelActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(context, "订单详情加载失败", 1500);
 						}
 						dialog.dismiss();
 					}
