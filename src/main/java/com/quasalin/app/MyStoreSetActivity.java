@@ -146,7 +146,7 @@ bitmap=FinalBitmap.create(this);
 									dp_salon = bean.data.dp_salon;
 									user_dpfmpic=bean.data.user_dpfmpic;
 									dp_desc = bean.data.dp_desc;
-									Log.i("zml", dp_desc);
+									Log.i("zml", "" + dp_desc);
 									if (thdz != null) {
 										tvThdz.setText(thdz);
 									}
@@ -182,6 +182,8 @@ bitmap=FinalBitmap.create(this);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(MyStoreSetActivity.this,
+									"获取店铺信息失败", 1500);
 						}
 						pbWait.setVisibility(View.GONE);
 					}
@@ -371,6 +373,11 @@ bitmap=FinalBitmap.create(this);
 			params.put("pic", new File("/sdcard" + sdDir.getPath() +"/czImg/01" +".JPEG"));
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			if (dg != null) {
+				dg.dismiss();
+			}
+			CustomToast.showToast(MyStoreSetActivity.this, "图片保存失败", 1000);
+			return;
 		}
 		if (isfeng) {
 			method="m=CzaniShop&a=editFmPic";
@@ -456,12 +463,13 @@ bitmap=FinalBitmap.create(this);
 				file = new File("/sdcard" + sdDir.getPath() + "/czImg" + "/01"
 						+ ".JPEG");
 			} else {
-				f.delete();
 				file = new File("/sdcard" + sdDir.getPath() + "/czImg" + "/01"
 						+ ".JPEG");
+				file.delete();
 			}
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file); // 创建文件输出流
+				out = new FileOutputStream(file); // 创建文件输出流
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out); // 按指定路径按照指定格式压缩
 				out.flush();
 				out.close();
@@ -470,6 +478,11 @@ bitmap=FinalBitmap.create(this);
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					out.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 			}
 		} else {
 			CustomToast.showToast(MyStoreSetActivity.this, "请插入sd卡", 1000);
