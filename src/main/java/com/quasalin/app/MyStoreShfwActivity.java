@@ -228,6 +228,9 @@ public class MyStoreShfwActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						if (austinAdapter == null) {
+							CustomToast.showToast(context, "获取服务失败，请重试", 1500);
+						}
 						dialog.dismiss();
 					}
 
@@ -250,7 +253,11 @@ public class MyStoreShfwActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_mystore_shfw_save:
-				groupString();
+				if (austinAdapter != null) {
+					groupString();
+				} else {
+					CustomToast.showToast(context, "获取服务失败，请重试", 1500);
+				}
 				break;
 
 			default:
