@@ -211,7 +211,13 @@ public class MyStoreSpecActivity extends MyStoreCatInfoActivity {
 					ToaUtis.show(context, "请填写" + combos.get(i) + "的价格和库存");
 					return;
 				}
-				if (Double.valueOf(price) < 0.05) {
+				double value;
+				try {
+					value = Double.valueOf(price);
+				} catch (NumberFormatException e) {
+					value = 0;
+				}
+				if (value < 0.05) {
 					ToaUtis.show(context, "输入价格不小于0.05元");
 					return;
 				}
