@@ -89,6 +89,8 @@ public class MyStoreXxzxDetaileActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CustomToast.showToast(context, "网络出现状况，请检查网络",
+							1500);
 				}
 				dialog.dismiss();
 			}
@@ -131,10 +133,12 @@ public class MyStoreXxzxDetaileActivity extends Activity {
 		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Log.e("手机返回键----","手机返回键----");
-			if (type.equals("notify_seller")) {
-				setResult(200);
-			}else if (type.equals("notify_shopnotice")){
-				setResult(300);
+			if (flag != null && flag.equals("1")) {
+				if (type.equals("notify_seller")) {
+					setResult(200);
+				}else if (type.equals("notify_shopnotice")){
+					setResult(300);
+				}
 			}
 			finish();
 			result = true;
