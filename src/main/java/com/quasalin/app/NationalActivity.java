@@ -1,6 +1,7 @@
 package com.quasalin.app;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -145,6 +146,7 @@ public class NationalActivity extends BaseActivity implements LoadingView.OnRetr
                             ClipboardManager cm = (ClipboardManager)getSystemService(NationalActivity.CLIPBOARD_SERVICE);
                             cm.setText(shareurl);
                             Toast.makeText(NationalActivity.this, "链接已复制", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         if(share_media == SHARE_MEDIA.SINA){
@@ -231,6 +233,8 @@ public class NationalActivity extends BaseActivity implements LoadingView.OnRetr
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoadingView.notifyDataChanged(LoadingView.State.error);
+                    wbDetaile.setVisibility(View.GONE);
                 }
 
             }
@@ -261,7 +265,11 @@ public class NationalActivity extends BaseActivity implements LoadingView.OnRetr
             Log.i("tag", "contentLength=" + contentLength);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("tag", "no activity for url=" + url);
+            }
 
         }
 
