@@ -132,6 +132,7 @@ public class ObligActivity extends Activity {
 							lvOrder.setAdapter(objAdapter);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							CustomToast.showToast(ObligActivity.this, "订单数据加载失败", 1000);
 						}
 					} else {
 						lLayZwdd.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class ObligActivity extends Activity {
 					totalPrice = totalPrice + Double.valueOf(childList.get(i).list_cpprice) * childList.get(i).list_sum;
 				}
 				holder.tvTalNum.setText("共" + num + "件商品");
-				holder.tvTalPrice.setText("" + totalPrice);
+				holder.tvTalPrice.setText(new DecimalFormat("0.00").format(totalPrice));
 			}
 
 			holder.tvSeller.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +271,7 @@ public class ObligActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					String store_id = scData.get(position).dp.dp_id;
-					if (CacheUtils.getString(ObligActivity.this, "user_id", "") == null) {
+					if ("".equals(CacheUtils.getString(ObligActivity.this, "user_id", ""))) {
 						Intent itALogin = new Intent(ObligActivity.this, LoginActivity.class);
 						startActivity(itALogin);
 					} else {
@@ -421,8 +422,11 @@ public class ObligActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						CustomToast.showToast(ObligActivity.this, "订单数据加载失败", 1000);
 					}
 
+				} else {
+					CustomToast.showToast(ObligActivity.this, res.getMsg(), 1500);
 				}
 				dialog.dismiss();
 
