@@ -177,6 +177,8 @@ public class AllOrderActivity extends Activity{
 					}catch(Exception e){
 						e.printStackTrace();
 					}
+				} else {
+					CustomToast.showToast(AllOrderActivity.this, res.getMsg(), 1500);
 				}
 				dialog.dismiss();
 			}

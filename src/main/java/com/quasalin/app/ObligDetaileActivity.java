@@ -78,6 +78,7 @@ public class ObligDetaileActivity extends BaseActivity {
     private ArrayList<ShopCarRectBean> scrData;
     private SCRecommentAdapter scrAdapter;
     private LoadingDialog dialog;
+    private CountDownTimer payTimer;
     OrderDetailBean.DataBean db;
 
     @Override
@@ -346,7 +347,7 @@ public class ObligDetaileActivity extends BaseActivity {
                         Log.i("zml", BaseMethod.getStrTime3("" + System.currentTimeMillis()) + "   " + BaseMethod.getStrTime3(db.getOrder_date() + "000"));
                         // 下单后 300 秒内需完成付款
                         Long cha = 300L - (dt2.getTime() - dt1.getTime()) / 1000L;
-                        new CountDownTimer(cha * 1000L, 1000L) {
+                        payTimer = new CountDownTimer(cha * 1000L, 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 if ((millisUntilFinished / 1000) % 60 < 10) {
@@ -398,6 +399,8 @@ public class ObligDetaileActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                dialog.dismiss();
+                CustomToast.showToast(ObligDetaileActivity.this, "网络出现状况，请检查网络", 1000);
             }
         });
     }
@@ -440,6 +443,8 @@ public class ObligDetaileActivity extends BaseActivity {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                } else {
+                    CustomToast.showToast(ObligDetaileActivity.this, res.getMsg(), 1500);
                 }
                 dialog.dismiss();
             }
@@ -685,6 +690,14 @@ public class ObligDetaileActivity extends BaseActivity {
             });
             return convertView;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (payTimer != null) {
+            payTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

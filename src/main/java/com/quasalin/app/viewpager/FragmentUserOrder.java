@@ -288,6 +288,8 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            CustomToast.showToast(getActivity(), res.getMsg(), 1500);
                         }
                         dialog.dismiss();
                     }
