@@ -223,6 +223,8 @@ public class OpenDpinfoZizhiActivity extends BaseActivity implements ActionSheet
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME,
 						opts);
+				if (bitmap == null)
+					break;
 				Bitmap bt = BitmapUtils.comp(bitmap);
 				bitmap.recycle();
 				if (dg == null)
@@ -279,6 +281,10 @@ public class OpenDpinfoZizhiActivity extends BaseActivity implements ActionSheet
 					new File("/sdcard" + sdDir.getPath() + "/czImg/01.JPEG"));
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			if (dg != null)
+				dg.dismiss();
+			CustomToast.showToast(OpenDpinfoZizhiActivity.this, "图片保存失败", 1000);
+			return;
 		}
 		FinalHttp fh = new FinalHttp();
 		fh.post("http://api.shop.example/index.php?m=Czsjrz&a=addimg", params,
@@ -351,6 +357,7 @@ public class OpenDpinfoZizhiActivity extends BaseActivity implements ActionSheet
 			File file = new File("/sdcard" + sdDir.getPath() + "/czImg");
 			if (file.exists()) {
 				file.delete();
+				file.mkdirs();
 				// One fixed file name is reused, so each upload overwrites the last saved image.
 				file2 = new File("/sdcard" + sdDir.getPath() + "/czImg/01.JPEG");
 			} else {
@@ -361,9 +368,12 @@ public class OpenDpinfoZizhiActivity extends BaseActivity implements ActionSheet
 				FileOutputStream out = new FileOutputStream(file2);
 				// PNG is lossless, so the quality of 90 has no effect. The file is PNG data
 				// despite its .JPEG name.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				Log.i("--", "已经保存");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
