@@ -64,6 +64,14 @@ public class OpendpQIActivity extends BaseActivity{
 		Listen();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(instance==this){
+			instance=null;
+		}
+	}
+
 	//获取数据
 	private void getParam() {
 		tag=getIntent().getStringExtra("store_type");
@@ -281,9 +289,12 @@ public class OpendpQIActivity extends BaseActivity{
 						bundle.putString("store_type", tag);
 						intent.putExtras(bundle);
 						startActivity(intent);
+					}else{
+						ToaUtis.show(OpendpQIActivity.this, res.getMsg());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToaUtis.show(OpendpQIActivity.this, "提交失败，请稍后重试");
 				}
 				
 				if(dg != null){
