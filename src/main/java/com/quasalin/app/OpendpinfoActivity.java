@@ -89,6 +89,14 @@ public class OpendpinfoActivity extends BaseActivity implements OnCancelListener
 		Listen();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void getParam() {
 		Intent intent = getIntent();
 		type = intent.getStringExtra("type");
@@ -295,13 +303,22 @@ public class OpendpinfoActivity extends BaseActivity implements OnCancelListener
 								startActivity(intent);
 								finish();
 								if (type.equals("1")) {
-									PerfectInfoActivity.instance.finish();
-									}else {
-										OpendpQIActivity.instance.finish();
+									if (PerfectInfoActivity.instance != null) {
+										PerfectInfoActivity.instance.finish();
 									}
+									}else {
+										if (OpendpQIActivity.instance != null) {
+											OpendpQIActivity.instance.finish();
+										}
+									}
+							} else {
+								CustomToast.showToast(OpendpinfoActivity.this, res.getMsg(),
+										1500);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(OpendpinfoActivity.this, "提交失败，请稍后重试",
+									1500);
 						}
 						if (dg != null) {
 							dg.dismiss();
@@ -360,9 +377,18 @@ public class OpendpinfoActivity extends BaseActivity implements OnCancelListener
 							Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						cursor.moveToFirst();
-						String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+						String path = null;
+						if (cursor.moveToFirst()) {
+							int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0) {
+								path = cursor.getString(index);
+							}
+						}
 						cursor.close();
+						if (path == null) {
+							Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+							return;
+						}
 
 						Intent intent = new Intent(OpendpinfoActivity.this, ClipPictureActivity.class);
 						intent.putExtra("path", path);
