@@ -77,18 +77,18 @@ public class OrdersearchActivity extends BaseActivity {
 						if (actionId == EditorInfo.IME_ACTION_SEARCH
 								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							// 说明是点击了搜索按钮或者是点击了键盘的回车按钮
+							if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+								return true;
+							}
 							if (searchStr == null || "".equals(searchStr)) {
 								// Blank or whitespace-only input is neither saved nor searched.
 								CustomToast.showToast(OrdersearchActivity.this,
 										"\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9", 1000);
 								return true;
 							}
-							// A keyword is saved once per type. The stored text is untrimmed,
-							// while the results screen gets the trimmed one.
-							if (!hasData(
-									edtTxt_kwordch_goods.getText().toString(),type)) {
-								insertData(edtTxt_kwordch_goods.getText()
-										.toString(),type);
+							// A keyword is saved once per type, trimmed as the results screen gets it.
+							if (!hasData(searchStr,type)) {
+								insertData(searchStr,type);
 							}
 
 							Intent in = new Intent(OrdersearchActivity.this,
@@ -155,6 +155,7 @@ public class OrdersearchActivity extends BaseActivity {
 						.getColumnIndex("type")), cursor.getString(cursor
 						.getColumnIndex("order_key"))));
 			}
+			cursor.close();
 			Log.i("zml", "size:" + list.size());
 			ra = new RecordAdapter(OrdersearchActivity.this, list);
 			flow.setAdapter(ra);
@@ -188,7 +189,9 @@ public class OrdersearchActivity extends BaseActivity {
 				.rawQuery(
 						"select id as id,order_key from search_order where order_key =? and type=?",
 						new String[] { order_key,type });
-		return cursor.moveToNext();
+		boolean found = cursor.moveToNext();
+		cursor.close();
+		return found;
 	}
 
 	/**
