@@ -167,7 +167,9 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
                                     Lay_null.setVisibility(View.GONE);
 
 
-                                    scData = new ArrayList<ObligBean>();
+                                    if (page == 1 || scData == null) {
+                                        scData = new ArrayList<ObligBean>();
+                                    }
                                     for (int i = 0; i < array.length(); i++) {
                                         ObligBean bean = JsonUtil.jsonStringToObject(array.getJSONObject(i).toString(), ObligBean.class);
                                         scData.add(bean);
@@ -372,7 +374,10 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CustomToast.showToast(OrdersearchresultsActivity.this, "支付信息获取失败，请重试", 1000);
                     }
+                } else {
+                    CustomToast.showToast(OrdersearchresultsActivity.this, res.getMsg(), 1500);
                 }
                 dialog.dismiss();
             }
