@@ -84,6 +84,14 @@ public class PerfectInfoActivity extends BaseActivity implements
 		verifyApply();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void viewInit() {
 		relLayBack = (RelativeLayout) findViewById(R.id.relLay_store_back);
 		edtTxtName = (EditText) findViewById(R.id.edt_pinfo_name);
@@ -247,6 +255,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToaUtis.show(PerfectInfoActivity.this, "提交失败，请稍后重试");
 						}
 						dg.dismiss();
 					}
@@ -279,7 +288,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 		params.put("appselect", "cz2016");
 
 		try {
-			params.put("fiel", new File("/sdcard" + sdDir.getPath() + IMAGE_FILE_NAME));
+			params.put("fiel", new File(getCacheDir().getPath() + IMAGE_FILE_NAME));
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
@@ -367,21 +376,25 @@ public class PerfectInfoActivity extends BaseActivity implements
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 
-			f = new File("/sdcard" + sdDir.getPath() + "/czImg");
+			f = new File(getCacheDir().getPath() + "/czImg");
 			if (f.exists()) {
 				f.delete();
-				imgFile = new File("/sdcard" + sdDir.getPath()
+				f.mkdirs();
+				imgFile = new File(getCacheDir().getPath()
 						+ IMAGE_FILE_NAME);
 			} else {
 				f.mkdirs();
-				imgFile = new File("/sdcard" + sdDir.getPath()
+				imgFile = new File(getCacheDir().getPath()
 						+ IMAGE_FILE_NAME);
 			}
 			try {
 				FileOutputStream out = new FileOutputStream(imgFile);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				Log.i("--", "已经保存");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -415,7 +428,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 					ToaUtis.show(PerfectInfoActivity.this, "身份证号格式错误");
 				} else if (!VerifyUtils.checkPhone(edtTxtMobile.getText().toString())) {
 					ToaUtis.show(PerfectInfoActivity.this, "联系电话格式错误");
-				} else if (StringUtil(address).length() == 0) {
+				} else if (address == null || StringUtil(address).length() == 0) {
 					ToaUtis.show(PerfectInfoActivity.this, "请您输入地址");
 				} else if (StringUtil(edtTxtWx.getText().toString()).length() == 0) {
 					ToaUtis.show(PerfectInfoActivity.this, "请您输入微信号");
@@ -476,6 +489,9 @@ public class PerfectInfoActivity extends BaseActivity implements
 					opts.inSampleSize = 4;
 					Bitmap bitmap = BitmapFactory.decodeFile(Environment
 							.getExternalStorageDirectory() + "/image.jpg", opts);
+					if (bitmap == null) {
+						break;
+					}
 
 					Bitmap bt = BitmapUtils.comp(bitmap);
 					bitmap.recycle();
