@@ -108,6 +108,7 @@ public class PetTypeActivity extends BaseActivity implements ExpandablePetViewAd
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast("数据加载失败，请稍后重试");
                 }
             }
 
