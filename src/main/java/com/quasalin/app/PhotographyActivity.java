@@ -95,12 +95,13 @@ public class PhotographyActivity extends BaseActivity {
                                     // The shared and copied link is the same page the WebView
                                     // loads.
                                     String url = "http://api.petapp.example/index.php?m=Hfive&a=culture";
-                                    // There is no return after copying, so the share block below
-                                    // also runs for this button with its share_media.
+                                    // After copying it returns, so the share block below
+                                    // does not run for this button.
                                     if (snsPlatform.mShowWord.equals("umeng_sharebutton_copyurl")){
                                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                         cm.setText(url);
                                         Toast.makeText(PhotographyActivity.this,"复制链接按钮",Toast.LENGTH_LONG).show();
+                                        return;
                                     }
                                     //最终分享代码
                                 	if (share_media==SHARE_MEDIA.SINA){
