@@ -28,6 +28,7 @@ import com.quasalin.app.adapter.ProductPjAdapter;
 import com.quasalin.app.bean.ObligBean;
 import com.quasalin.app.bean.ProductClearPjBean;
 import com.quasalin.app.utils.ActionSheet;
+import com.quasalin.app.utils.BitmapUtils;
 import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.utils.CustomToast;
 import com.quasalin.app.utils.HttpResult;
@@ -297,10 +298,12 @@ public class ProductEvaluateActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.Llay_del2:
+				picMap.remove(scondPath);
 				scondPath = "";
 				ivPic2.setImageResource(R.mipmap.fabu_fengmian);
 				break;
 			case R.id.Llay_del3:
+				picMap.remove(thirdPath);
 				thirdPath = "";
 				ivPic3.setImageResource(R.mipmap.fabu_fengmian);
 				break;
@@ -381,8 +384,13 @@ public class ProductEvaluateActivity extends BaseActivity implements
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || dataIndex < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(dataIndex);
 					cursor.close();
 					if (dg == null) {
 						dg = new LoadingDialog(ProductEvaluateActivity.this);
@@ -445,9 +453,10 @@ public class ProductEvaluateActivity extends BaseActivity implements
 							if (result.equals("1")) {
 								String data =(new JSONObject((String) t)).getString("data");
 								if (bitmap != null && data != null) {
-									Bitmap b = BitmapFactory.decodeFile(path);
+									Bitmap b = BitmapUtils.getThumbnail(ProductEvaluateActivity.this, Uri.fromFile(new File(path)), 1024);
 									if (flag.equals("0")) {
 										int flagTag = Integer.valueOf(flag);
+										picMap.remove(firstPath);
 										picMap.add(data);
 										ivPic1.setImageBitmap(b);
 										firstPath = data;
@@ -456,6 +465,7 @@ public class ProductEvaluateActivity extends BaseActivity implements
 									} else if (flag.equals("1")) {
 										ivPic2.setImageBitmap(b);
 										int flagTag = Integer.valueOf(flag);
+										picMap.remove(scondPath);
 										picMap.add(data);
 										scondPath = data;
 										Log.i("zml", "size:" + picMap.size());
@@ -463,6 +473,7 @@ public class ProductEvaluateActivity extends BaseActivity implements
 									} else if (flag.equals("2")) {
 										ivPic3.setImageBitmap(b);
 										int flagTag = Integer.valueOf(flag);
+										picMap.remove(thirdPath);
 										picMap.add(data);
 										thirdPath = data;
 										Log.i("zml", "size:" + picMap.size());
@@ -477,6 +488,8 @@ public class ProductEvaluateActivity extends BaseActivity implements
 							}
 						} catch (Exception e2) {
 							e2.printStackTrace();
+							CustomToast.showToast(
+									ProductEvaluateActivity.this, "图片上传失败", 1500);
 						}
 						if (dg != null) {
 							dg.dismiss();
