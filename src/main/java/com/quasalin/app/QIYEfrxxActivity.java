@@ -218,6 +218,9 @@ public class QIYEfrxxActivity extends BaseActivity implements ActionSheet.OnActi
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 4;
 			Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg",opts);
+			if (bitmap == null) {
+				break;
+			}
 			Bitmap bt = BitmapUtils.comp(bitmap);
 			bitmap.recycle();//清理临时图片
 			if(dg==null){
@@ -264,7 +267,7 @@ public class QIYEfrxxActivity extends BaseActivity implements ActionSheet.OnActi
 		params.put("appid", "YOUR_APP_ID");
 		params.put("appselect", "YOUR_APP_SELECT");
 		try {
-			params.put("fiel", new File("/sdcard"+sdDir.getPath()+"/czImg/01.JPEG"));
+			params.put("fiel", new File(getCacheDir().getPath()+"/czImg/01.JPEG"));
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
 		}
@@ -315,6 +318,7 @@ public class QIYEfrxxActivity extends BaseActivity implements ActionSheet.OnActi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CustomToast.showToast(QIYEfrxxActivity.this, "上传失败", 1500);
 				}
 				if(dg!=null){
 					dg.dismiss();
@@ -337,32 +341,37 @@ public class QIYEfrxxActivity extends BaseActivity implements ActionSheet.OnActi
 			{
 				
 			  File sdDir = Environment.getExternalStorageDirectory();
-			  File f = new File("/sdcard"+sdDir.getPath()+"/czImg");
+			  File f = new File(getCacheDir().getPath()+"/czImg");
 			  File f1 = null;
 				if (f.exists()) {
-					f.delete();
-					f1 = new File("/sdcard"+sdDir.getPath()+"/czImg/01.JPEG");
+					f1 = new File(getCacheDir().getPath()+"/czImg/01.JPEG");
+					f1.delete();
 					Log.e("存在","存在");
 				} else {
 					f.mkdirs();
-					f1 = new File("/sdcard"+sdDir.getPath()+"/czImg/01.JPEG");
+					f1 = new File(getCacheDir().getPath()+"/czImg/01.JPEG");
 					Log.e("不存在","不存在");
 				}
 			    try
 			    {
 			      FileOutputStream out = new FileOutputStream(f1);
-			      bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			      out.flush();
-			      out.close();
+			      try {
+			          bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			          out.flush();
+			      } finally {
+			          out.close();
+			      }
 			      Log.i("--","已经保存");
 			    }
 			    catch (FileNotFoundException e)
 			    {  
 			      e.printStackTrace();
+			      f1.delete();
 			    }
 			    catch (IOException e)
 			    {
 			      e.printStackTrace();
+			      f1.delete();
 			    }
 
 			}else{
