@@ -209,6 +209,7 @@ public class QIYEyyzzActivity extends BaseActivity implements ActionSheet.OnActi
 			File f = new File("/sdcard" + sdDir.getPath() + "/czImg");
 			if (f.exists()) {
 				f.delete();// 文件夹存在则尝试删除
+				f.mkdirs();// 删除后重新创建
 				file = new File(("/sdcard" + sdDir.getPath() + "/czImg/01.JPEG"));
 				Log.e("存在", "存在");
 			} else {
@@ -226,8 +227,10 @@ public class QIYEyyzzActivity extends BaseActivity implements ActionSheet.OnActi
 				Log.i("--", "已经保存");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				file.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		} else {
 			CustomToast.showToast(this, "请插入sd卡", 1000);
