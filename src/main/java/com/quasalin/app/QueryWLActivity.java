@@ -115,6 +115,7 @@ public class QueryWLActivity extends BaseActivity{
 	                    }
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    CustomToast.showToast(context,"获取物流信息失败",1500);
 	                }
 	                dialog.dismiss();
 	            }
@@ -163,6 +164,7 @@ public class QueryWLActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.showToast(context,"获取物流信息失败",1500);
                 }
                 dialog.dismiss();
             }
