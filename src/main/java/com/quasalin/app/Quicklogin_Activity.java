@@ -130,7 +130,17 @@ public class Quicklogin_Activity extends BaseActivity implements View.OnClickLis
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				Gson gson = new Gson();
-				HttpResult res = gson.fromJson((String) t, HttpResult.class);
+				HttpResult res;
+				try {
+					res = gson.fromJson((String) t, HttpResult.class);
+				} catch (Exception e) {
+					res = null;
+				}
+				if (res == null || res.result == null) {
+					dialog.dismiss();
+					CustomToast.showToast(Quicklogin_Activity.this, "注册失败", 1000);
+					return;
+				}
 				String result = res.result;
 				String msg = res.msg;
 				if (result.equals("1")) {
@@ -265,6 +275,10 @@ public class Quicklogin_Activity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (dialog!=null){
+						dialog.dismiss();
+					}
+					CustomToast.showToast(Quicklogin_Activity.this, "连接失败,请重新尝试登录", 1500);
 				}
 			}
 
