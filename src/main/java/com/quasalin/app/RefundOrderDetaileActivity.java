@@ -181,6 +181,7 @@ public class RefundOrderDetaileActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					CustomToast.showToast(context, "数据加载失败", 1500);
 				}
 				dialog.dismiss();
 			}
