@@ -43,6 +43,14 @@ public class SafetSetActivity extends BaseActivity {
 		tvMobile.setText(CacheUtils.getString(this, "user_mobile", ""));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
+	}
+
 	class onclick implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
