@@ -298,7 +298,7 @@ public class SearchActivity extends BaseActivity{
 				String searchStr = edtTxtSearch.getText().toString().trim();
 				//对获取到的actionId进行判断并作出相应的处理
 				if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					if (searchStr != null && !"".equals(searchStr)) {
 						if(dialog==null){
 							dialog=new LoadingDialog(SearchActivity.this);
@@ -309,6 +309,7 @@ public class SearchActivity extends BaseActivity{
 						tvXl.setTextColor(Color.rgb(51,51,51));
 						tvSx.setTextColor(Color.rgb(51,51,51));
 						ivSx.setBackgroundResource(R.drawable.icon_down_arrow);
+						page = 1;
 						getKeyGoods();
 					} else {
 						CustomToast.showToast(SearchActivity.this, "请输入搜索内容", 1000);
@@ -434,7 +435,9 @@ public class SearchActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View arg0) {
-				ClassifyActivity.instance.finish();
+				if (ClassifyActivity.instance != null) {
+					ClassifyActivity.instance.finish();
+				}
 				popupwindow.dismiss();
 				finish();
 			}
@@ -2319,7 +2322,7 @@ public class SearchActivity extends BaseActivity{
 		String issNum = (String) CacheUtils.getString(this, "issNum", "");
 		String hdMsgNum = (String) CacheUtils.getString(this, "hhlbMsgNum",
 				"");
-		if ((issNum == null || "".equals(issNum)) && (hdMsgNum == null||hdMsgNum.equals("0"))) {
+		if ((issNum == null || "".equals(issNum)) && (hdMsgNum == null||"".equals(hdMsgNum)||hdMsgNum.equals("0"))) {
 			isTrue = false;
 			if (flag.equals("0")) {
 				if (ivNum != null) {
