@@ -266,9 +266,12 @@ public class SearchDogActivity extends BaseActivity implements ActionSheet.OnAct
 					if (res.getResult().equals("1")) {
 						showToast("发布成功");
 						finish();
+					} else {
+						showToast("发布失败，请重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("发布失败，请重试");
 				}
 				cancleDialog();
 			}
@@ -412,9 +415,14 @@ public class SearchDogActivity extends BaseActivity implements ActionSheet.OnAct
 								"图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					pathold = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (!cursor.moveToFirst() || column < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(),
+								"图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					pathold = cursor.getString(column);
 					cursor.close();
 
 				} else {
