@@ -351,6 +351,9 @@ public class SelectPayActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CustomToast.showToast(SelectPayActivity.this,
+							"支付结果确认中",1000);
+					SelectPayActivity.this.finish();
 				}
 			}
 			
@@ -398,6 +401,9 @@ public class SelectPayActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							CustomToast.showToast(SelectPayActivity.this,
+									"支付结果确认中",1000);
+							SelectPayActivity.this.finish();
 						}
 					}
 					
@@ -473,6 +479,9 @@ public class SelectPayActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(instance==this){
+			instance=null;
+		}
 		if(mc!=null){
 			mc.cancel();
 		}
