@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -97,6 +98,14 @@ public class SetActivity extends BaseActivity implements
 		intance = this;
 		viewInit();// 初始化
 		assignView();// 适配
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -381,6 +390,10 @@ public class SetActivity extends BaseActivity implements
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
+			if (photo == null) {
+				dg.dismiss();
+				return;
+			}
 			saveBitmapFile(photo); //保存到sd
 
 			@SuppressWarnings("deprecation")
@@ -408,6 +421,11 @@ public class SetActivity extends BaseActivity implements
 					+ "/czImg/01.JPEG"));
 		} catch (FileNotFoundException e2) {
 			e2.printStackTrace();
+			if (dg != null) {
+				dg.dismiss();
+			}
+			CustomToast.showToast(SetActivity.this, "头像保存失败", 1000);
+			return;
 		}
 
 		FinalHttp fh = new FinalHttp();
@@ -477,6 +495,7 @@ public class SetActivity extends BaseActivity implements
 			// 头像文件夹路径
 			if (file.exists()) { // 判断文件夹是否存在
 				file.delete(); // 存在就删除
+				file.mkdirs();
 				file = new File("/sdcard" + sdDir.getPath() + "/czImg/01.JPEG");// 新建01.JPEG
 			} else {
 				file.mkdirs();
@@ -557,7 +576,7 @@ public class SetActivity extends BaseActivity implements
 				ShowSetSexDialog();
 				break;
 			case R.id.lLay_set_msg: // 消息设置
-				if (CacheUtils.getString(SetActivity.this, "user_id", "") == null) {
+				if (TextUtils.isEmpty(CacheUtils.getString(SetActivity.this, "user_id", ""))) {
 					Intent itALogin = new Intent(SetActivity.this,
 							LoginActivity.class);
 					startActivity(itALogin);
@@ -573,7 +592,7 @@ public class SetActivity extends BaseActivity implements
 				break;
 
 			case R.id.lLay_set_addr: // 收货地址
-				if (CacheUtils.getString(context, "user_id", "") == null) {
+				if (TextUtils.isEmpty(CacheUtils.getString(context, "user_id", ""))) {
 					Intent itALogin = new Intent(context, LoginActivity.class);
 					startActivity(itALogin);
 				} else {
@@ -588,7 +607,7 @@ public class SetActivity extends BaseActivity implements
 
 				break;
 			case R.id.lLay_set_safe: // 安全设置
-				if (CacheUtils.getString(SetActivity.this, "user_id", "") == null) {
+				if (TextUtils.isEmpty(CacheUtils.getString(SetActivity.this, "user_id", ""))) {
 					Intent itALogin = new Intent(SetActivity.this,
 							LoginActivity.class);
 					startActivity(itALogin);
@@ -659,9 +678,9 @@ public class SetActivity extends BaseActivity implements
 
 							CustomToast.showToast(SetActivity.this, "修改成功", 1000);
 
-						} else {
-							CustomToast.showToast(SetActivity.this, msg, 1000);
 						}
+					} else {
+						CustomToast.showToast(SetActivity.this, msg, 1000);
 					}
 
 				} catch (Exception e1) {
