@@ -223,8 +223,8 @@ public class ShopCarActivity extends Activity {
 				CacheUtils.putString(ShopCarActivity.this, "huishou", "1");
 				break;
 			case R.id.gwc_btn_hou:
-				if (CacheUtils.getString(ShopCarActivity.this, "user_id",
-						"") == null) {
+				if ("".equals(CacheUtils.getString(ShopCarActivity.this, "user_id",
+						""))) {
 					Intent itALogin = new Intent(ShopCarActivity.this,
 							LoginActivity.class);
 					startActivity(itALogin);
@@ -1185,6 +1185,7 @@ public class ShopCarActivity extends Activity {
 						if (!(product.p_spgg == null || "".equals(product.p_spgg))) {
 							// 规格
 							spggList = (ArrayList) product.p_spgg;
+							nameMap.clear();
 							for (int i = 0; i < spggList.size(); i++) {
 								String name = (String) ((ArrayList) spggList.get(i).get(1)).get(0);
 								nameMap.put(i, name);
@@ -1600,6 +1601,7 @@ public class ShopCarActivity extends Activity {
 				 }
 			} else {
 				String[] split = gg.split("-");
+				holder.tvSpeGdsName.setTextColor(Color.rgb(37,37, 37));
 				if (spesList.get(position).equals(split[0])) {
 					holder.tvSpeGdsName.setTextColor(Color.rgb(255,86, 1));
 				}
