@@ -302,9 +302,13 @@ public class ShopdecorationActivity extends BaseActivity
                         Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
                         return;
                     }
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index < 0 || !cursor.moveToFirst()) {
+                        cursor.close();
+                        Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+                        return;
+                    }
+                    String path = cursor.getString(index);
                     cursor.close();
 
                     Intent intent = new Intent(this,
