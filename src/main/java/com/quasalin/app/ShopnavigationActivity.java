@@ -158,6 +158,7 @@ public class ShopnavigationActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToaUtis.show(ShopnavigationActivity.this, "网络出现状况，请检查网络");
             }
         });
 
@@ -211,7 +212,15 @@ public class ShopnavigationActivity extends BaseActivity {
                             try {
                                 int[] endLocation = new int[2];
                                 //获取终点的坐标  
-                                mYulanGv.getChildAt(mYulanGv.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                View lastView = mYulanGv.getChildAt(mYulanGv.getLastVisiblePosition());
+                                if (lastView == null) {
+                                    oa.setRemove(position);
+                                    da.setVisible(true);
+                                    da.notifyDataSetChanged();
+                                    oa.remove();
+                                    return;
+                                }
+                                lastView.getLocationInWindow(endLocation);
                                 MoveAnim(moveImageView, startLocation, endLocation, false);
                                 oa.setRemove(position);
                             } catch (Exception e) {
@@ -247,7 +256,15 @@ public class ShopnavigationActivity extends BaseActivity {
                                 try {
                                     int[] endLocation = new int[2];
                                     //获取终点的坐标                                    
-                                    otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                                    View lastView = otherGridView.getChildAt(otherGridView.getLastVisiblePosition());
+                                    if (lastView == null) {
+                                        da.setRemove(position);
+                                        oa.setVisible(true);
+                                        oa.notifyDataSetChanged();
+                                        da.remove();
+                                        return;
+                                    }
+                                    lastView.getLocationInWindow(endLocation);
                                     MoveAnim(moveImageView, startLocation, endLocation, true);
                                     da.setRemove(position);
                                 } catch (Exception e) {
@@ -338,6 +355,7 @@ public class ShopnavigationActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // 根据isUser判断点击的是DragGridView还是OtherGridView  
                 if (isUser) {
                     oa.setVisible(true);
