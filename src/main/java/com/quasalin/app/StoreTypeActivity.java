@@ -46,6 +46,14 @@ public class StoreTypeActivity extends BaseActivity {
         verifyApply();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void viewInit() {
         relLayBack = (RelativeLayout) findViewById(R.id.relLay_store_back);
         btnNext = (Button) findViewById(R.id.btn_store_next);
@@ -69,8 +77,14 @@ public class StoreTypeActivity extends BaseActivity {
 
     public void assignView(String json) {
         Gson gson = new Gson();
-        HttpResult res = gson.fromJson(json, HttpResult.class);
-        if (res.getResult().equals("1")) {
+        HttpResult res;
+        try {
+            res = gson.fromJson(json, HttpResult.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        if (res != null && "1".equals(res.getResult())) {
             try {
                 VerifySettledBean bean = gson.fromJson(json, VerifySettledBean.class);
                 if (bean.data != null) {
