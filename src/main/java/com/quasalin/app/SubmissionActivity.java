@@ -190,6 +190,7 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 		}
 		if (randomFile != null && !"".equals(randomFile)) {
 			uploadBitmap(randomFile);
+			randomFile = null;
 		}
 	}
 	
@@ -293,6 +294,7 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					mLoadingView.notifyDataChanged(LoadingView.State.error);
 				}
 			}
 
@@ -357,6 +359,7 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 	@SuppressLint("SdCardPath")
 	public void uploadBitmap(File file) {
 		Log.e("上传", "---");
+		final int uploadTag = tag;
 		AjaxParams params = new AjaxParams();
 		params.put("userid",CacheUtils.getString(this, "user_id", ""));
 		params.put("appid", "2016");
@@ -389,23 +392,23 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 						JSONObject job = new JSONObject((String) t);
 						String data = job.getString("data");
 						String url = job.getJSONArray("imgprefix").getString(0);
-						if (tag == 1) {
+						if (uploadTag == 1) {
 							pic1 = data;
 							bitmap.display(ivPic1, url+data);
 							Log.e("赋值1", "赋值1");
-						} else if(tag == 2){
+						} else if(uploadTag == 2){
 							pic2 = data;
 							bitmap.display(ivPic2, url+data);
 							Log.e("赋值2", "赋值2");
-						}else if (tag == 3) {
+						}else if (uploadTag == 3) {
 							pic3 = data;
 							bitmap.display(ivPic3, url+data);
 							Log.e("赋值3", "赋值3");
-						}else if (tag == 4) {
+						}else if (uploadTag == 4) {
 							pic4 = data;
 							bitmap.display(ivPic4, url+data);
 							Log.e("赋值4", "赋值4");
-						}else if (tag == 5) {
+						}else if (uploadTag == 5) {
 							pic5 = data;
 							bitmap.display(ivPic5, url+data);
 							Log.e("赋值5", "赋值5");
@@ -721,6 +724,7 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 		try {
 			is = getContentResolver().openInputStream(uri);
 			BitmapFactory.decodeStream(is, null, opts);
+			is.close();
 
 			opts.inJustDecodeBounds = false;
 			float realWidth = opts.outWidth;
@@ -742,6 +746,8 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 			FileUtils.getPhotoFileC().delete();
 			path = randomFile.getPath();
 		} catch (Exception e){
+			e.printStackTrace();
+			randomFile = null;
 		}
 		return path;
 	}
@@ -759,6 +765,10 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
 		}
 		opts.inSampleSize = scale;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			randomFile = null;
+			return "";
+		}
 		bitmap = rotaingImageView( readPictureDegree(path), bitmap);
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
