@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.quasalin.app.adapter.MyRecyclerViewAdapter;
 import com.quasalin.app.bean.SearchGoodsBean;
@@ -119,12 +120,15 @@ public class SubmissionDataActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SubmissionDataActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Log.e("服务端请求失败", errorNo + " " + strMsg);
+                Toast.makeText(SubmissionDataActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
