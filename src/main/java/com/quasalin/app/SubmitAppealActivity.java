@@ -75,9 +75,12 @@ public class SubmitAppealActivity extends BaseActivity {
                         CustomToast.showToast(SubmitAppealActivity.this, "提交成功，我们会尽快处理，请耐心等待", 1500);
                         setResult(200);
                         finish();
+                    } else {
+                        CustomToast.showToast(SubmitAppealActivity.this, "提交失败，请稍后重试", 1500);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.showToast(SubmitAppealActivity.this, "提交失败，请稍后重试", 1500);
                 }
                 dialog.dismiss();
             }
