@@ -136,6 +136,7 @@ public class UdpMobileActivity extends BaseActivity {
 					JSONObject json = new JSONObject(t.toString());
 					if(json.getString("status").equals("1")){
 						udpMobile();
+						return;
 					}else {
 						CustomToast.showToast(UdpMobileActivity.this,json.getString("msg"), 2000);
 					}
