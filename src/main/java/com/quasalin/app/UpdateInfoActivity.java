@@ -118,7 +118,10 @@ public class UpdateInfoActivity extends BaseActivity {
 							CustomToast.showToast(UpdateInfoActivity.this, msg,
 									1000);
 						}
-					} 
+					} else {
+						CustomToast.showToast(UpdateInfoActivity.this, msg,
+								1000);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
