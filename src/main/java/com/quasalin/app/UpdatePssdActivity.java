@@ -119,16 +119,19 @@ public class UpdatePssdActivity extends BaseActivity{
                     {
                         udpPssd();
                     }else {
+                        dialog.dismiss();
                         CustomToast.showToast(UpdatePssdActivity.this,object.getString("msg"),2000);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                dialog.dismiss();
             }
         });
     }
@@ -210,8 +213,12 @@ public class UpdatePssdActivity extends BaseActivity{
                             Intent intent=new Intent(context,LoginActivity.class);
                             context.startActivity(intent);
                             Log.i("AppLog", "1111111111111111111111111111111");
-                            SafetSetActivity.intance.finish();
-                            SetActivity.intance.finish();
+                            if (SafetSetActivity.intance != null) {
+                                SafetSetActivity.intance.finish();
+                            }
+                            if (SetActivity.intance != null) {
+                                SetActivity.intance.finish();
+                            }
                             finish();
                         }
                     } catch (Exception e) {
