@@ -141,6 +141,7 @@ public class WIKIWebviewActivity extends BaseActivity implements LoadingView.OnR
 								 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 								 cm.setText(url);
 								 Toast.makeText(WIKIWebviewActivity.this,"链接已复制",Toast.LENGTH_LONG).show();
+								 return;
 							 }
 							if (share_media==SHARE_MEDIA.SINA) {
 								UMWeb web = new UMWeb(url);
@@ -295,7 +296,9 @@ public class WIKIWebviewActivity extends BaseActivity implements LoadingView.OnR
   		Cursor cursor = db.rawQuery("select id as id,bkid from record where bkid =? and bkvalue=?",
   				new String[] { bkid ,bkid});
 
-  		return cursor.moveToNext();
+  		boolean has = cursor.moveToNext();
+  		cursor.close();
+  		return has;
   	}
   	
   	/**
@@ -346,6 +349,8 @@ public class WIKIWebviewActivity extends BaseActivity implements LoadingView.OnR
 							}
 
 						} catch (Exception e) {
+							mLoadingView.notifyDataChanged(LoadingView.State.error);
+							mCustWebView.setVisibility(View.GONE);
 						}
 						cancleDialog();
 					}

@@ -208,13 +208,13 @@ public class MorePopWindow extends PopupWindow {
                                                         SHARE_MEDIA share_media) {
                                         String url = "http://m.shop.example/shop.html?id=" + storeId;
                                         // The custom button is recognised by the showWord key
-                                        // given to addButton. There is no return, so the sharing
-                                        // code below also runs after copying.
+                                        // given to addButton; copying shares nothing.
                                         if (snsPlatform.mShowWord.equals("umeng_sharebutton_copyurl")) {
                                             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                             // 将文本内容放到系统剪贴板里。
                                             cm.setText(url);
                                             Toast.makeText(context, "复制链接按钮", Toast.LENGTH_LONG).show();
+                                            return;
                                         }
                                         // Sina gets the same page, title and thumbnail. The only
                                         // difference is that its text adds an @ mention after the
