@@ -185,6 +185,8 @@ public class WXBindToCzActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pbWait.setVisibility(View.GONE);
+                    showToast("验证失败，请稍候再试");
                 }
             }
 
@@ -236,6 +238,8 @@ public class WXBindToCzActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pbWait.setVisibility(View.GONE);
+                                showToast("连接失败，请重新尝试");
                             }
                         } else if (result.equals("3")) {
                             CustomToast.showToast(WXBindToCzActivity.this, "用户名或密码不正确", 1000);
@@ -300,6 +304,8 @@ public class WXBindToCzActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            pbWait.setVisibility(View.GONE);
+                            showToast("连接失败，请重新尝试");
                         }
                     } else {
                         showToast(msg);
@@ -406,6 +412,8 @@ public class WXBindToCzActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pbWait.setVisibility(View.GONE);
+                    showToast("连接失败，请重新尝试");
                 }
             }
 
