@@ -42,6 +42,7 @@ public class WXBindingActivity extends BaseActivity {
 	private Button btnSure;
 	private MyCount mc;
 	private LoadingDialog dialog;
+	private boolean tokenRefreshed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,18 +133,28 @@ public class WXBindingActivity extends BaseActivity {
 						setNewAccount();
 						
 					} else {
+						if(dialog!=null){
+							dialog.dismiss();
+						}
 						CustomToast.showToast(WXBindingActivity.this,
 								object.getString("msg"), 2000);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(dialog!=null){
+						dialog.dismiss();
+					}
+					CustomToast.showToast(WXBindingActivity.this, "验证失败，请稍候再试", 2000);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-
+				if(dialog!=null){
+					dialog.dismiss();
+				}
+				CustomToast.showToast(WXBindingActivity.this, "网络出现状况，请检查网络", 1000);
 			}
 		});
 
@@ -285,10 +296,12 @@ public class WXBindingActivity extends BaseActivity {
 									LoginBean.class);
 							if (model.data != null) {	
 								String user_token = model.data.user_token;
+								tokenRefreshed = false;
 								connect(user_token, model);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("登录失败，请稍候再试");
 						}
 					}else{
 						showToast(object.getString("msg"));
@@ -396,6 +409,11 @@ public class WXBindingActivity extends BaseActivity {
 	}
 	// 连接失败重新获取token
 		public void getToken(final LoginBean bean) {
+			if (tokenRefreshed) {
+				showToast("登录失败，请稍候再试");
+				return;
+			}
+			tokenRefreshed = true;
 
 			AjaxParams ajaxParams = new AjaxParams();
 			ajaxParams.put("userid", bean.data.user_id);
@@ -420,6 +438,7 @@ public class WXBindingActivity extends BaseActivity {
 						
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("登录失败，请稍候再试");
 						}
 					}
 
