@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -104,6 +105,7 @@ public class WebViewActivity extends BaseActivity {
 	 * JavaScript调用android的方法
 	 */
 	private class JsToJava {
+		@JavascriptInterface
 		public void jsMethod(String paramFromJS) {
 			Log.e("CDH", "222");
 			System.out.println("js返回结果" + paramFromJS);
