@@ -334,6 +334,7 @@ public class WelcomeActivity extends BaseActivity {
         // 消除所有handler消息，避免内存泄漏
         if (handler != null) {
             handler.removeMessages(0);
+            handler.removeMessages(1);
         }
         if (mHandler != null) {
             mHandler.removeMessages(GO_HOME);
