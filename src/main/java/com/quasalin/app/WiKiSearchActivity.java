@@ -121,7 +121,8 @@ public class WiKiSearchActivity extends BaseActivity {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     action = true;
 
                     if (searchStr == null || "".equals(searchStr)) {// 如果搜索内容为空
@@ -157,7 +158,7 @@ public class WiKiSearchActivity extends BaseActivity {
                             .split(",")[0];
                 }
 
-                if (CacheUtils.getString(WiKiSearchActivity.this, "user_id", "") == null) { // 如果没有登录
+                if ("".equals(CacheUtils.getString(WiKiSearchActivity.this, "user_id", ""))) { // 如果没有登录
                     Intent itALogin = new Intent(WiKiSearchActivity.this, LoginActivity.class);
                     startActivity(itALogin);
                 } else {
@@ -231,8 +232,10 @@ public class WiKiSearchActivity extends BaseActivity {
 
                                 } else { // 如果加载到数据
                                     // Page 1 replaces wkData and the adapter. Later pages append
-                                    // to wkData and rebuild the adapter over the combined list.
+                                    // to wkData and refresh the existing adapter.
                                     if (page == 1) { // 第一次加载的数据
+                                        mlvContent.setVisibility(View.VISIBLE);
+                                        tv_null.setVisibility(View.GONE);
                                         wkData = bean.data;
                                         wkAdapter = new WiKiAdapter(WiKiSearchActivity.this, wkData, width);
                                         mlvContent.setAdapter(wkAdapter);
@@ -246,8 +249,12 @@ public class WiKiSearchActivity extends BaseActivity {
                                             // list.
                                             wkData.addAll(loadData);
                                         }
-                                        wkAdapter = new WiKiAdapter(WiKiSearchActivity.this, wkData, width);
-                                        mlvContent.setAdapter(wkAdapter);
+                                        if (wkAdapter != null) {
+                                            wkAdapter.notifyDataSetChanged();
+                                        } else {
+                                            wkAdapter = new WiKiAdapter(WiKiSearchActivity.this, wkData, width);
+                                            mlvContent.setAdapter(wkAdapter);
+                                        }
                                     }
                                 }
                             }
@@ -264,6 +271,7 @@ public class WiKiSearchActivity extends BaseActivity {
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        swip_honepage.setRefreshing(false);
                         cancleDialog();
                         showToast("网络出现状况，请检查网络");
                     }
