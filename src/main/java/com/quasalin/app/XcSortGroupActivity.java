@@ -54,6 +54,15 @@ public class XcSortGroupActivity extends BaseActivity
 		
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void viewInit()
 	{
 		relLayBack = (RelativeLayout) findViewById(R.id.relLay_xcgroup_back);
