@@ -94,11 +94,16 @@ public class XiaRemoveActivity extends BaseActivity {
 						super.onSuccess(t);
 						Log.e("猜您喜欢返回结果", (String) t);
 						Gson gson = new Gson();
-						HttpResult result = gson.fromJson((String) t,
-								HttpResult.class);
+						HttpResult result = null;
+						try {
+							result = gson.fromJson((String) t,
+									HttpResult.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						// Only a result of "1" is rendered. Any other value shows nothing and
 						// gives no message.
-						if (result.getResult().equals("1")) {
+						if (result != null && "1".equals(result.getResult())) {
 							analyTj((String) t, gson);
 						}
 					}
