@@ -50,8 +50,11 @@ public class BIZTopAdverAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Always 150, whatever the data size. Later pages wrap around, e.g. with 4 banners page 5
-		// shows data[1].
+		// 150 whenever there is data, 0 when the list is empty. Later pages wrap around, e.g. with
+		// 4 banners page 5 shows data[1].
+		if (data.isEmpty()) {
+			return 0;
+		}
 		return 150;
 	}
 
