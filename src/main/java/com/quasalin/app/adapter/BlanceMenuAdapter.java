@@ -80,10 +80,11 @@ public class BlanceMenuAdapter extends BaseAdapter {
 			holder = (ViewHodler) convertView.getTag();
 		}
 
-		// This is a substring match against the label shown on the order row. For example, kdmcStr
+		// This matches the option name at the start of the label shown on the order row. For example, kdmcStr
 		// "A：10￥" checks the option named "A". Both branches set the box because rows are
 		// recycled.
-		if (kdmcStr.contains(menuData.get(position).getName())) {
+		String optionName = menuData.get(position).getName();
+		if (kdmcStr.equals(optionName) || kdmcStr.startsWith(optionName + "：")) {
 			holder.ckYfmb.setChecked(true);
 		} else {
 			holder.ckYfmb.setChecked(false);
