@@ -106,16 +106,22 @@ public class ClearChildAdapter extends BaseAdapter implements
 		// below as soon as a child has freight options.
 		Map<Integer, Integer> tempMap = checkMap.get(temp);
 
+		if (child != null && position < child.size()) {
+			cholder.edtTxtMess.setText(child.get(position).msg);
+		}
+
 		if (child != null && child.size() > 0) {
 			/** 运费 */
 			List<GwcJSBean.DataBean.ProdBean.SonDataBeanX.CartFreDataBean> yfData = child
 					.get(position).getCart_freData();
 			if (yfData != null && yfData.size() > 0) {
-				// When no choice is saved for this child, the label is not set here.
+				// When no choice is saved for this child, the label is cleared.
 				if (tempMap.containsKey(position)) {
 					int checkItem = tempMap.get(position);
 					cholder.tvYfmc.setText(yfData.get(checkItem).getName()
 							+ "：" + yfData.get(checkItem).getPrice() + "￥");
+				} else {
+					cholder.tvYfmc.setText("");
 				}
 			} else {
 				// A child with no freight options is shown as free shipping.
