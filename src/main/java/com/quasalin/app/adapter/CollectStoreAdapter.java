@@ -118,6 +118,8 @@ public class CollectStoreAdapter extends BaseAdapter {
 			CollectDpChildAdapter childAdapter = new CollectDpChildAdapter(
 					context, tjData, cpIp);
 			holder.mgvChild.setAdapter(childAdapter);
+		} else {
+			holder.mgvChild.setAdapter(null);
 		}
 		return convertView;
 	}
