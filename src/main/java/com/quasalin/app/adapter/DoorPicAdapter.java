@@ -99,6 +99,9 @@ public class DoorPicAdapter extends BaseAdapter {
         hold.imageView = (ImageView) view.findViewById(R.id.iv_item);
         hold.textView = (EditText) view.findViewById(R.id.tv_item);
         hold.textView.setTag(Integer.valueOf(position));
+        if (hold.watcher != null) {
+            hold.textView.removeTextChangedListener(hold.watcher);
+        }
         hold.textView.setText(list.get(position).getStr());
         Log.i("yang5", list.get(position).getTou() + list.get(position).getPic());
         // The image URL is the item's getTou() followed by getPic().
@@ -114,7 +117,7 @@ public class DoorPicAdapter extends BaseAdapter {
                 hold1.textView.clearFocus();
             }
         });
-        hold.textView.addTextChangedListener(new TextWatcher() {
+        hold.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -131,7 +134,8 @@ public class DoorPicAdapter extends BaseAdapter {
                 // Writes each edit straight into the item at this row's position.
                 list.get(position).setStr(editable.toString());
             }
-        });
+        };
+        hold.textView.addTextChangedListener(hold.watcher);
         hold.iv_shanchu = (ImageView) view.findViewById(R.id.iv_shanchu);
         hold.iv_shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,6 +159,7 @@ public class DoorPicAdapter extends BaseAdapter {
         public EditText textView;
         ImageView iv_shanchu;
         RelativeLayout waiceng;
+        TextWatcher watcher;
     }
 
     public interface NotifyHight {
