@@ -84,12 +84,16 @@ public class DpSearchResultAdapter extends BaseAdapter {
 		// 设置店铺名字
 		if (dpData.get(position).dp_name != null) {
 			holder.tvDpName.setText(dpData.get(position).dp_name);
+		} else {
+			holder.tvDpName.setText("");
 		}
 		
 		// 设置图片
 		if (dpData.get(position).dp_photopic != null) {
 			bitmap.display(holder.ivDpPic, dpIp
 					+ dpData.get(position).dp_photopic);
+		} else {
+			holder.ivDpPic.setImageDrawable(null);
 		}
 		
 		//设置销量
@@ -112,6 +116,8 @@ public class DpSearchResultAdapter extends BaseAdapter {
 			DpSearchChildAdapter childAdapter = new DpSearchChildAdapter(
 					context, tjData, bitmap, spIp);
 			holder.mgvChild.setAdapter(childAdapter);
+		} else {
+			holder.mgvChild.setAdapter(null);
 		}
 
 		// 进店看看
