@@ -60,7 +60,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     @Override
     public void onBindViewHolder(final MyRecyclerViewAdapter.MyViewHolder holder, final int position) {
         holder.textView.setText(gshData.get(position).p_title);
-        if(position/2 == 0){
+        if(position % 2 == 0){
             bitmap.display(holder.mImageview, url + gshData.get(position).p_photopic + "400" + gshData.get(position).pictype);
         }else{
             bitmap.display(holder.mImageview, url + gshData.get(position).p_photopic + "200" + gshData.get(position).pictype);
