@@ -20,6 +20,7 @@ import com.quasalin.app.utils.CustomToast;
 import com.quasalin.app.utils.HttpResult;
 import com.quasalin.app.utils.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -281,7 +282,18 @@ public class MyStoreBbglWsjAdapter extends BaseAdapter {
 				// HttpResult JSON.
 				Log.e("验证信息返回结果", (String) t);
 				Gson gson = new Gson();
-				HttpResult res = gson.fromJson((String) t, HttpResult.class);
+				HttpResult res = null;
+				try {
+					res = gson.fromJson((String) t, HttpResult.class);
+				} catch (JsonParseException e) {
+					res = null;
+				}
+				if (res == null || res.getResult() == null) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					return;
+				}
 				String result = res.getResult();
 				String msg = res.getMsg();
 				// Result "1" goes on to Added. "4" shows the hint dialog that leads to
