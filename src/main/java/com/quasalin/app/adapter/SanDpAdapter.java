@@ -139,6 +139,7 @@ public class SanDpAdapter extends BaseAdapter {
 		// SanDpTagsAdapter's starting limit of 3.
 		if (this.list.get(position).getShopTags().size() > 3) {
 			tv_sanjiao.setVisibility(View.VISIBLE);
+			tv_sanjiao.setImageResource(R.mipmap.xialajiantou);
 		} else {
 			tv_sanjiao.setVisibility(View.GONE);
 		}
