@@ -127,6 +127,8 @@ public class ServPicAdapter extends BaseAdapter {
 		});
 		
 		
+		if (!hold.watching) {
+		hold.watching = true;
 		hold.textView.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -143,12 +145,13 @@ public class ServPicAdapter extends BaseAdapter {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Recycled views keep older watchers, so use the row currently bound to this field
+				// A recycled view keeps the watcher from its first bind, so use the row currently bound to this field
 				int pos = (Integer) hold.textView.getTag();
 				Log.i("yang8", "pos:" + pos);
 				list.get(pos).setStr(s.toString());
 			}
 		});
+		}
 
 		/**
 		 * 删除照片
@@ -176,6 +179,7 @@ public class ServPicAdapter extends BaseAdapter {
 		public EditText textView;
 		ImageView iv_shanchu;
 		RelativeLayout waiceng;
+		boolean watching;
 	}
 
 }
