@@ -163,7 +163,7 @@ public class SetDpCateAdapter extends BaseAdapter {
                 super.onSuccess(o);
                 try {
                     // A reply that is not JSON, or that lacks "result", throws JSONException. The
-                    // error is only printed and the list stays unchanged.
+                    // error is printed, a message is shown and the list stays unchanged.
                     JSONObject obj = new JSONObject(o.toString());
                     if (obj.getString("result").equals("1")) {
 
@@ -178,14 +178,16 @@ public class SetDpCateAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToaUtis.show(context,"删除失败");
                 }
 
             }
 
-            // On a network failure the list is left untouched and no message is shown.
+            // On a network failure the list is left untouched and a message is shown.
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToaUtis.show(context,"删除失败");
             }
         });
     }

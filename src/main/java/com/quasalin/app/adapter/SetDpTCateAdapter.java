@@ -145,7 +145,7 @@ public class SetDpTCateAdapter extends BaseAdapter {
                 super.onSuccess(o);
                 try {
                     // A reply that is not JSON, or that lacks "result", throws JSONException. The
-                    // error is only printed and nothing is removed.
+                    // error is printed, a message is shown and nothing is removed.
                     JSONObject obj = new JSONObject(o.toString());
                     if (obj.getString("result").equals("1")) {
 
@@ -162,14 +162,16 @@ public class SetDpTCateAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToaUtis.show(context,"删除失败");
                 }
 
             }
 
-            // On a network failure the list is left untouched and no message is shown.
+            // On a network failure the list is left untouched and a message is shown.
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToaUtis.show(context,"删除失败");
             }
         });
     }
