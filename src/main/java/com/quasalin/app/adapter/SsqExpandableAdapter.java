@@ -171,6 +171,8 @@ public class SsqExpandableAdapter extends BaseExpandableListAdapter {
         final String name = childBean.name;
         if (null != name) {
             cholder.tvSpName.setText(name);
+        } else {
+            cholder.tvSpName.setText("");
         }
         // The listener is replaced on every bind, so a recycled row always reports the child it
         // currently shows.
