@@ -62,6 +62,8 @@ public class OrdersTest {
 		Activity a = orderList("1");
 		waitForText(a, "幼猫奶糕粮 1.5kg");
 		assertFalse(texts(a).contains("牛皮磨牙棒 20支装"));
+		// an unpaid order offers no receipt extension
+		assertEquals(View.GONE, rowView(a, R.id.tv_user_order_ycsh, "幼猫奶糕粮 1.5kg").getVisibility());
 		click(a, R.id.tv_user_order_pay, "幼猫奶糕粮 1.5kg");
 		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("67.00", pay.getStringExtra("price"));

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import io.rong.imkit.RongIM;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +137,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
         final String list_djzt = scData.get(position).dp.list_djzt;//判断订单是否过时的标记
 
         if (list_djzt.equals("1")) {
+            holder.lLayDdsx.setVisibility(View.VISIBLE);
             holder.mvChild.setEnabled(true);
             holder.tvDpj.setEnabled(true);
             holder.tvTxfh.setEnabled(true);
@@ -166,6 +168,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
         String list_ddzt = scData.get(position).dp.list_ddzt;//订单状态
         String list_tkzt = scData.get(position).dp.list_tkzt;//退款状态
         String list_plzt = scData.get(position).dp.list_plzt;//评论状态
+        holder.tvYcsh.setVisibility(View.GONE);
         if (titleSy.equals("0")) {
             if (list_zfzt.equals("0")) {//未付款 待付款
                 if (list_ddzt.equals("0")) {
@@ -349,13 +352,13 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
             holder.tvCkwl.setVisibility(View.GONE);
             if (list_djzt.equals("1"))//1:过时 ，其他值:未过时
             {
-                holder.tvHint.setText("等待买家付款");
+                holder.tvHint.setText("订单失效");
                 holder.tvPay.setVisibility(View.GONE);
             } else {
                 if (scData.get(position).dp.ispay.equals("1")) {
                     holder.tvHint.setText("等待买家付款");
                 } else {
-                    holder.tvHint.setText("等待买家付款");
+                    holder.tvHint.setText("该订单已失效");
                     holder.ckDp.setEnabled(false);
                     holder.tvPay.setVisibility(View.GONE);
                 }
@@ -397,7 +400,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
                 String list_date = scData.get(position).dp.list_date;//发货时间
                 String time = list_date + "000";
                 int date = DateUtils.getDayNum(time, getTime());
-                if (date >= 0) {
+                if (date >= 7) {
                     holder.tvYcsh.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvYcsh.setVisibility(View.GONE);
@@ -443,7 +446,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
             String ptCouponPrice = scData.get(position).dp.ptcouponprice;//平台优惠券
             double ff = Double.valueOf(jmPrice).doubleValue() + Double.valueOf(ptCouponPrice).doubleValue() + Double.valueOf(dpCouponPrice).doubleValue();
 
-            holder.tvTalPrice.setText(scData.get(position).dp.dp_price + "(包含运费￥" + scData.get(position).dp.dp_yfprice + ",优惠￥" + scData.get(position).dp.ptcouponprice + ")");//商品总价
+            holder.tvTalPrice.setText(scData.get(position).dp.dp_price + "(包含运费￥" + scData.get(position).dp.dp_yfprice + ",优惠￥" + new DecimalFormat("0.00").format(ff) + ")");//商品总价
         }
 
         //提醒发货
@@ -640,6 +643,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.showToast(context, "操作失败，请稍后重试", 1500);
                 }
                 dialog.dismiss();
             }
@@ -683,6 +687,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.showToast(context, "操作失败，请稍后重试", 1500);
                 }
                 dialog.dismiss();
             }
@@ -758,7 +763,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
     public void ycshMethod(final String list_dpnumber, final int position, String day) {
         AjaxParams params = new AjaxParams();
         params.put("type", "2");
-        params.put("day", "3");
+        params.put("day", day);
         Log.e("day", day);
         params.put("listnumber", list_dpnumber);
         params.put("appid", "YOUR_APP_ID");
@@ -782,6 +787,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToast.showToast(context, "操作失败，请稍后重试", 1500);
                 }
                 dialog.dismiss();
             }
@@ -809,13 +815,18 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 Gson gson = new Gson();
-                HttpResult res = gson.fromJson((String) t, HttpResult.class);
-                String msg = res.getMsg();
-                String result = res.getResult();
-                if (result.equals("1")) {
-                    updateODLActInterface.updateCancleOrder(position);
-                } else {
-                    CustomToast.showToast(context, msg, 1500);
+                try {
+                    HttpResult res = gson.fromJson((String) t, HttpResult.class);
+                    String msg = res.getMsg();
+                    String result = res.getResult();
+                    if (result.equals("1")) {
+                        updateODLActInterface.updateCancleOrder(position);
+                    } else {
+                        CustomToast.showToast(context, msg, 1500);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CustomToast.showToast(context, "操作失败，请稍后重试", 1500);
                 }
                 dialog.dismiss();
             }
