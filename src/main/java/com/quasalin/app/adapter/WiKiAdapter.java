@@ -59,20 +59,32 @@ public class WiKiAdapter extends BaseAdapter {
      */
     public static Bitmap getbitmap(String imageUri) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL myFileUrl = new URL(imageUri);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -169,8 +181,7 @@ public class WiKiAdapter extends BaseAdapter {
                 }
                 holder.tvMDate.setText(times);
                 // split never returns null and always returns at least one element. Entries after
-                // the third are ignored. A slot with no entry is not reloaded and keeps its
-                // previous picture.
+                // the third are ignored. A slot with no entry is cleared.
                 if (spStr!=null&&spStr.length>0){
                     bt.display(holder.ivFpic, spStr[0]);
 
@@ -179,11 +190,15 @@ public class WiKiAdapter extends BaseAdapter {
                 if (spStr!=null&&spStr.length>1){
                     bt.display(holder.ivSpic, spStr[1]);
 
+                } else {
+                    holder.ivSpic.setImageDrawable(null);
                 }
 
                 if (spStr!=null&&spStr.length>2){
                     bt.display(holder.ivTpic, spStr[2]);
 
+                } else {
+                    holder.ivTpic.setImageDrawable(null);
                 }
             } else {
                 // The single-picture block follows the same read-colour rule as the multi-picture
