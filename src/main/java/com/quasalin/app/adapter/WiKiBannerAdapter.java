@@ -81,7 +81,7 @@ public class WiKiBannerAdapter extends PagerAdapter {
                 String ban_newsid = data.get(position % data.size()).ban_newsid;
                 String uId =CacheUtils.getString(context, "user_id", "");
 
-                if (uId==null){
+                if (uId==null || uId.isEmpty()){
                     Intent itALogin = new Intent(context, LoginActivity.class);
                     context.startActivity(itALogin);
                 }else {
