@@ -177,9 +177,12 @@ public class WikiGoodsTjAdapter extends BaseAdapter {
                 // and any beyond the third are ignored.
                 if (spStr.length == 1) {
                     bt.display(holder.ivFpic, spStr[0]);
+                    holder.ivSpic.setImageDrawable(null);
+                    holder.ivTpic.setImageDrawable(null);
                 } else if (spStr.length == 2) {
                     bt.display(holder.ivFpic, spStr[0]);
                     bt.display(holder.ivSpic, spStr[1]);
+                    holder.ivTpic.setImageDrawable(null);
                 } else {
                     bt.display(holder.ivFpic, spStr[0]);
                     bt.display(holder.ivSpic, spStr[1]);
