@@ -241,14 +241,33 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
         params.put("type",type);
         params.put("page",(page+""));
         params.put("sign", BaseMethod.sign(map));
+        final String reqType = type;
         FinalHttp fh=new FinalHttp();
         fh.post("http://shop-api.example/index.php?m=CzaniShop&a=orderList", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
+                if(!reqType.equals(type)){
+                    return;
+                }
                 Log.e("商家预约订单列表返回", o.toString());
                 Gson g=new Gson();
-                final DianOrderBean dob=g.fromJson(o.toString(),DianOrderBean.class);
+                DianOrderBean parsed;
+                try {
+                    parsed=g.fromJson(o.toString(),DianOrderBean.class);
+                } catch (RuntimeException e) {
+                    parsed=null;
+                }
+                final DianOrderBean dob=parsed;
+                if(dob==null||dob.getData()==null){
+                    if(page>1){
+                        page--;
+                    }
+                    htdoa.notifyDataSetChanged();
+                    swip_honepage.setRefreshing(false);
+                    dialog.dismiss();
+                    return;
+                }
                 if(dob.getData().size()==0&&page==1){
                     CustomToast.showToast(Dian_YuOrderList.this,"没有更多数据了",500);
                     swip_honepage.setVisibility(View.GONE);
@@ -266,6 +285,9 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 CustomToast.showToast(Dian_YuOrderList.this, "网络不可用", 1000);
+                if(page>1){
+                    page--;
+                }
                 swip_honepage.setRefreshing(false);
                 dialog.dismiss();
             }
