@@ -139,7 +139,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
             if (uri != null) {
                 String shopid = uri.getQueryParameter("shopid");
                 sid = shopid;
-                Log.e("sid", sid);
+                Log.e("sid", String.valueOf(sid));
                 httpdpinfo();
             }
         }
@@ -483,7 +483,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
         boolean isTrue = false;
         String issNum = CacheUtils.getString(context, "issNum", "");
         String hdMsgNum = CacheUtils.getString(context, "hhlbMsgNum", "");
-        if (!(issNum == null || "".equals(issNum)) || !(hdMsgNum == null || hdMsgNum.equals("0"))) {
+        if (!(issNum == null || "".equals(issNum)) || !(hdMsgNum == null || "".equals(hdMsgNum) || hdMsgNum.equals("0"))) {
             if (flag.equals("0")) {
                 if (ivNum != null) {
                     ivNum.setVisibility(View.VISIBLE);
