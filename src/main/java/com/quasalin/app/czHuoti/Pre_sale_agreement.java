@@ -76,6 +76,12 @@ public class Pre_sale_agreement extends BaseActivity {
 		web_gdel_html.loadUrl(url);
 	}
 
+	@Override
+	protected void onDestroy() {
+		web_gdel_html.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * @Title: httpagree
 	 * @Description: 同意接口
