@@ -64,6 +64,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     private String gettimee = "";
     private ImageView img_search;
     private String tiaotype;
+    private int listGen = 0;
 
 
     @Override
@@ -83,6 +84,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
         // Opening with the extra "type" equal to "2" selects the second tab. Any other value, or
         // no extra, reloads the current type from page 1.
         if (tiaotype != null && tiaotype.equals("2")) {
+            tiaotype = null;
             http1();
         } else {
             page = 1;
@@ -134,7 +136,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
         Lay_null = (LinearLayout) findViewById(R.id.Lay_null);
         handler_page = new Handler();
         swip_honepage = (SwipyRefreshLayout) findViewById(R.id.swip_user_honepage);
-        // The spinner stays on until the success callback in http() turns it off.
+        // The spinner stays on until a callback in http() turns it off.
         swip_honepage.setRefreshing(true);// 加载进图
         swip_honepage
                 .setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
@@ -186,6 +188,10 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
         params.put("type", type);
         params.put("page", page + "");
         params.put("sign", BaseMethod.sign(signparams));
+        if (page == 1) {
+            listGen++;
+        }
+        final int gen = listGen;
 
         FinalHttp fh = new FinalHttp();
         fh.post(
@@ -194,6 +200,9 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
+                        if (gen != listGen) {
+                            return;
+                        }
                         Log.e("买家预约订单列表返回", o.toString());
 
                         Gson g = new Gson();
@@ -219,9 +228,16 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        // Only a toast is shown. page keeps whatever value it had when the request
-                        // was sent.
+                        // A toast is shown. For the current list, a failed later page is undone
+                        // and the spinner is turned off.
                         CustomToast.showToast(YuOrderList.this, "网络不可用", 1000);
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
+                        swip_honepage.setRefreshing(false);
                     }
                 });
 
