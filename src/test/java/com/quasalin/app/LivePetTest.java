@@ -289,6 +289,9 @@ public class LivePetTest {
 		row(list, 0).findViewById(R.id.tv_tongyi).performClick();
 		TestServer.waitForToast("通过申诉成功");
 		assertEquals("2", order("Y201707250007").get("order_apestatus").getAsString());
+		// the row stays, decided: its buttons are gone
+		assertEquals("申诉通过", text(row(list, 0), R.id.txt_itms_group_status));
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_tongyi).getVisibility());
 	}
 
 	// ---- the market, shops and agreement ----

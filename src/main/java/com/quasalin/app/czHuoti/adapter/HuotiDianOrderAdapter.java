@@ -382,6 +382,8 @@ public class HuotiDianOrderAdapter extends BaseAdapter {
 				HttpResult res = gson.fromJson((String) t, HttpResult.class);
 				String result = res.getResult();
 					if (result.equals("1")) {
+						list.get(position).setOrder_apestatus(tkzt.equals("1") ? "2" : "3");
+						notifyDataSetChanged();
 						if (tkzt.equals("1")) {
 							CustomToast.showToast(context, "通过申诉成功", 1500);
 						} else {
@@ -430,9 +432,12 @@ public class HuotiDianOrderAdapter extends BaseAdapter {
 											type);
 								}
 
+							} else {
+								CustomToast.showToast(context, "获取快递公司失败", 1500);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(context, "获取快递公司失败", 1500);
 						}
 						dialog.dismiss();
 					};
@@ -616,6 +621,7 @@ public class HuotiDianOrderAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							CustomToast.showToast(context, "发货失败，请刷新后重试", 1500);
 						}
 						dialog.dismiss();
 					};
@@ -654,6 +660,8 @@ public class HuotiDianOrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (etYhjg.getText().toString().equals("")) {
 					CustomToast.showToast(context, "请输入优惠价格", 1500);
+				} else if (!etYhjg.getText().toString().matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+					CustomToast.showToast(context, "请输入正确的优惠价格", 1500);
 				} else if (Double.valueOf(etYhjg.getText().toString()) >= Double.valueOf(weijin)) {
 					CustomToast.showToast(context, "输入价格不能大于等于总价", 2000);
 				} else {
