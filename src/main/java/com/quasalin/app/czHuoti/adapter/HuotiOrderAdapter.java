@@ -133,6 +133,7 @@ public class HuotiOrderAdapter extends BaseAdapter {
 		if (tc != null) {
 			tc.cancel();
 		}
+		tv_shensu.setEnabled(true);
 
 		final OrderBea.DataBean db = data.get(position);
 
@@ -642,13 +643,15 @@ public class HuotiOrderAdapter extends BaseAdapter {
 				try {
 					JSONObject object = new JSONObject(o.toString());
 					if (object.getString("result").equals("1")) {
-						dialog.dismiss();
 						data.remove(position);
 						notifyDataSetChanged();
+					} else {
+						CustomToast.showToast(context, object.optString("msg"), 1500);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				dialog.dismiss();
 			}
 
 			@Override
