@@ -46,7 +46,7 @@ public class DianOrderBean implements Serializable {
      * One order row. Prices, amounts and dates are all held as strings. Any arithmetic or date
      * comparison needs parsing by the caller, which must handle null, empty or non-numeric text.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String order_id;
         private String order_number;
