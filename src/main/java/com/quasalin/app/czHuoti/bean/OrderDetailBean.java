@@ -41,7 +41,7 @@ public class OrderDetailBean implements Serializable {
      * and the shop fields of OrderBea rows. It also adds delivery fields and a set of untyped
      * fields. All fields start as null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String order_id;
         private String order_number;
