@@ -139,6 +139,9 @@ public class Apply_for_refund extends BaseActivity{
         if (ck9.isChecked()){
             reason.append("-"+tv9.getText().toString());
         }
+        if (!ck1.isChecked() && reason.length()>0){
+            reason.deleteCharAt(0);
+        }
         // Nothing is sent when no row is checked. The free-text explanation alone does not count
         // as a reason.
         if (reason.toString().equals("")){//---如果退款原因 勾选项为空，那么提示一下
