@@ -172,6 +172,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                     // Cleared before both branches so that a search with no hits shows an empty
                     // list.
                     list.clear();
+                    mRvAddressAdapter.notifyDataSetChanged();
                     //通过第一个item获取逆地理编码
                     if (poiItems != null && poiItems.size() > 0) {
                         // Only the first POI is reverse-geocoded; its district and street are
@@ -205,29 +206,39 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                     // Blocking network call, which is why this runs on its own thread. On
                     // AMapException no entries are added and no refresh message is sent.
                     address = geocoderSearch.getFromLocation(query);
-                    locDistrict = address.getDistrict();
-                    Log.i("zml", locDistrict);
+                    String district = address.getDistrict();
+                    locDistrict = district;
+                    Log.i("zml", district);
                     // Reset so a street from an earlier search is not reused when no road comes
                     // back.
-                    locStreet = null;
+                    String street = null;
                     List<RegeocodeRoad> regeocodeRoads = address.getRoads();//获取街道信息
                     if (regeocodeRoads != null && regeocodeRoads.size() > 0) {
                         RegeocodeRoad regeocodeRoad = regeocodeRoads.get(0);
                         if (regeocodeRoad != null) {
-                            locStreet = regeocodeRoad.getName();
+                            street = regeocodeRoad.getName();
                         }
                     }
+                    locStreet = street;
+                    final List<AddressSearchTextEntity> entries = new ArrayList<>();
                     for (PoiItem poiItem : poiItems) {
                         AddressSearchTextEntity addressEntity = new AddressSearchTextEntity(poiItem.getTitle(),
                                 poiItem.getSnippet(), false, poiItem.getLatLonPoint(), poiItem.getProvinceName(),
-                                poiItem.getCityName(), locDistrict, locStreet);
-                        list.add(addressEntity);
+                                poiItem.getCityName(), district, street);
+                        entries.add(addressEntity);
                     }
-                    // The adapter may only be refreshed on the main thread, so the worker signals
-                    // the handler with what = 1.
-                    Message message = new Message();
-                    message.what = 1;
-                    handler.sendMessage(message);
+                    // The list and adapter may only be changed on the main thread, and only the
+                    // entries of the current search are shown.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (poiItems == ChooseCityActivity.this.poiItems) {
+                                list.clear();
+                                list.addAll(entries);
+                                mRvAddressAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 } catch (AMapException e) {
                     e.printStackTrace();
                 }
