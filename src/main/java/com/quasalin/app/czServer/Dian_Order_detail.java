@@ -207,6 +207,8 @@ public class Dian_Order_detail extends BaseActivity implements OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							CustomToast.showToast(Dian_Order_detail.this,
+									"数据加载失败", 1000);
 						}
 					}
 
@@ -242,6 +244,9 @@ public class Dian_Order_detail extends BaseActivity implements OnClickListener {
 								CustomToast.showToast(
 										Dian_Order_detail.this, msg, 500);
 								finish();
+							} else {
+								CustomToast.showToast(
+										Dian_Order_detail.this, msg, 1000);
 							}
 
 						} catch (JSONException e) {
@@ -252,7 +257,9 @@ public class Dian_Order_detail extends BaseActivity implements OnClickListener {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-
+						CustomToast
+								.showToast(Dian_Order_detail.this,
+										"网络不可用", 1000);
 					}
 				});
 	}
