@@ -59,6 +59,7 @@ public class Dian_ServerOrderList extends BaseActivity implements
 	}
 
 	private void http() {
+		final int type = list_type;
 		AjaxParams params = new AjaxParams();
 		params.put("dp_id", CacheUtils.getString(this, "user_id", ""));
 		params.put("appid", "YOUR_APPID");
@@ -71,6 +72,9 @@ public class Dian_ServerOrderList extends BaseActivity implements
 				new AjaxCallBack<Object>() {
 					public void onSuccess(Object o) {
 						super.onSuccess(o);
+						if (type != list_type) {
+							return;
+						}
 
 						try {
 							JSONObject obj = new JSONObject(o.toString());
@@ -114,20 +118,29 @@ public class Dian_ServerOrderList extends BaseActivity implements
 													.getString("order_tkzt")));
 								}
 
-								sla = new DianServerListAdapter(
-										Dian_ServerOrderList.this, list, tou);
-								dian_order_list.setAdapter(sla);
+								if (sla == null) {
+									sla = new DianServerListAdapter(
+											Dian_ServerOrderList.this, list, tou);
+									dian_order_list.setAdapter(sla);
+								}
 								sla.notifyDataSetChanged();
 							}
 							swip_honepage.setRefreshing(false);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							swip_honepage.setRefreshing(false);
+							CustomToast.showToast(Dian_ServerOrderList.this,
+									"数据异常", 1000);
 						}
 					}
 
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (page > 1) {
+							page--;
+						}
+						swip_honepage.setRefreshing(false);
 						CustomToast
 								.showToast(Dian_ServerOrderList.this,
 										"网络不可用", 1000);
@@ -210,6 +223,7 @@ public class Dian_ServerOrderList extends BaseActivity implements
 			tv_quan.setTextColor(getResources().getColor(R.color.xuan));
 			page = 1;
 			list.clear();
+			if (sla != null) sla.notifyDataSetChanged();
 			list_type = 0;
 			http();
 			break;
@@ -220,6 +234,7 @@ public class Dian_ServerOrderList extends BaseActivity implements
 			tv_dai.setTextColor(getResources().getColor(R.color.xuan));
 			page = 1;
 			list.clear();
+			if (sla != null) sla.notifyDataSetChanged();
 			list_type = 1;
 			http();
 			break;
@@ -230,6 +245,7 @@ public class Dian_ServerOrderList extends BaseActivity implements
 			tv_yi.setTextColor(getResources().getColor(R.color.xuan));
 			page = 1;
 			list.clear();
+			if (sla != null) sla.notifyDataSetChanged();
 			list_type = 2;
 			http();
 			break;
@@ -240,6 +256,7 @@ public class Dian_ServerOrderList extends BaseActivity implements
 			tv_tui.setTextColor(getResources().getColor(R.color.xuan));
 			page = 1;
 			list.clear();
+			if (sla != null) sla.notifyDataSetChanged();
 			list_type = 3;
 			http();
 			break;
