@@ -187,27 +187,31 @@ public class OsCategory extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
-                Log.e("返回结果", (String) t);
-                Gson gson = new Gson();
-                CategoryBean res = gson.fromJson((String) t, CategoryBean.class);
-                Log.e("返回结果", res.getMsg());
                 try {
+                    Log.e("返回结果", String.valueOf(t));
+                    Gson gson = new Gson();
+                    CategoryBean res = gson.fromJson((String) t, CategoryBean.class);
+                    Log.e("返回结果", String.valueOf(res.getMsg()));
                     String result = res.getResult();
                     if ("1".equals(result)) {
                         Log.i("yang5", "进来了");
 
                         //对象
                         list1 = res.getData().getObjCat();
-                        list1.get(0).setZhuangtai(true);
-                        id1 = list1.get(0).getObj_id();
-                        name1 = list1.get(0).getObj_name();
+                        if (!list1.isEmpty()) {
+                            list1.get(0).setZhuangtai(true);
+                            id1 = list1.get(0).getObj_id();
+                            name1 = list1.get(0).getObj_name();
+                        }
 
                         //服务
                         list2 = res.getData().getConCat();
                         Log.i("yang5", "lis2:"+list2.size());
-                        list2.get(0).setZhuangtai(true);
-                        id2 = list2.get(0).getCon_id();
-                        name2 = list2.get(0).getCon_name();
+                        if (!list2.isEmpty()) {
+                            list2.get(0).setZhuangtai(true);
+                            id2 = list2.get(0).getCon_id();
+                            name2 = list2.get(0).getCon_name();
+                        }
 
                         //对象
                         osCategoryAdapter.setList(list1);
