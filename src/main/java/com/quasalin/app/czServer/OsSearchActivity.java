@@ -46,6 +46,14 @@ public class OsSearchActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (popupwindow != null && popupwindow.isShowing()) {
+			popupwindow.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/** 初始化数据 */
 	@SuppressWarnings("deprecation")
 	public void viewInit() {
@@ -71,7 +79,7 @@ public class OsSearchActivity extends BaseActivity {
 						// event is null for soft-keyboard actions, so both the IME search action
 						// and a hardware Enter are accepted. An empty or blank query is still sent
 						// as "".
-						if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 						if(catid.equals("1"))
 							{
 								getKeyGoods(searchStr);
@@ -114,10 +122,10 @@ public class OsSearchActivity extends BaseActivity {
 	public void initmPopupWindow() {
 		View customView = getLayoutInflater().inflate(R.layout.pop_ossearch,null, false);// 加载布局
 		popupwindow = new PopupWindow(customView,LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		popupwindow.showAsDropDown(lLayAll,0,5);
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());
 		popupwindow.setFocusable(true);
 		popupwindow.setAnimationStyle(R.style.AnimTools);
+		popupwindow.showAsDropDown(lLayAll,0,5);
 		LinearLayout text_popc_baby=(LinearLayout) customView.findViewById(R.id.text_popc_baby);
 		LinearLayout text_popc_store=(LinearLayout)customView.findViewById(R.id.text_popc_store);
 
