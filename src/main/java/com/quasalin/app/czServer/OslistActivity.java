@@ -118,14 +118,14 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * catid is replaced only when the intent carries a "key" extra, so an intent without a key
-     * keeps the current mode. The dxid and flid extras are read either way, so their absence
+     * catid is replaced only when the intent carries both a "key" and a "catid" extra, so an intent
+     * without them keeps the current mode. The dxid and flid extras are read either way, so their absence
      * clears any earlier preselection.
      */
     private void chuanzhi(Intent intent) {
         if (intent!=null){
             searchkey=intent.getStringExtra("key");
-            if (searchkey!=null){
+            if (searchkey!=null&&intent.getStringExtra("catid")!=null){
                 catid= intent.getStringExtra("catid");
             }
             quanbi1id= intent.getStringExtra("dxid");
@@ -307,6 +307,7 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                     // quanbu2id must follow the choice, or searchlist would put the earlier
                     // preselected flid back into os_conid.
                     quanbu2id=os_conid;
+                    page_ppp=1;
                     searchlist("1");
                     popupWindow.dismiss();
                 }
@@ -330,6 +331,7 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                     // quanbi1id must follow the choice, or searchlist would put the earlier
                     // preselected dxid back into os_objid.
                     quanbi1id=os_objid;
+                    page_ppp=1;
                     searchlist("1");
                     popupWindow.dismiss();
                 }
@@ -388,6 +390,7 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
               }
 
 
+              page_ppp=1;
               searchlist("1");
               break;
 
@@ -414,6 +417,7 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                   tv_jiageshaixuan.setTextColor(getResources().getColor(R.color.shangchuan));
               }
               //执行搜索
+              page_ppp=1;
               searchlist("1");
               break;
           default:
@@ -442,9 +446,9 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                         super.onSuccess(t);
                         Log.e("返回结果", (String) t);
                         Gson gson = new Gson();
-                        CategoryBean res = gson.fromJson((String) t, CategoryBean.class);
-                        Log.e("返回结果", res.getMsg());
                         try {
+                            CategoryBean res = gson.fromJson((String) t, CategoryBean.class);
+                            Log.e("返回结果", String.valueOf(res.getMsg()));
                             String result = res.getResult();
                             if ("1".equals(result)) {//查询成功
                                 Log.i("yang5", "进来了");
@@ -547,6 +551,7 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
         params.put("searchType", catid);
         params.put("keyword", searchkey);
         params.put("os_czPrice", os_czPrice);
+        final String mode=catid;
         FinalHttp fh = new FinalHttp();
         fh.post("http://service.example/index.php?m=CzserveIndex&a=searchServeList", params,
                 new AjaxCallBack<Object>() {
@@ -555,16 +560,18 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                         super.onSuccess(t);
                         Log.e("返回结果", (String) t);
                         Gson gson = new Gson();
-                        // The reply is parsed by the mode held in catid when the reply arrives,
-                        // not when the request was sent, so catid must not change while a search
-                        // is in flight.
+                        // A reply sent under another mode than the current one is dropped. The
+                        // rest is parsed by the mode held in catid.
+                        if (!mode.equals(catid)){
+                            return;
+                        }
                         if ("1".equals(catid)){
                             // The category filter bar is shown only in services mode. The shop
                             // branch hides it.
                             rl_fenlei.setVisibility(View.VISIBLE);
                             ll_fenlei.setVisibility(View.VISIBLE);
-                            Server_listBean res = gson.fromJson((String) t, Server_listBean.class);
                             try {
+                                Server_listBean res = gson.fromJson((String) t, Server_listBean.class);
                                 String result = res.getResult();
                                 if ("1".equals(result)) {//查询成功
                                     if ("1".equals(huanye)){//huanye表示下拉上拉
@@ -604,9 +611,9 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                         }else {
                             rl_fenlei.setVisibility(View.GONE);
                             ll_fenlei.setVisibility(View.GONE);
-                            Os_dplistBean res = gson.fromJson((String) t, Os_dplistBean.class);
-                            Log.e("返回结果", res.getMsg());
                             try {
+                                Os_dplistBean res = gson.fromJson((String) t, Os_dplistBean.class);
+                                Log.e("返回结果", res.getMsg());
                                 String result = res.getResult();
                                 if ("1".equals(result)) {//查询成功
                                     if ("1".equals(huanye)){//huanye表示下拉上拉
@@ -653,6 +660,9 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
                             dg.dismiss();
                         }
                         CustomToast.showToast(OslistActivity.this,"网络不可用",1000);
+                        if ("2".equals(huanye)&&mode.equals(catid)){
+                            page_ppp--;
+                        }
                         //关闭下拉上拉
                         svShuaxin.onFinishFreshAndLoad();
                         // The failure path resets the same state as success, so a failed pull does
@@ -674,11 +684,11 @@ public class OslistActivity extends BaseActivity implements View.OnClickListener
         // 创建PopupWindow实例,宽度和高度均为WRAP_CONTENT
 
         popupwindow = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupwindow.showAsDropDown(ll_search, 0, 5);
         // A background drawable lets the popup close on an outside tap or the back key.
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
         popupwindow.setFocusable(true);
         popupwindow.setAnimationStyle(R.style.AnimTools);
+        popupwindow.showAsDropDown(ll_search, 0, 5);
 
 
         LinearLayout text_popc_baby = (LinearLayout) customView.findViewById(R.id.text_popc_baby);
