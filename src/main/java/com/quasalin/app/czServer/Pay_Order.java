@@ -112,8 +112,8 @@ public class Pay_Order extends BaseActivity implements View.OnClickListener {
 					os_name.setText(oo.getString("os_name"));
 					os_czPrice.setText("￥"+oo.getString("os_czPrice"));
 					os_mobile.setText(oo.getString("os_mobile"));
-					xiaoji.setText("￥"+oo.getString("os_czPrice"));
 					dan=Float.parseFloat(oo.getString("os_czPrice"));
+					xiaoji.setText("￥"+jiesuan());
 				}
 	      } catch (JSONException e) {
 	                 e.printStackTrace();
@@ -166,6 +166,7 @@ public class Pay_Order extends BaseActivity implements View.OnClickListener {
 		        	 finish();
 		        	  
 		         }else{
+		        	 btn_submit.setEnabled(true);
 		        	 ToaUtis.show(Pay_Order.this, res.getMsg());
 		         }
 				
@@ -174,6 +175,8 @@ public class Pay_Order extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				btn_submit.setEnabled(true);
+				ToaUtis.show(Pay_Order.this, "下单失败，请稍后重试");
 			}
 				
 		});
@@ -215,6 +218,7 @@ public class Pay_Order extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.btn_submit:
+			btn_submit.setEnabled(false);
 			httpsub();
 			break;
 
