@@ -362,9 +362,13 @@ public class PublishingserviceActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     //光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
+                    String path;
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        cursor.close();
+                    }
                     //调用相册裁剪
                     Intent intent = new Intent(this, OsClipPictureActivity.class);
                     intent.putExtra("path", path);
@@ -559,7 +563,7 @@ public class PublishingserviceActivity extends BaseActivity implements View.OnCl
                     CustomToast.showToast(this, "请编辑服务内容", 500);
                 } else if (et_mendian_pri.getText().toString().equals("") && et_quasalin_pri.getText().toString().equals("")) {
                     CustomToast.showToast(this, "请填写服务价格", 500);
-                } else if (tv_start_time.getText().toString().equals("") && tv_stop_time.getText().toString().equals("")) {
+                } else if (tv_start_time.getText().toString().equals("") || tv_stop_time.getText().toString().equals("")) {
                     CustomToast.showToast(this, "请编辑有效期", 500);
 
                 } else if (os_introduce.equals("")) {
@@ -578,7 +582,7 @@ public class PublishingserviceActivity extends BaseActivity implements View.OnCl
                     CustomToast.showToast(this, "请编辑服务内容", 500);
                 } else if (et_mendian_pri.getText().toString().equals("") && et_quasalin_pri.getText().toString().equals("")) {
                     CustomToast.showToast(this, "请填写服务价格", 500);
-                } else if (tv_start_time.getText().toString().equals("") && tv_stop_time.getText().toString().equals("")) {
+                } else if (tv_start_time.getText().toString().equals("") || tv_stop_time.getText().toString().equals("")) {
                     CustomToast.showToast(this, "请编辑有效期", 500);
                 } else if (os_introduce.equals("")) {
                     CustomToast.showToast(this, "请编辑详细介绍", 500);
