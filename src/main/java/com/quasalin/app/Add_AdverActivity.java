@@ -404,7 +404,12 @@ public class Add_AdverActivity extends BaseActivity implements ActionSheet.OnAct
                         return;
                     }
                     // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+                        cursor.close();
+                        Toast.makeText(getApplicationContext(), "图片没找到",
+                                Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();

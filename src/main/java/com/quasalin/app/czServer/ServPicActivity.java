@@ -208,7 +208,12 @@ public class ServPicActivity extends BaseActivity implements
 						return;
 					}
 					// 将光标移至开头
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						cursor.close();
+						Toast.makeText(getApplicationContext(), "图片没找到",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					// 从游标中获取图片地址
 			        String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					// 释放游标
@@ -328,11 +333,11 @@ public class ServPicActivity extends BaseActivity implements
 				@Override
 				public void onSuccess(Object t) {
 					super.onSuccess(t);
-					Log.e("返回结果", (String)t);
-					Gson gson = new Gson();
-					final PicBean res = gson.fromJson((String)t, PicBean.class);
-					Log.e("返回结果", res.getMsg());
 					try {
+						Log.e("返回结果", (String)t);
+						Gson gson = new Gson();
+						final PicBean res = gson.fromJson((String)t, PicBean.class);
+						Log.e("返回结果", res.getMsg());
 						String result = res.getResult();
 						// A result of "1" means success. The list is then updated on the UI thread
 						// using the first image prefix plus the returned data.
@@ -369,7 +374,7 @@ public class ServPicActivity extends BaseActivity implements
 	/**
 	 * Fixes the ListView height to fit all rows so it does not scroll on its own. For example, 3
 	 * rows of 100px with a 2px divider give 300 + 2*2 = 304. With no rows the divider term is
-	 * negative. measure(0, 0) passes UNSPECIFIED for both dimensions.
+	 * zero. measure(0, 0) passes UNSPECIFIED for both dimensions.
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {  
 	    // 获取ListView对应的Adapter     
@@ -386,7 +391,7 @@ public class ServPicActivity extends BaseActivity implements
 	     }  
 	  
 	     ViewGroup.LayoutParams params = listView.getLayoutParams();  
-	     params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+	     params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
 	     // listView.getDividerHeight()获取子项间分隔符占用的高度   	  
 	     // params.height最后得到整个ListView完整显示需要的高度   
 	     listView.setLayoutParams(params);  
