@@ -59,6 +59,10 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void http() {
+		final int reqType = list_type;
+		if (sla != null) {
+			sla.notifyDataSetChanged();
+		}
 		AjaxParams params = new AjaxParams();
 		params.put("userid", CacheUtils.getString(this, "user_id", ""));
 		params.put("appid", "2016");
@@ -72,6 +76,9 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 					public void onSuccess(Object o) {
 						super.onSuccess(o);
 						Log.e("买家订单列表返回", o.toString());
+						if (reqType != list_type) {
+							return;
+						}
 						try {
 							JSONObject obj = new JSONObject(o.toString());
 							// Only a result of "1" is parsed further. imgprefix[0] is the image
@@ -86,9 +93,9 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 								SeverOrderBean sob=g.fromJson(o.toString(),SeverOrderBean.class);
 								list.addAll(sob.getData());
 							// Page 1 builds a new adapter over the shared list. Later pages only
-							// notify, because the adapter already holds the list that addAll just
+							// notify once an adapter exists, because it already holds the list that addAll just
 							// extended. Any reset must set page to 1 so an adapter gets created.
-							if (page==1) {
+							if (page==1 || sla==null) {
 								sla = new ServerListAdapter(ServerOrderList.this,list,tou);
 								mai_order_list.setAdapter(sla);
 							}else{
@@ -97,11 +104,13 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 							} else {
 								ToaUtis.show(ServerOrderList.this,obj.getString("msg"));
 							}
-							// The refresh spinner stops on any reply that parses as JSON, whether
-							// it succeeded or not. onFailure leaves it running.
+							// The refresh spinner stops on any reply for the current tab, whether
+							// it succeeded, failed or could not be parsed, and on a network failure.
 							swip_honepage.setRefreshing(false);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							swip_honepage.setRefreshing(false);
+							CustomToast.showToast(ServerOrderList.this, "数据加载失败", 1000);
 						}
 					}
 
@@ -109,6 +118,7 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						swip_honepage.setRefreshing(false);
 						CustomToast.showToast(ServerOrderList.this, "网络不可用",1000);
 					}
 				});
