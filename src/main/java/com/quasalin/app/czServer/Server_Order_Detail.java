@@ -158,6 +158,7 @@ public class Server_Order_Detail extends BaseActivity implements View.OnClickLis
 									tel = data.getString("order_mobile");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									CustomToast.showToast(Server_Order_Detail.this, "数据加载失败", 1000);
 								}
                     }
 					@Override
