@@ -107,7 +107,7 @@ public class Server_detail extends BaseActivity implements View.OnClickListener 
         tv_chongwudian = (TextView) findViewById(R.id.tv_chongwudian);
         tv_jiaqian = (TextView) findViewById(R.id.tv_jiaqian);
         tv_menshijia = (TextView) findViewById(R.id.tv_menshijia);
-        tv_menshijia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_menshijia.getPaint().setFlags(tv_menshijia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_yishou = (TextView) findViewById(R.id.tv_yishou);
         bitmap = FinalBitmap.create(this);
         iv_tu = (ImageView) findViewById(R.id.iv_tu);
@@ -170,6 +170,7 @@ public class Server_detail extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                CustomToast.showToast(Server_detail.this, "网络不可用", 1000);
             }
         });
     }
@@ -212,8 +213,7 @@ public class Server_detail extends BaseActivity implements View.OnClickListener 
                                         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                         cm.setText(url);
                                         Toast.makeText(Server_detail.this, "链接已复制", Toast.LENGTH_LONG).show();
-                                    }
-                                    if (share_media == SHARE_MEDIA.SINA) {
+                                    } else if (share_media == SHARE_MEDIA.SINA) {
                                         UMWeb web = new UMWeb(url);
                                         web.setTitle(server_name);//标题
                                         web.setThumb(urlImage);  //缩略图
@@ -426,7 +426,7 @@ public class Server_detail extends BaseActivity implements View.OnClickListener 
                 }
 
 
-                if (dg != null) {
+                if (dg != null && "2".equals(option)) {
                     dg.dismiss();
                 }
             }
@@ -434,7 +434,7 @@ public class Server_detail extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                if (dg != null) {
+                if (dg != null && "2".equals(option)) {
                     dg.dismiss();
                 }
                 CustomToast.showToast(Server_detail.this, "网络不可用", 1000);
