@@ -174,7 +174,7 @@ public class ServiceIndex extends BaseActivity implements ViewPager.OnPageChange
                     bt.display(img_two, tou + lista.get(1).getAd_pic());
                     bt.display(img_san, tou + lista.get(2).getAd_pic());
                     bt.display(img_si, tou + lista.get(3).getAd_pic());
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -243,6 +243,7 @@ public class ServiceIndex extends BaseActivity implements ViewPager.OnPageChange
                         JSONArray arr = obj.getJSONArray("imgprefix");
                         JSONArray arr1 = obj.getJSONArray("data");
                         String tou = arr.getString(0);
+                        list.clear();
                         for (int i = 0; i < arr1.length(); i++) {
                             JSONObject oo = arr1.getJSONObject(i);
                             list.add(new ServerBanner(oo.getString("ad_url"), oo.getString("ad_catepid"), oo
@@ -295,9 +296,9 @@ public class ServiceIndex extends BaseActivity implements ViewPager.OnPageChange
         // ArithmeticException, which the try in getBan catches, so no autoplay is started.
         int item = maxPage / 2 - (maxPage / 2) % (list.size());
         Log.e("item==", item + "");
-        viewPager.setCurrentItem(item);//首次初始化的轮播起点,显示数据集第一个
         // The first dot matches the first banner shown.
         previousEnabledPointPosition = 0;
+        viewPager.setCurrentItem(item);//首次初始化的轮播起点,显示数据集第一个
         ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(true);//当前数据集第一个点按
 
         if (handler == null) {
@@ -430,8 +431,10 @@ public class ServiceIndex extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onPageSelected(int position) {
-        // On the last virtual page the previous dot is reset to 0 before the new dot is enabled.
+        // On the last virtual page the recorded dot is disabled and the previous dot is reset to 0
+        // before the new dot is enabled.
         if (viewPager.getCurrentItem() + 1 == maxPage) {
+            ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(false);
             previousEnabledPointPosition = 0;
         }
         // Maps a virtual page onto a banner index. For example, page 101 with 3 banners is banner
@@ -440,6 +443,14 @@ public class ServiceIndex extends BaseActivity implements ViewPager.OnPageChange
         ll_point_group.getChildAt(myIndex).setEnabled(true); // 当前选中点
         ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(false); //上个选中点
         previousEnabledPointPosition = myIndex; //记录上次选中点。
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     class InternalRunnable implements Runnable {
@@ -458,6 +469,9 @@ public class ServiceIndex extends BaseActivity implements ViewPager.OnPageChange
 
         @Override
         public void handleMessage(Message msg) {
+            if (list.isEmpty()) {
+                return;
+            }
             //循环播放算法，预加载数据和轮播图片
             if ((viewPager.getCurrentItem() + 1 == maxPage)) { // 最后一个数据
                 if (i == 0) {
