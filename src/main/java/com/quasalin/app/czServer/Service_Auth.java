@@ -458,7 +458,7 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
                 params.put("os_locProvince", "上海");
             } else if ("重庆市".equals(adst.getLocProvince())) {
                 params.put("os_locProvince", "重庆");
-            } else if ("天津".equals(adst.getLocProvince())) {
+            } else if ("天津市".equals(adst.getLocProvince())) {
                 params.put("os_locProvince", "天津");
             } else {
                 params.put("os_locProvince", "" + adst.getLocProvince());
@@ -492,11 +492,17 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
                 super.onSuccess(t);
                 Log.e("返回结果", (String) t);
                 Gson gson = new Gson();
-                OsCommitBean res = gson.fromJson((String) t, OsCommitBean.class);
-                Log.e("返回结果", res.getMsg());
                 try {
+                    OsCommitBean res = gson.fromJson((String) t, OsCommitBean.class);
+                    Log.e("返回结果", "" + res.getMsg());
                     String result = res.getResult();
                     if ("1".equals(result)) {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        if (penDialog1 != null) {
+                            penDialog1.dismiss();
+                        }
                         startActivity(new Intent(Service_Auth.this, SerververifyActivity.class));
                         finish();
                     } else {
