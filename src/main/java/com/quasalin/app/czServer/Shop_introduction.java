@@ -61,7 +61,7 @@ public class Shop_introduction extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_intro);
         initview();
         http();
-        if (CacheUtils.getString(this, "user_id", "") != null) {
+        if (!CacheUtils.getString(this, "user_id", "").equals("")) {
             collectStore("1");
         }
         Listen();
@@ -228,6 +228,7 @@ public class Shop_introduction extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(Shop_introduction.this, "数据加载失败", 1500);
                 }
             }
 
