@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quasalin.app.BaseActivity;
 import com.quasalin.app.R;
@@ -99,6 +100,7 @@ public class TuiKuanDetail extends BaseActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(TuiKuanDetail.this, "退款信息获取失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -107,6 +109,7 @@ public class TuiKuanDetail extends BaseActivity {
             public void onFailure(Throwable t, int errorNo,
                                   String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                Toast.makeText(TuiKuanDetail.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
