@@ -62,15 +62,16 @@ public class DianServerListAdapter extends BaseAdapter {
         order_paytime.setText("购买日期："+BaseMethod.getStrTime1(list.get(position).getOrder_paytime() + "000"));
         order_servename.setText(list.get(position).getOrder_servename());
         order_serveprice.setText("￥" + list.get(position).getOrder_serveprice());
-        if (list.get(position).getOrder_tkzt().equals("0") && list.get(position).getOrder_tkzt() != null) {
-            if (list.get(position).getOrder_ddzt().equals("1")) {
+        order_ddzt.setText("");
+        if (list.get(position).getOrder_tkzt() != null && list.get(position).getOrder_tkzt().equals("0")) {
+            if ("1".equals(list.get(position).getOrder_ddzt())) {
                 order_ddzt.setText("待使用");
-            } else if (list.get(position).getOrder_ddzt().equals("2")) {
+            } else if ("2".equals(list.get(position).getOrder_ddzt())) {
                 order_ddzt.setText("已使用");
             }
-        } else if (list.get(position).getOrder_tkzt().equals("1")) {
+        } else if ("1".equals(list.get(position).getOrder_tkzt())) {
             order_ddzt.setText("退款中");
-        } else if (list.get(position).getOrder_tkzt().equals("4")) {
+        } else if ("4".equals(list.get(position).getOrder_tkzt())) {
             order_ddzt.setText("已退款");
         }
         return convertView;
