@@ -63,7 +63,7 @@ public class TeJiaAdapter extends RecyclerView.Adapter<TeJiaAdapter.MyViewHolder
         viewHolder.ad_old_price.setText("￥" + list.get(position).getAdv_old_price());
         viewHolder.ad_price.setText("￥" + list.get(position).getAdv_price());
         //设置TextView的中划线
-        viewHolder.ad_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.ad_old_price.getPaint().setFlags(viewHolder.ad_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The URL is adUrl + picname + "200" + pictype. For example, "a/" + "b_" + "200" + ".png"
         // gives "a/b_200.png".

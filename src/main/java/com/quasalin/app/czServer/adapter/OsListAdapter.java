@@ -96,7 +96,7 @@ public class OsListAdapter extends BaseAdapter {
 			hodler.iv_tu= (ImageView) convertView.findViewById(R.id.iv_tu);
 			// The strike-through marks the original price and stays on the paint when the view is
 			// recycled.
-			hodler.tv_zheqianjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			hodler.tv_zheqianjia.getPaint().setFlags(hodler.tv_zheqianjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
@@ -112,7 +112,7 @@ public class OsListAdapter extends BaseAdapter {
 			hodler.tv_zhehoujia.setText("¥"+list.get(position).getOs_czPrice());
 			hodler.tv_biaoti.setText(list.get(position).getOs_name());
 			// "0" is shown as "<500m"; any other value is shown with km, e.g. "1.2" gives
-			// "距我1.2km". A null distance leaves the text as it was.
+			// "距我1.2km". A null distance clears the text.
 			if (list.get(position).getDistance()!=null){
 				if(list.get(position).getDistance().equals("0")){
 					hodler.tv_juli.setText("距我<500m");
@@ -120,6 +120,8 @@ public class OsListAdapter extends BaseAdapter {
 					hodler.tv_juli.setText("距我"+list.get(position).getDistance()+"km");
 				}
 
+			}else {
+				hodler.tv_juli.setText("");
 			}
 
 			hodler.tv_xiangqing.setText(list.get(position).getOs_content());
