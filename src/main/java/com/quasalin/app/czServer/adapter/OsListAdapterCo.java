@@ -86,7 +86,7 @@ public class OsListAdapterCo extends BaseAdapter {
 			hodler.tv_xiangqing= (TextView) convertView.findViewById(R.id.tv_xiangqing);
 			hodler.tv_zhehoujia= (TextView) convertView.findViewById(R.id.tv_zhehoujia);
 			hodler.iv_tu= (ImageView) convertView.findViewById(R.id.iv_tu);
-			hodler.tv_zheqianjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			hodler.tv_zheqianjia.getPaint().setFlags(hodler.tv_zheqianjia.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
 
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
@@ -102,6 +102,8 @@ public class OsListAdapterCo extends BaseAdapter {
 			hodler.tv_biaoti.setText(list.get(position).getOs_name());
 			if (list.get(position).getDistance()!=null){
 					hodler.tv_juli.setText(list.get(position).getDistance()+"km");
+			}else {
+					hodler.tv_juli.setText("");
 			}
 			hodler.tv_xiangqing.setText(list.get(position).getOs_content());
 		return convertView;
