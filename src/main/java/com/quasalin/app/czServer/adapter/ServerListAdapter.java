@@ -84,6 +84,7 @@ public class ServerListAdapter extends BaseAdapter {
         // When tkzt is "0", ddzt must not be null. "1" shows pending use, and "2" shows used and
         // reveals the commit button. Other tkzt values: "1" refunding, "4" refunded, "2" refund
         // rejected. Any other value leaves the label text as it was.
+        bt_commit.setVisibility(View.GONE);
         if (list.get(position).getOrder_tkzt()!=null&&list.get(position).getOrder_tkzt().equals("0")) {//待使用与已使用
             if (list.get(position).getOrder_ddzt().equals("1")) {
                 order_ddzt.setText("待使用");
