@@ -318,7 +318,7 @@ public class OsDetailsBean {
          * A distinct type from the OsPhotoBean classes in OsManBean and Os_dplistBean. This one
          * has no picUrl.
          */
-        public static class OsPhotoBean {
+        public static class OsPhotoBean implements Serializable {
             private String picPrefix;
             private String picFix;
 
