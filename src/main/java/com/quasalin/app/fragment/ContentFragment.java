@@ -641,6 +641,8 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 					if (RongIM.getInstance() != null) {
 						System.out.println("接收未读消息监听");
 						RongIM.getInstance()
+								.removeUnReadMessageCountChangedObserver(observer);
+						RongIM.getInstance()
 								.addUnReadMessageCountChangedObserver(
 										observer,
 										Conversation.ConversationType.values());
@@ -654,6 +656,10 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 			});
 		}
 
+		if (observer != null && RongIM.getInstance() != null) {
+			RongIM.getInstance().removeUnReadMessageCountChangedObserver(
+					observer);
+		}
 		observer = new IUnReadMessageObserver() {
 			@Override
 			public void onCountChanged(int i) {
