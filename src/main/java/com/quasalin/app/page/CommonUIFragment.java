@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 		mr = new ShuaxinReceiveBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("wikishuaxin");
-		// Registered here and unregistered in onDestroy. A "wikishuaxin" broadcast only scrolls
+		// Registered here and unregistered in onDestroyView. A "wikishuaxin" broadcast only scrolls
 		// the list back to the top.
 		getActivity().registerReceiver(mr, filter);
 
@@ -137,8 +138,12 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 				{
 					// Position 0 is the header view, so list positions are one ahead of data
 					// indexes.
+					if (position < 1)
+					{
+						return;
+					}
 					String p_id = newsList.get(position - 1).bk_id;
-					if (CacheUtils.getString(getActivity(), "user_id", "") == null)
+					if (TextUtils.isEmpty(CacheUtils.getString(getActivity(), "user_id", "")))
 					{
 						//如果用户未登陆，跳转到登陆页面
 						Intent itALogin = new Intent(getActivity(), LoginActivity.class);
@@ -169,8 +174,12 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
+					if (position < 1)
+					{
+						return;
+					}
 					String p_id = wkData.get(position - 1).bk_id;
-					if (CacheUtils.getString(getActivity(), "user_id", "") == null)
+					if (TextUtils.isEmpty(CacheUtils.getString(getActivity(), "user_id", "")))
 					{
 						//如果用户未登陆，跳转到登陆页面
 						Intent itALogin = new Intent(getActivity(), LoginActivity.class);
@@ -257,6 +266,21 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 		else
 		{
 			wkAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (handler != null)
+		{
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (mr != null)
+		{
+			getActivity().unregisterReceiver(mr);
+			mr = null;
 		}
 	}
 
@@ -409,6 +433,10 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					public void onFailure(Throwable t, int errorNo, String strMsg)
 					{
 						super.onFailure(t, errorNo, strMsg);
+						if (page > 1)
+						{
+							page = page - 1;
+						}
 						svShuaxin.onFinishFreshAndLoad();
 						CustomToast.showToast(getActivity(), "网络出现状况，请检查网络", 1000);
 					}
@@ -497,6 +525,10 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					public void onFailure(Throwable t, int errorNo, String strMsg)
 					{
 						super.onFailure(t, errorNo, strMsg);
+						if (page > 1)
+						{
+							page = page - 1;
+						}
 						svShuaxin.onFinishFreshAndLoad();
 						CustomToast.showToast(getActivity(), "网络出现状况，请检查网络", 1000);
 					}
@@ -554,8 +586,8 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					// Start on a multiple of the banner count so the page maps to the first
 					// banner. With 200 pages and 3 banners, 100 - 100 % 3 = 99.
 					int item = maxPage / 2 - maxPage / 2 % middleAdsDatas.size();
-					viewPager.setCurrentItem(item);
 					previousEnabledPointPosition = 0;
+					viewPager.setCurrentItem(item);
 					ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(true);
 					// 发消息之前先移除之前可能存在的任务
 					if (handler == null)
@@ -599,6 +631,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 		// On the last virtual page, dot tracking restarts from the first dot.
 		if (viewPager.getCurrentItem() + 1 == maxPage)
 		{
+			ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(false);
 			previousEnabledPointPosition = 0;
 		}
 		// middleAdsDatas is non-empty here, because processData attaches this listener only after
@@ -656,7 +689,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			}
 			// Reschedules itself, so auto-scroll continues until callbacks are removed in
-			// processData.
+			// processData or onDestroyView.
 			handler.postDelayed(new InternalRunnable(), 4000);
 		}
 	}
