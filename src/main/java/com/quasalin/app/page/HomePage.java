@@ -163,6 +163,9 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		if(mr!=null){
 			activity.unregisterReceiver(mr);
 		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		//反注册蒲公英内部升级服务
 		PgyUpdateManager.unregister();
 	}
@@ -290,6 +293,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		if (clfyJson != null && !"".equals(clfyJson)) {
 			Gson gson = new Gson();
 			analyClfyJson(clfyJson, gson);
+			swip_honepage.setRefreshing(false);
 			swip_honepage.setVisibility(View.VISIBLE);
 			mLoadingView.notifyDataChanged(LoadingView.State.done);
 		} else {
@@ -389,7 +393,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 				}
 				String issNum = CacheUtils.getString(activity, "issNum", "");
 				String hdMsgNum = CacheUtils.getString(activity, "hhlbMsgNum", "");
-				if ((issNum != null && !"".equals(issNum)) || (hdMsgNum != null && !hdMsgNum.equals("0")) || (jx != null && !jx.equals("0")) || (jk != null && !jk.equals("0"))) {
+				if ((issNum != null && !"".equals(issNum)) || (hdMsgNum != null && !"".equals(hdMsgNum) && !hdMsgNum.equals("0")) || (jx != null && !jx.equals("0")) || (jk != null && !jk.equals("0"))) {
 					Log.e("有新消息", hdMsgNum);
 					if (ivMsg != null) {
 						ivMsg.setBackgroundResource(R.drawable.ic_home_point_progress);
@@ -785,8 +789,13 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 				super.onSuccess(t);
 				Log.e("猜您喜欢返回结果", (String) t);
 				Gson gson = new Gson();
-				HttpResult res = gson.fromJson((String) t, HttpResult.class);
-				if (res.getResult().equals("1")) {
+				HttpResult res = null;
+				try {
+					res = gson.fromJson((String) t, HttpResult.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (res != null && "1".equals(res.getResult())) {
 					swip_honepage.setVisibility(View.VISIBLE);
 					mLoadingView.notifyDataChanged(LoadingView.State.done);
 					acache.put("homeTj", (String) t, 3600);
@@ -855,8 +864,8 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 					//从中间位置开始，且对应第一张图
 					int item = maxPage / 2 - maxPage / 2 % middleAdsDatas.size();
 					Log.e("item==", item + "");
-					viewPager.setCurrentItem(item);
 					previousEnabledPointPosition = 0;
+					viewPager.setCurrentItem(item);
 					ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(true);
 					if (handler == null) {
 						handler = new InternalHandler();
@@ -886,6 +895,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 	@Override
 	public void onPageSelected(int position) {
 		if (viewPager.getCurrentItem() + 1 == maxPage) {
+			ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(false);
 			previousEnabledPointPosition = 0;
 			Log.e("---", "++++");
 		}
