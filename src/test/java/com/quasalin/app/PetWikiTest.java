@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,10 +96,14 @@ public class PetWikiTest {
 		Intent nick = nextStarted(a, CwNicknameActivity.class);
 		assertEquals("豆豆", nick.getStringExtra("name"));
 		shadowOf(a).receiveResult(nick, 200, new Intent().putExtra("name", "豆豆豆"));
+		// a picker opened and cancelled keeps the pet's status
+		a.findViewById(R.id.lLay_zhuangtai).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
 		a.findViewById(R.id.btn_add).performClick();
 		TestServer.waitFor(a::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		JsonObject pet = pet("1");
+		assertEquals("1", pet.get("pet_status").getAsString());
 		assertEquals("豆豆豆", pet.get("pet_name").getAsString());
 		assertEquals("12", pet.get("pet_weight").getAsString());
 		assertEquals("1,2", pet.get("pet_brand").getAsString());
@@ -335,6 +340,11 @@ public class PetWikiTest {
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestServer.waitFor(() -> a.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.mlv_wksearch_group).getVisibility());
+		// a later search that finds articles shows them again
+		et.setText("猫咪");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestServer.waitFor(() -> a.findViewById(R.id.mlv_wksearch_group).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.tv_null).getVisibility());
 	}
 
 	@Test
