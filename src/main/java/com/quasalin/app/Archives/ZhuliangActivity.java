@@ -182,7 +182,9 @@ public class ZhuliangActivity extends BaseActivity {
                     if (status.equals("1")) {
                         finish();
                         SexBirthdayActivity.instance.finish();
-                        Collect1.instance.finish();
+                        if (Collect1.instance != null) {
+                            Collect1.instance.finish();
+                        }
                         PinzhongActivity.instance.finish();
                         MorePinzhongActivity.instance.finish();
                     }
@@ -221,7 +223,7 @@ public class ZhuliangActivity extends BaseActivity {
                 // no separator. Checked ids 4 and 9 named A and B give "4,9" and "A、B"; with
                 // nothing checked, both strings are empty.
                 brand1 = "";
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = 0; data != null && i < data.size(); i++) {
                     if (data.get(i).is_check()) {
                         if (brand1.equals("")) {
                             brand1 = "1";
@@ -246,7 +248,9 @@ public class ZhuliangActivity extends BaseActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (data == null) {
+                    return;
+                }
                 sb = new StringBuilder();
                 sb1 = new StringBuilder();
                 brand1 = "";
