@@ -919,6 +919,7 @@ public class ShopCartPage extends BasePage {
 						if (product.p_spgg != null
 								&& !"".equals(product.p_spgg)) {
 							spggList = (ArrayList<ArrayList>) product.p_spgg;
+							nameMap.clear();
 							for (int i = 0; i < spggList.size(); i++) {
 								ArrayList<String> al2 = (ArrayList<String>) spggList
 										.get(i).get(1);
@@ -1426,6 +1427,7 @@ public class ShopCartPage extends BasePage {
 				}
 			} else {
 				String[] spStr = gg.split("-");
+				holder.tvSpeGdsName.setTextColor(Color.rgb(37, 37, 37));
 				if (spesList.get(position).equals(spStr[0])) {
 					holder.tvSpeGdsName.setTextColor(Color.rgb(255, 86, 1));
 				}
@@ -1697,7 +1699,7 @@ public class ShopCartPage extends BasePage {
 				Log.i("dev", "点击前");
 				break;
 			case R.id.gwc_btn_hou: // 后
-				if (CacheUtils.getString(activity, "user_id", "") == null) {
+				if ("".equals(CacheUtils.getString(activity, "user_id", ""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
