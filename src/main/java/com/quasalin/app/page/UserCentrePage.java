@@ -555,7 +555,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 						}
 						String issNum = CacheUtils.getString(activity,"issNum","");
 						String hdMsgNum = CacheUtils.getString(activity, "hhlbMsgNum", "");
-						if ((issNum != null && !"".equals(issNum)) || (hdMsgNum != null && !hdMsgNum.equals("0")) || (jx != null && !jx.equals("0")) || (jk != null && !jk.equals("0"))) {
+						if ((issNum != null && !"".equals(issNum)) || (hdMsgNum != null && !"".equals(hdMsgNum) && !hdMsgNum.equals("0")) || (jx != null && !jx.equals("0")) || (jk != null && !jk.equals("0"))) {
 							Log.e("有新消息", hdMsgNum);
 							if (ivMsg != null && ivMsg != null) {
 								ivNum.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				activity.startActivity(intent);
 				break;
 			case R.id.lLay_mine_storenum: //收藏店铺
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -660,7 +660,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 
 			case R.id.lLay_mine_oblig: // 待付款
 			{
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -674,7 +674,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				break;
 			case R.id.lLay_mine_overhang:// 待发货
 			{
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -688,7 +688,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				break;
 			case R.id.lLay_mine_receive:// 待收货
 			{
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -702,7 +702,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				break;
 			case R.id.lLay_mine_evaluate:// 待评价
 			{
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -716,7 +716,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				break;
 			case R.id.lLay_mine_refund:// 退款订单
 			{
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -764,7 +764,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				activity.startActivity(im_add);
 				break;
 			case R.id.lLay_mine_goodsnum: //收藏产品
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -776,7 +776,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				}
 				break;
 				case R.id.guanzhu_dp: // 关注店铺
-					if (CacheUtils.getString(activity,"user_id","") == null) {
+					if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 						Intent itALogin = new Intent(activity, LoginActivity.class);
 						activity.startActivity(itALogin);
 					} else {
@@ -788,7 +788,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 					}
 					break;
 			case R.id.lLay_mine_slotnum:
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -797,7 +797,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				}
 				break;
 			case R.id.lLay_mine_coupon:
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -809,7 +809,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				}
 				break;
 			case R.id.lLay_mine_address:
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -821,7 +821,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				}
 				break;
 			case R.id.lLay_mine_point:
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -861,7 +861,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 			}
 				break;
 			case R.id.lLay_mine_help:
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
@@ -874,7 +874,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 				activity.startActivity(itAbout);
 				break;
 			case R.id.lLay_mine_purse:
-				if (CacheUtils.getString(activity,"user_id","") == null) {
+				if ("".equals(CacheUtils.getString(activity,"user_id",""))) {
 					Intent itALogin = new Intent(activity, LoginActivity.class);
 					activity.startActivity(itALogin);
 				} else {
