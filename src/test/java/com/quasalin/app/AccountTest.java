@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasalin.app.Archives.PinzhongActivity;
+import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.app.utils.TishiDg;
 import com.quasalin.app.utils.TishiDialog;
 import com.quasalin.server.Server;
@@ -236,7 +237,13 @@ public class AccountTest {
 		type(bind, R.id.edtTxt_regist_mobile, "13711112222");
 		type(bind, R.id.edtTxt_regist_pssd, "abc123");
 		click(bind, R.id.txt_regist_sendcode);
-		type(bind, R.id.edtTxt_regist_code, smsCode("13711112222"));
+		String code = smsCode("13711112222");
+		// a mistyped code is refused and its loading dialog closes, so the right code can follow
+		type(bind, R.id.edtTxt_regist_code, "000000");
+		click(bind, R.id.btn_regist_sure);
+		TestServer.waitForToast("验证码错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		type(bind, R.id.edtTxt_regist_code, code);
 		click(bind, R.id.btn_regist_sure);
 		TestServer.waitFor(bind::isFinishing);
 		JsonObject u = user("13711112222");
@@ -353,6 +360,21 @@ public class AccountTest {
 		Server.data().getAsJsonArray("shopapps").add(handedIn);
 		click(main, R.id.lLay_mine_shop);
 		opened(main, ApplyFinishActivity.class);
+	}
+
+	@Test
+	public void loggedOutUserIsSentToLoginFromThePersonalEntries() throws Exception {
+		logIn("1");
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_mine).performClick();
+		// logged out in the settings, back on the user centre
+		CacheUtils.putString(app, "user_id", "");
+		CacheUtils.putString(app, "iflogin", "");
+		click(main, R.id.lLay_mine_storenum);
+		opened(main, LoginActivity.class);
+		Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		click(set, R.id.lLay_set_addr);
+		nextStarted(set, LoginActivity.class);
 	}
 
 	// ---- settings ----
