@@ -215,8 +215,8 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
         String issNum = CacheUtils.getString(this,"issNum","");
         String hdMsgNum = CacheUtils.getString(this,"hhlbMsgNum","");
         // && binds tighter than ||, so this is true when issNum is non-empty, or when hhlbMsgNum
-        // is anything other than "0".
-        if (issNum != null && !"".equals(issNum) || hdMsgNum != null && !"0".equals(hdMsgNum)) {
+        // is set and not "0".
+        if (issNum != null && !"".equals(issNum) || hdMsgNum != null && !"".equals(hdMsgNum) && !"0".equals(hdMsgNum)) {
             if (flag.equals("0")) {
                 if (ivNum != null)
                     ivNum.setVisibility(View.VISIBLE);
@@ -366,6 +366,9 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
                 iv_point.setEnabled(false);
             }
         }
+        // Matches the first dot enabled in the loop above; onPageSelected disables this index
+        // next.
+        previousEnabledPointPosition =0;
         if(list.size()!=0){
             // Start near the middle on a page that maps to the first ad, so the user can swipe
             // either way. With 200 pages and 3 ads, this gives 100 - 100 % 3 = 99, and 99 % 3 = 0.
@@ -373,9 +376,6 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
             Log.e("item==",""+item);
             viewPager.setCurrentItem(item);
         }
-        // Matches the first dot enabled in the loop above; onPageSelected disables this index
-        // next.
-        previousEnabledPointPosition =0;
         if(ll_point_group.getChildCount()!=0){
             ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(true);
         }
@@ -391,14 +391,23 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     @Override
+    protected void onDestroy() {
+        if(handler!=null){
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         swip_honepage.setRefreshing(false);
     }
     private int previousEnabledPointPosition;
     @Override
     public void onPageSelected(int position) {
-        // On the final page the previous-dot index is reset to 0.
+        // On the final page the recorded dot is disabled and the previous-dot index reset to 0.
         if (viewPager.getCurrentItem()+1==maxPage){
+            ll_point_group.getChildAt(previousEnabledPointPosition).setEnabled(false);
             previousEnabledPointPosition=0;
         }
         if(list.size()!=0){
@@ -466,6 +475,9 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
         int i = 0;
         @Override
         public void handleMessage(Message msg) {
+            if(list.size()==0){
+                return;
+            }
             if(viewPager.getCurrentItem()+1==maxPage){
                 if (i==0){
                     i++;
