@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.BitmapUtils;
 import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 
@@ -41,7 +42,9 @@ import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -96,31 +99,51 @@ public final class TestServer {
 	}
 
 	/**
-	 * Runs the main looper until FinalHttp's threads have no request running or queued and every answer
-	 * (and the requests its handling sent) has been handled; at most 15 s. Every test class calls it after
-	 * each test, so that no answer of one test arrives during the next.
+	 * Runs the main looper until every request of FinalHttp's threads and every image of BitmapUtils'
+	 * has ended and every answer (and the requests its handling sent) has been handled; at most 15 s.
+	 * Every test class calls it after each test, so that no answer or image of one test arrives during
+	 * the next.
 	 */
 	public static void settle() throws Exception {
-		ThreadPoolExecutor http = httpThreads();
-		http.prestartAllCoreThreads(); // a request then waits in the queue, where it is seen, until a thread takes it
+		ThreadPoolExecutor http = threads(FinalHttp.class);
+		ThreadPoolExecutor images = threads(BitmapUtils.class);
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 15000;
-		int quiet = 0; // twice in a row, a moment apart: a thread may have taken a request it has not yet begun
-		while (quiet < 2) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("the app's requests were still running after 15 s");
+		while (true) {
+			drain(http, end);
+			drain(images, end);
+			if (main.isIdle()) {
+				return; // nothing has run on the main thread since, so nothing new was sent
 			}
 			main.idle();
-			boolean idle = http.getActiveCount() == 0 && http.getQueue().isEmpty() && main.isIdle();
-			quiet = idle ? quiet + 1 : 0;
-			Thread.sleep(idle ? 2 : 10);
 		}
 	}
 
-	private static ThreadPoolExecutor httpThreads() throws Exception {
-		Field f = FinalHttp.class.getDeclaredField("EXECUTOR");
+	private static ThreadPoolExecutor threads(Class<?> owner) throws Exception {
+		Field f = owner.getDeclaredField("EXECUTOR");
 		f.setAccessible(true);
 		return (ThreadPoolExecutor) f.get(null);
+	}
+
+	/**
+	 * Returns once every task given to the pool before has ended (its answer posted to the main thread):
+	 * one waiting task for each of the pool's threads, queued behind them, holds all the threads at once.
+	 */
+	private static void drain(ThreadPoolExecutor pool, long end) throws InterruptedException {
+		CountDownLatch all = new CountDownLatch(pool.getMaximumPoolSize());
+		for (long i = all.getCount(); i > 0; i--) {
+			pool.execute(() -> {
+				all.countDown();
+				try {
+					all.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			});
+		}
+		if (!all.await(Math.max(end - System.currentTimeMillis(), 0), TimeUnit.MILLISECONDS)) {
+			throw new AssertionError("the app's requests were still running after 15 s");
+		}
 	}
 
 	public static void waitForToast(String text) throws InterruptedException {
