@@ -140,11 +140,10 @@ public class WiKiPage extends BasePage {
 					currentIndicatorLeft = ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft();
 					
 					// Keeps the selected tab in the third slot. With 216 px buttons, tab 4 scrolls
-					// to 864 - 432 = 432. Tabs 0 and 1 give a negative target, which scrolls to
-					// the start.
+					// to 864 - 432 = 432. Tabs 0 and 1 scroll to the start.
 					mHsv.smoothScrollTo(
-							((checkedId>1)?((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft():0)
-							-((RadioButton) rg_nav_content.getChildAt(2)).getLeft(), 0);
+							((checkedId>1)?((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft()
+							-((RadioButton) rg_nav_content.getChildAt(2)).getLeft():0), 0);
 				}
 			}
 		});
@@ -234,11 +233,17 @@ public class WiKiPage extends BasePage {
 					super.onSuccess(t);
 					Log.e("服务端返回结果", (String) t);
 					// Type "1" parses and shows the data, which also caches it. Any other type
-					// stores the raw response without checking its result.
+					// stores the raw response only when its result is "1".
 					if (type.equals("1")) {
 						parseJson((String) t);
 					} else {
-						aCache.put("wikiData", (String) t);
+						try {
+							if ("1".equals(new Gson().fromJson((String) t, HttpResult.class).getResult())) {
+								aCache.put("wikiData", (String) t);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				@Override
