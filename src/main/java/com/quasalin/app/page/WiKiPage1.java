@@ -185,11 +185,18 @@ public class WiKiPage1 extends BasePage {
 					super.onSuccess(t);
 					Log.e("服务端返回结果", (String) t);
 					// Type "1" parses and shows the data. Any other type only caches the raw
-					// response, without checking its result.
+					// response, when its result is "1".
 					if (type.equals("1")) {
 						parseJson((String) t);
 					} else {
-						aCache.put("wikiData", (String) t);
+						try {
+							HttpResult res = new Gson().fromJson((String) t, HttpResult.class);
+							if (res != null && "1".equals(res.getResult())) {
+								aCache.put("wikiData", (String) t);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				@Override
