@@ -37,6 +37,10 @@ public class HintViewUtils {
         View view = View.inflate(context, R.layout.quasalin_hint,null);
         TextView tvMsg = (TextView) view.findViewById(R.id.tv_quasalin_hint_msg);
         tvMsg.setText(msg);
+        if (builder != null && builder.isShowing()) {
+            builder.dismiss();
+        }
+        mHandler.removeMessages(MSG_DISMISS_DIALOG);
         builder = new BaseDialog(context);
         builder.setContentView(view);
         builder.show();
