@@ -80,7 +80,7 @@ public class StringUtils {
         // decimal digits, not sixtieths. Non-numeric fields count as 0.
         double dufen = 0.0;
         try {
-            String strDufen = getIntValue(edtDu.getText().toString()) + "." + getIntValue(edtFeng.getText().toString());
+            String strDufen = getIntValue(edtDu.getText().toString()) + "." + ff.format(getIntValue(edtFeng.getText().toString()));
             dufen = getDoubleValue(strDufen);
         } catch (Exception e) {
         }
