@@ -94,6 +94,7 @@ public class ZFBPayUtil {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				CustomToast.showToast(activity, "订单信息获取失败，请稍后重试", 1500);
 			}
 		}
 
