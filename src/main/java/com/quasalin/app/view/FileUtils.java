@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,9 +62,11 @@ public class FileUtils {
 			// the provider does not know the path column: copy below
 		}
 		File file = getRandomPhotoFile();
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+			in = context.getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
@@ -73,7 +76,21 @@ public class FileUtils {
 			in.close();
 		} catch (IOException e) {
 			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 		return file.getPath();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			// nothing more to release
+		}
 	}
 }
