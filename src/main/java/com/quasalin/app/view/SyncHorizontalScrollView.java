@@ -3,7 +3,6 @@ package com.quasalin.app.view;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 public class SyncHorizontalScrollView extends HorizontalScrollView {
 	private View nav;
 	private ImageView leftArrow, rightArrow;
-	private int windowWidth;
 
 	public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,9 +24,6 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		this.nav = nav;
 		this.leftArrow = leftArrow;
 		this.rightArrow = rightArrow;
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		windowWidth = dm.widthPixels;
 		showArrows();
 	}
 
@@ -49,6 +44,6 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 			return;
 		}
 		leftArrow.setVisibility(getScrollX() > 0 ? View.VISIBLE : View.INVISIBLE);
-		rightArrow.setVisibility(nav.getWidth() > getScrollX() + windowWidth ? View.VISIBLE : View.INVISIBLE);
+		rightArrow.setVisibility(nav.getWidth() > getScrollX() + getWidth() ? View.VISIBLE : View.INVISIBLE);
 	}
 }
