@@ -30,5 +30,14 @@ public class FragmentGoodsDetail extends LazyFragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+	}
+
 
 }
