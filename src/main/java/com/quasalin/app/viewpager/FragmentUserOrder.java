@@ -96,6 +96,9 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
                     @Override
                     public void run() {
                         zongData.clear();
+                        if (ddAdapter != null) {
+                            ddAdapter.notifyDataSetChanged();
+                        }
                         page = 1;
                         getOrder();
                     }
@@ -325,11 +328,11 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
                         if (res.getResult().equals("1")) {
 
 
-                            if (scData != null) {
+                            if (zongData != null) {
 
-                                if(scData.size()>position){
+                                if(zongData.size()>position){
 
-                                    scData.remove(position);
+                                    zongData.remove(position);
                                     ddAdapter.notifyDataSetChanged();
                                 }
                             }
