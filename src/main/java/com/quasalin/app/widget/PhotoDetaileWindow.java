@@ -208,7 +208,7 @@ public class PhotoDetaileWindow extends PopupWindow implements
 	public void showPopupWindow(View parent) {
 		if (!isShowing()) {
 			// 以下拉方式显示popupwindow
-			showAsDropDown(parent, 0, 0, getHeight());
+			showAsDropDown(parent, 0, 0);
 
 		} else {
 			dismiss();
