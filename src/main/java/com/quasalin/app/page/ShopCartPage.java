@@ -310,6 +310,7 @@ public class ShopCartPage extends BasePage {
 								} else {
 									CacheUtils.putString(activity, "cartNumber",
 											"");
+									scList = new ArrayList<GetShopCarBean>();
 									lLayNull.setVisibility(View.VISIBLE);
 									expandable_listview.setVisibility(View.GONE);
 									lLayPay.setVisibility(View.GONE);
@@ -321,6 +322,7 @@ public class ShopCartPage extends BasePage {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToaUtis.show(activity, "数据加载失败");
 						}
 						lLayRect.setVisibility(View.VISIBLE);// 推荐
 						pbWait.setVisibility(View.GONE);// 等待
@@ -867,6 +869,7 @@ public class ShopCartPage extends BasePage {
 								.getChild(groupPosition, childPosition);
 						int currentCount = product.getG_sum();
 						currentCount++;
+						product.setG_sum(currentCount);
 						updateCar(g_id, "" + currentCount, holder.tvNum,
 								holder.tvFhNum, childPosition, product);
 						calculate();
@@ -889,6 +892,7 @@ public class ShopCartPage extends BasePage {
 							ToaUtis.show(activity, "太残忍了，不能在减了!");
 						} else {
 							currentCount--;
+							product.setG_sum(currentCount);
 							updateCar(g_id, "" + currentCount, holder.tvNum,
 									holder.tvFhNum, childPosition, product);
 							calculate();
@@ -1465,8 +1469,7 @@ public class ShopCartPage extends BasePage {
 						String name = nameMap.get(i);
 						if (speNames == null) { // 第一次自动选择数据
 							speNames = name;
-						} else if (!speNames.contains(name)
-								|| speNames.equals(name)) { // 后面匹配规格
+						} else { // 后面匹配规格
 							speNames = speNames + "-"
 									+ nameMap.get(i);
 						}
