@@ -344,7 +344,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 		Log.e("更新用户信息", "---");
 				String user_pic = CacheUtils.getString(activity,"user_pic","");
 				String ip = CacheUtils.getString(activity,"ip","");
-				if (user_pic != null) {
+				if (user_pic != null && !"".equals(user_pic)) {
 					Log.i("touxiang", ip+user_pic);
 					bitmap.display(cIvHead,ip+user_pic);
 					cIvHead.setBackground(null);
