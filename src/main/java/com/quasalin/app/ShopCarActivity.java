@@ -438,6 +438,7 @@ public class ShopCarActivity extends Activity {
 							tvBjqb.setVisibility(View.VISIBLE);
 						} else {
 							CacheUtils.putString(ShopCarActivity.this, "cartNumber","");
+							scList = new ArrayList<GetShopCarBean>();
 							lLayNull.setVisibility(View.VISIBLE);
 							lLayPay.setVisibility(View.GONE);
 							expandable_listview.setVisibility(View.GONE);
@@ -451,6 +452,7 @@ public class ShopCarActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToaUtis.show(ShopCarActivity.this, "数据加载失败");
 				}
 				lLayRect.setVisibility(View.VISIBLE);
 				dialog.dismiss();
@@ -1133,6 +1135,7 @@ public class ShopCarActivity extends Activity {
 						ProductInfo product = (ProductInfo) expandAdapter.getChild(
 								groupPosition, childPosition);
 						int currentCount = product.getG_sum() + 1;
+						product.setG_sum(currentCount);
 						updateCar(g_id, ""+currentCount, holder.tvNum, holder.tvFhNum, childPosition, product);
 						calculate();
 					}
@@ -1153,6 +1156,7 @@ public class ShopCarActivity extends Activity {
 							ToaUtis.show(ShopCarActivity.this, "太残忍了，不能在减了!");
 						} else {
 							int currentCount = product.getG_sum()-1;
+							product.setG_sum(currentCount);
 							updateCar(g_id, ""+currentCount, holder.tvNum, holder.tvFhNum, childPosition, product);
 							calculate();
 						}
@@ -1642,7 +1646,7 @@ public class ShopCarActivity extends Activity {
 						String name = nameMap.get(i);
 						if (speNames == null) {
 							speNames = name;
-						} else if (!speNames.contains(name) || speNames.equals(name)) {
+						} else {
 							speNames = speNames + "-" + nameMap.get(i);
 						}
 					}
