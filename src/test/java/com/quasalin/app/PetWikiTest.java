@@ -43,6 +43,7 @@ import com.quasalin.app.bean.MycwBean;
 import com.quasalin.app.bean.WiKiGoodsBean;
 import com.quasalin.app.page.WiKiPage;
 import com.quasalin.app.page.WiKiPage1;
+import com.quasalin.app.utils.ACache;
 import com.quasalin.app.utils.CacheUtils;
 import com.quasalin.server.Server;
 import com.zhy.autolayout.AutoLayoutActivity;
@@ -292,6 +293,21 @@ public class PetWikiTest {
 		assertEquals(2, pager.getCurrentItem());
 		page.rootView.findViewById(R.id.lLay_wiki_search).performClick();
 		nextStarted(host, WiKiSearchActivity.class);
+	}
+
+	@Test
+	public void oldWikiTabsWorkWithFewerThanThreeCategories() throws Exception {
+		Server.data().getAsJsonArray("wikicats").remove(3);
+		Server.data().getAsJsonArray("wikicats").remove(2);
+		AutoLayoutActivity host = host();
+		ACache.get(host).put("wikiData", ""); // no categories kept from an earlier page
+		BasePage page = show(host, new WiKiPage(host, host.getSupportFragmentManager()));
+		RadioGroup tabs = (RadioGroup) page.rootView.findViewById(R.id.rg_nav_content);
+		TestServer.waitFor(() -> tabs.getChildCount() == 2);
+		tabs.getChildAt(1).performClick();
+		assertEquals(1, ((ViewPager) page.rootView.findViewById(R.id.mViewPager)).getCurrentItem());
+		TestServer.settle(); // the page's refresh has kept the two categories: later pages fetch again
+		ACache.get(host).put("wikiData", "");
 	}
 
 	@Test

@@ -426,6 +426,25 @@ public class ShoppingTest {
 	}
 
 	@Test
+	public void cartTabCountsASecondTapMadeBeforeTheFirstAnswer() throws Exception {
+		logIn("1");
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_fragment_content_govaffairs).performClick();
+		ExpandableListView list = main.findViewById(R.id.expandable_listview);
+		TestServer.waitFor(() -> list.getExpandableListAdapter() != null);
+		ExpandableListAdapter ad = list.getExpandableListAdapter();
+		ad.getGroupView(0, true, null, list).findViewById(R.id.txt_scdp_edit).performClick();
+		View plus = ad.getChildView(0, 0, false, null, list).findViewById(R.id.lLay_scsp_fhadd);
+		plus.performClick();
+		// the server has taken 3 while its answer still waits on the main thread
+		for (int i = 0; i < 750 && !find("carts", "gwc_id", "1").get("num").getAsString().equals("3"); i++) {
+			Thread.sleep(20);
+		}
+		plus.performClick();
+		TestServer.waitFor(() -> find("carts", "gwc_id", "1").get("num").getAsString().equals("4"));
+	}
+
+	@Test
 	public void cartScreenChangesCountsWithinStockAndDeletesLines() throws Exception {
 		logIn("1");
 		Activity a = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
