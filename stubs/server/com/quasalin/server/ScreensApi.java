@@ -1,4 +1,4 @@
-// Server replacement (test side): endpoints of the buyer screens written for issue 5. The message centre
+// Server replacement (test side): endpoints of the buyer screens written for the missing ones. The message centre
 // (MessageActivity: logistics notices, shop messages; SendMsgActivity: one shop's thread and replies;
 // MessageJktxActivity: health reminders, read on listing), the refund list (RefundActivity) and an order's
 // delivery address (SendOutDetaileActivity, UserOrderDshxqActivity; orders as UserApi keeps them), help and

@@ -1,5 +1,5 @@
 // Server replacement (test side): endpoints of the pet-archive, service-certification and shop-introduction
-// screens written for issue 5. Pet kinds and breeds (Public/GetPetCate) and food brands (CzPetFile/GetBrandList,
+// screens written for the missing ones. Pet kinds and breeds (Public/GetPetCate) and food brands (CzPetFile/GetBrandList,
 // "more" = the whole list) for PinzhongActivity / MorePinzhongActivity / ZhuliangActivity / MorezhuliangActivity,
 // and the pet archive they fill step by step (CzPetFile/SavePetFile); the certification and description
 // pictures of the service screens (Czserve/addAppPic for ServPicActivity / DoorPicActivity, Czserve/addServePic

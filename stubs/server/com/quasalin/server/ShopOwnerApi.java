@@ -1,4 +1,4 @@
-// Server replacement (test side): endpoints of the shop screens written for issue 5. A shop's own
+// Server replacement (test side): endpoints of the shop screens written for the missing ones. A shop's own
 // categories and its goods by category or keyword (BIZDpCLfyActivity, BIZDpcpActivity, BIZSearchActivity);
 // the seller's message centre and its detail (MyStoreXxzxActivity, MyStoreXxzxDetaileActivity); shop
 // settings edits (MyStoreUpDateDpActivity, MyStoreAddsActivity) and the province/city list; a category's

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens written for issue 5 whose jobs no other test class covers through their callers: the
+ * The screens written for the missing ones whose jobs no other test class covers through their callers: the
  * main screen's tabs and navigation dialog, the wallet, about, the registration agreement, payment
  * finished, the PC web page, shop search results, the to-ship order detail, the owner's shop preview,
  * the shop salon, the certification kinds, a shop's categories, goods and search, the picture
