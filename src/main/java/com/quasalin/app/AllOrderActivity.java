@@ -322,9 +322,7 @@ public class AllOrderActivity extends Activity{
 				Double totalPrice=0.0;
 				for (int i = 0; i < childList.size(); i++) {
 					num+=childList.get(i).list_sum;
-					double doubleValue = totalPrice;
-					double doubleValue2 = Double.valueOf(childList.get(i).list_cpprice);
-					 totalPrice = doubleValue2*childList.get(i).list_sum+doubleValue;
+					 totalPrice = Double.valueOf(childList.get(i).list_cpprice)*childList.get(i).list_sum+totalPrice;
 				}
 				holder.tvTalNum.setText("共"+num+"件商品");
 				holder.tvTalPrice.setText(""+totalPrice);

@@ -271,8 +271,7 @@ public class BlanceActivity extends BaseActivity implements
 		});
 		if (aoPtCouponData != null && aoPtCouponData.size() > 0) {
 			for (int i = 0; i < aoPtCouponData.size(); i++) {
-				boolean m = aoPtCouponData.get(i).getChecked();
-				if (m) {
+				if (aoPtCouponData.get(i).getChecked()) {
 					ivImageView.setBackgroundResource(R.drawable.icon_sc_check);
 					return;
 				}
@@ -343,8 +342,7 @@ public class BlanceActivity extends BaseActivity implements
 		});
 		if (getDpCouponData != null && getDpCouponData.size() > 0) {
 			for (int i = 0; i < getDpCouponData.size(); i++) {
-				boolean m = getDpCouponData.get(i).checked;
-				if (m) {
+				if (getDpCouponData.get(i).checked) {
 					ivSeleter.setBackgroundResource(R.drawable.icon_sc_check);
 					return;
 				}
@@ -417,8 +415,7 @@ public class BlanceActivity extends BaseActivity implements
 		});
 		if (ptCouponData != null && ptCouponData.size() > 0) {
 			for (int i = 0; i < ptCouponData.size(); i++) {
-				boolean m = ptCouponData.get(i).getChecked();
-				if (m) {
+				if (ptCouponData.get(i).getChecked()) {
 					ivImageView.setBackgroundResource(R.drawable.icon_sc_check);
 					return;
 				}

@@ -137,8 +137,7 @@ public class ConversationListActivity extends BaseActivity {
 	 * 读取融云Token
 	 */
 	private String getToken() {
-		String req_token = "";
-		return req_token = CacheUtils.getString(activity, "r_token", "");
+		return CacheUtils.getString(activity, "r_token", "");
 	}
 
 }
