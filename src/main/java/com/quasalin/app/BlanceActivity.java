@@ -536,7 +536,7 @@ public class BlanceActivity extends BaseActivity implements
 	// 提交订单(购物车)
 	public void submitOrder() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		map.put("adresId", ad_id);
 		map.put("orderData", "" + clearArray);
@@ -548,7 +548,7 @@ public class BlanceActivity extends BaseActivity implements
 		map.put("device", "android");
 
 		AjaxParams params = new AjaxParams();
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		params.put("adresId", ad_id);
 		params.put("orderData", "" + clearArray);
@@ -609,9 +609,9 @@ public class BlanceActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		AjaxParams params = new AjaxParams();
 		params.put("userid",
-				(String) CacheUtils.getString(BlanceActivity.this, "user_id", ""));
+				CacheUtils.getString(BlanceActivity.this, "user_id", ""));
 		map.put("userid",
-				(String) CacheUtils.getString(BlanceActivity.this, "user_id", ""));
+				CacheUtils.getString(BlanceActivity.this, "user_id", ""));
 		params.put("prodid", g_cpid);
 		map.put("prodid", g_cpid);
 		params.put("prodgg", g_cpgg);
@@ -690,7 +690,7 @@ public class BlanceActivity extends BaseActivity implements
 	// 提交订单(立即购买)
 	public void payOrder() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		map.put("adresId", ad_id);
 		if (ptCouponId != null && ptCouponUsed) {
@@ -722,7 +722,7 @@ public class BlanceActivity extends BaseActivity implements
 		map.put("device", "android");
 
 		AjaxParams params = new AjaxParams();
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		params.put("adresId", ad_id);
 		if (ptCouponId != null && ptCouponUsed) {
@@ -807,7 +807,7 @@ public class BlanceActivity extends BaseActivity implements
 		params.put("appid", "YOUR_APP_ID");
 		params.put("appselect", "YOUR_APP_SELECT");
 		params.put("userid",
-				(String) CacheUtils.getString(BlanceActivity.this, "user_id", ""));
+				CacheUtils.getString(BlanceActivity.this, "user_id", ""));
 		FinalHttp fhAddrList = new FinalHttp();
 		fhAddrList.post("http://shop.example/index.php?m=Czgwc&a=dzlist", params,
 				new AjaxCallBack<Object>() {
@@ -909,7 +909,7 @@ public class BlanceActivity extends BaseActivity implements
 		} else {
 			map.put("cityId", "0");
 		}
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		AjaxParams params = new AjaxParams();
 		params.put("cartId", groupGids);
@@ -918,7 +918,7 @@ public class BlanceActivity extends BaseActivity implements
 		} else {
 			params.put("cityId", "0");
 		}
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		params.put("sign", BaseMethod.sign(map));
 		FinalHttp fhCoupon = new FinalHttp();
@@ -1083,7 +1083,7 @@ public class BlanceActivity extends BaseActivity implements
 					.getChildData();
 			for (int i = 0; i < groups.size(); i++) {
 				GroupInfo info = groups.get(i);// 获取dp里面的id
-				List<ProductInfo> pData = (List<ProductInfo>) childData
+				List<ProductInfo> pData = childData
 						.get(info.dp_id);
 				// 分离每个店铺的id下的商品id,并封装在集合里面返回
 				for (int j = 0; j < pData.size(); j++) {
@@ -1132,7 +1132,7 @@ public class BlanceActivity extends BaseActivity implements
 	public void getNowBuyInfo(String g_cpid, String g_sum, String g_cpgg,
 			String g_dpid) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		if (cityId != null && !cityId.equals("")) {
 			map.put("cityId", cityId);// 城市id，根据ad_shi_id获取
@@ -1149,7 +1149,7 @@ public class BlanceActivity extends BaseActivity implements
 		}
 
 		AjaxParams params = new AjaxParams();
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		if (cityId != null && !cityId.equals("")) {
 			params.put("cityId", cityId);// 城市id

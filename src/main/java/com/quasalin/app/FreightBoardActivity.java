@@ -177,8 +177,8 @@ public class FreightBoardActivity extends BaseActivity {
 										WindowManager m = getWindowManager();
 										Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 										WindowManager.LayoutParams p = dg.getWindow().getAttributes(); // 获取对话框当前的参数值
-										p.height = (int) (d.getHeight()); // 高度设置为屏幕
-										p.width = (int) (d.getWidth()); // 宽度设置为屏幕
+										p.height = d.getHeight(); // 高度设置为屏幕
+										p.width = d.getWidth(); // 宽度设置为屏幕
 										dg.getWindow().setAttributes(p);
 
 										dg.setOnCanceled(new YunfmbDialog.onCance() {

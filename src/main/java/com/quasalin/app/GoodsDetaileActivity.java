@@ -1794,13 +1794,13 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 			ivSe.setVisibility(View.INVISIBLE);
 			ivCart.setBackgroundResource(R.drawable.ic_bg_group_detaile_shopcar_background);
 			ivMsg.setBackgroundResource(R.drawable.ic_bg_group_detaile_more_background);
-			relLayTitle.setBackgroundColor(Color.argb((int)0, 255, 255 , 255));
+			relLayTitle.setBackgroundColor(Color.argb(0, 255, 255 , 255));
 		} else if (y > 0 && y <= 200) {
 			float scale = (float) y / imageHeight;
 			float alpha = (255 * scale + 100);
 			relLayTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255 , 255));
 		} else {
-			relLayTitle.setBackgroundColor(Color.argb((int) 255, 255, 255 , 255));
+			relLayTitle.setBackgroundColor(Color.argb(255, 255, 255 , 255));
 			ivBk.setVisibility(View.INVISIBLE);
 			ivSe.setVisibility(View.VISIBLE);
 			ivCart.setBackgroundResource(R.drawable.ic_bg_group_detaile_shopcar);
