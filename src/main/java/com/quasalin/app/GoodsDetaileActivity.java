@@ -614,7 +614,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 		wbHt.addJavascriptInterface(new JavaScriptinterface(this), "AndroidWebView");
 		wbHtml.addJavascriptInterface(new JavaScriptinterface(this), "AndroidWebView");
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		wbHtml.setScrollBarStyle(0);
+		wbHtml.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// 链接在当前WebView中加载
 		wbHtml.setWebViewClient(new WebViewClient() {
 			@Override
@@ -2130,7 +2130,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_active_agreement, null);
 		WebView mWebview = (WebView) dialogView.findViewById(R.id.wb_agreement_content);
 		mWebview.getSettings().setJavaScriptEnabled(true);
-		mWebview.setScrollBarStyle(0);
+		mWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebview.loadUrl("http://api.shop.example/index.php?m=Hfive&a=animaljy");
 		TextView tvAgreement = (TextView) dialogView.findViewById(R.id.tv_blance_finish);
 		// 显示窗口

@@ -249,11 +249,11 @@ public class Collect1 extends BaseActivity implements ActionSheet.OnActionSheetS
 					cursor.close();
 					Intent m_intent = new Intent(Collect1.this, ClipPictureActivity.class);
 					m_intent.putExtra("path", pa);
-					startActivityForResult(m_intent, 7);
+					startActivityForResult(m_intent, FLAG_MODIFY_FINISH);
 				} else {
 					Intent m_intent = new Intent(Collect1.this, ClipPictureActivity.class);
 					m_intent.putExtra("path", uri.getPath());
-					startActivityForResult(m_intent, 7);
+					startActivityForResult(m_intent, FLAG_MODIFY_FINISH);
 				}
 			}
 		} else if (requestCode == FLAG_CHOOSE_CAMERA && resultCode == RESULT_OK) {
@@ -265,7 +265,7 @@ public class Collect1 extends BaseActivity implements ActionSheet.OnActionSheetS
 				Log.i("zml", "地址：" + pa.replace("file://", ""));
 				Intent m_intent = new Intent(Collect1.this, ClipPictureActivity.class);
 				m_intent.putExtra("path", pa.replace("file://", ""));
-				startActivityForResult(m_intent, 7);
+				startActivityForResult(m_intent, FLAG_MODIFY_FINISH);
 			} else {
 				Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}

@@ -1,6 +1,8 @@
 package com.quasalin.app.Archives;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,11 +85,11 @@ public class ZhuliangActivity extends BaseActivity {
         relLay_adver_back = (RelativeLayout) findViewById(R.id.relLay_adver_back);
         // A transparent selector, so the tap highlight does not cover the checked state the
         // adapter draws.
-        gv_pin.setSelector(new ColorDrawable(0));
+        gv_pin.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tv_meiyou = (TextView) findViewById(R.id.tv_meiyou);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags, which is why
+        // setFlags replaces all paint flags, which is why
         // anti-aliasing is switched back on next.
-        tv_meiyou.getPaint().setFlags(8);
+        tv_meiyou.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_meiyou.getPaint().setAntiAlias(true);
 
     }
