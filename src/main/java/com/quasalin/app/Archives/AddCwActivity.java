@@ -106,13 +106,13 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 	// 判断状态
 	private String s_sex = "GG", s_isjy = "是", s_status = "正常", s_type = "二联";
 	private List<String> listsex = new ArrayList<String>();
-	private List<String> listage = new ArrayList<String>();
+	private List<String> listWeight = new ArrayList<String>();
 	private List<String> listjueyu = new ArrayList<String>();
 	private List<String> listStatus = new ArrayList<String>();
 	private List<String> listtype = new ArrayList<String>();
 	private RelativeLayout relLay_issue_back;
-	private int iii = 0;
-	private int ymiii = 0;
+	private int weightIndex = 0;
+	private int vaccineTypeIndex = 0;
 	// 是否健康提醒
 	SwitchButton swi_cwda_jktx;
 	private Dialog penDialog;
@@ -148,9 +148,9 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 		listtype.add("七联+狂犬疫苗");
 		listtype.add("八联+狂犬疫苗");
 		for (int i = 1; i < 100; i++) {
-			listage.add(i + "");
+			listWeight.add(i + "");
 		}
-		listage.add("99以上");
+		listWeight.add("99以上");
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
 		img_head = (ImageView) findViewById(R.id.img_head);
 		img_wen_1 = (ImageView) findViewById(R.id.img_wen_1);
@@ -299,9 +299,9 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 						}
 						weight = cb.getData().getPet_weight_old();
 						if (!cb.getData().getPet_weight_old().equals("")) {
-							for (int i1 = 0; i1 < listage.size(); i1++) {
-								if (weight.equals(listage.get(i1))) {
-									iii = i1;
+							for (int i1 = 0; i1 < listWeight.size(); i1++) {
+								if (weight.equals(listWeight.get(i1))) {
+									weightIndex = i1;
 								}
 							}
 							tv_tizhong.setText(weight + "kg");
@@ -338,7 +338,7 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 							ym_type=cb.getData().getPet_vaceCateName();
 							for (int j = 0; j < listtype.size(); j++) {
 								if (ym_type.equals(listtype.get(j))) {
-									ymiii = j;
+									vaccineTypeIndex = j;
 								}
 							}
 							tv_ym_type.setText(ym_type);
@@ -391,7 +391,7 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 	 * 添加宠物的信息,不管修改还是添加都是这个方法
 	 * 
 	 */
-	private void updata(String name, String tou, String sex, String weight, String hometime, String birthday, String isjy,String brand,String breed,String breed_cate,String petVaceCate,String petVaceDate,String petInExpgDate,String petOutExpgDate,String petBathDate,String petPhyDate) {
+	private void updata(String name, String headPath, String sex, String weight, String hometime, String birthday, String isjy,String brand,String breed,String breed_cate,String petVaceCate,String petVaceDate,String petInExpgDate,String petOutExpgDate,String petBathDate,String petPhyDate) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userid", CacheUtils.getString(AddCwActivity.this, "user_id", ""));
 		if (pet_id != null && !pet_id.equals("")) {
@@ -451,9 +451,9 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 		if (!name.equals("")) {
 			params.put("name", name);
 		}
-		if (!tou.equals("")) {
+		if (!headPath.equals("")) {
 			try {
-				params.put("file", new File(tou));
+				params.put("file", new File(headPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -1031,8 +1031,8 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 			loopView.setItems(listsex);
 			loopView.setNotLoop();
 		} else if (type.equals("age")) {
-			loopView.setItems(listage);
-			loopView.setInitPosition(iii);
+			loopView.setItems(listWeight);
+			loopView.setInitPosition(weightIndex);
 		}else if (type.equals("status")) {
 			petStatus = "0";
 			s_status = "正常";
@@ -1042,11 +1042,11 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 		}
 		else if (type.equals("type")) {
 			petVaceCate = "2";
-			s_type = listtype.get(ymiii);
+			s_type = listtype.get(vaccineTypeIndex);
 			tv_kg.setVisibility(View.GONE);
 			loopView.setItems(listtype);
 			loopView.setNotLoop();
-			loopView.setInitPosition(ymiii);
+			loopView.setInitPosition(vaccineTypeIndex);
 		} 
 		else {
 			tv_kg.setVisibility(View.GONE);
@@ -1064,8 +1064,8 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 						sex = "2";
 					}
 				} else if (type.equals("age")) {
-					weight = listage.get(index);
-					iii = index;
+					weight = listWeight.get(index);
+					weightIndex = index;
 				}else if (type.equals("status")) {
 					s_status = listStatus.get(index);
 					if (listStatus.get(index).equals("正常")) {
@@ -1078,7 +1078,7 @@ public class AddCwActivity extends BaseActivity implements ActionSheet.OnActionS
 				}
 				else if (type.equals("type")) {
 					s_type = listtype.get(index);
-					ymiii = index;
+					vaccineTypeIndex = index;
 					
 				} else {
 					s_isjy = listjueyu.get(index);

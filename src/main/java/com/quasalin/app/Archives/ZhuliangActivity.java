@@ -54,7 +54,7 @@ public class ZhuliangActivity extends BaseActivity {
     ZlAdapter za;
     private RelativeLayout relLay_adver_back;
     private String brand = "";
-    private String brand1 = "";
+    private String brandAppended = "";
     /**
      * Set in onCreate so other screens of the flow can finish this one; it holds the most recently
      * created instance.
@@ -221,14 +221,14 @@ public class ZhuliangActivity extends BaseActivity {
                 // Builds the current selection so the "more" screen opens with it.
                 sb = new StringBuilder();
                 sb1 = new StringBuilder();
-                // brand1 only marks whether an item has been appended yet, so the first item gets
+                // brandAppended only marks whether an item has been appended yet, so the first item gets
                 // no separator. Checked ids 4 and 9 named A and B give "4,9" and "A、B"; with
                 // nothing checked, both strings are empty.
-                brand1 = "";
+                brandAppended = "";
                 for (int i = 0; data != null && i < data.size(); i++) {
                     if (data.get(i).is_check()) {
-                        if (brand1.equals("")) {
-                            brand1 = "1";
+                        if (brandAppended.equals("")) {
+                            brandAppended = "1";
                             sb.append(data.get(i).getPb_id());
                             sb1.append(data.get(i).getPb_name());
                         } else {
@@ -255,12 +255,12 @@ public class ZhuliangActivity extends BaseActivity {
                 }
                 sb = new StringBuilder();
                 sb1 = new StringBuilder();
-                brand1 = "";
+                brandAppended = "";
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).is_check()) {
                         flag = false;
-                        if (brand1.equals("")) {
-                            brand1 = "1";
+                        if (brandAppended.equals("")) {
+                            brandAppended = "1";
                             sb.append(data.get(i).getPb_id());
                             sb1.append(data.get(i).getPb_name());
                         } else {
