@@ -43,8 +43,8 @@ public class BindMobileActivity extends BaseActivity {
 	private MyCount mc;
 	private String mobile,data;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bind_mobile);
 		viewInit();

@@ -11,8 +11,8 @@ public class CjflDetaileActivity extends BaseActivity {
 	private RelativeLayout relLayBack;
 	private WebView webView;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_cjfl_detaile);
 		viewInit();

@@ -18,8 +18,8 @@ public class CollectBusinessActivity extends BaseActivity {
 	private WebView webView;
 	private String url,userid;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_collect_business);
 		viewInit();
