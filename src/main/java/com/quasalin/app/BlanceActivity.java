@@ -1373,8 +1373,8 @@ public class BlanceActivity extends BaseActivity implements
 								ptCouponData.get(i).setChecked(false);
 							}
 						}
-						int pp = Integer.parseInt(data.getStringExtra("position"));
-						ptCouponData.get(pp).setChecked(true);
+						int position = Integer.parseInt(data.getStringExtra("position"));
+						ptCouponData.get(position).setChecked(true);
 						tvPtCouponName.setText("满"
 								+ data.getStringExtra("Coupon_monetary")
 								+ "减" + data.getStringExtra("ptcouponPrice"));
@@ -1399,8 +1399,8 @@ public class BlanceActivity extends BaseActivity implements
 								aoPtCouponData.get(i).setChecked(false);
 							}
 						}
-						int pp = Integer.parseInt(data.getStringExtra("position"));
-						aoPtCouponData.get(pp).setChecked(true);
+						int position = Integer.parseInt(data.getStringExtra("position"));
+						aoPtCouponData.get(position).setChecked(true);
 						tvPtCouponName.setText("满"
 								+ data.getStringExtra("Coupon_monetary")
 								+ "减" + data.getStringExtra("ptcouponPrice"));
@@ -1425,9 +1425,9 @@ public class BlanceActivity extends BaseActivity implements
 
 	// 1.1.多选时选中的条目图片及运费模板选中状态的显示更新
 	@Override
-	public void upDatePrice(int groupPosition, int yfmbItem, int isCheckedItem) {
+	public void upDatePrice(int groupPosition, int yfmbItem, int checkedItem) {
 		Map<Integer, Integer> tempMap = checkMap.get(groupPosition);
-		tempMap.put(yfmbItem, isCheckedItem);
+		tempMap.put(yfmbItem, checkedItem);
 		checkMap.put(groupPosition, tempMap);// 改变位置后的checkMap
 		// 更新价格数据
 		calculate();
@@ -1841,13 +1841,13 @@ public class BlanceActivity extends BaseActivity implements
 
 	// 选中运费模板项的结果
 	@Override
-	public void nowUpDateChecked(int isCheckedItem) {
+	public void nowUpDateChecked(int checkedItem) {
 		if (mapNowCheck.size() > 0) {
 			mapNowCheck.clear();
 		}
-		mapNowCheck.put(isCheckedItem, true);
-		n_yfName = ljgmList.get(isCheckedItem).getName();
-		n_yfPrice = String.valueOf(ljgmList.get(isCheckedItem).getPrice());
+		mapNowCheck.put(checkedItem, true);
+		n_yfName = ljgmList.get(checkedItem).getName();
+		n_yfPrice = String.valueOf(ljgmList.get(checkedItem).getPrice());
 		gds_totalprice = String.valueOf(Double.valueOf(n_bbjg) * n_sum);
 		DecimalFormat df = new DecimalFormat("0.00");
 		if (getDpCouponTotal != null) {// 使用了店铺优惠券
