@@ -313,7 +313,7 @@ public class ClassifyActivity extends BaseActivity {
 		// With flag "0" this also shows or hides ivNum; any other flag only returns the result. It
 		// returns true when issNum is non-empty, or when hhlbMsgNum is set and not "0".
 		Log.e("--分类接收广播", "接收广播");
-		boolean isTrue;
+		boolean hasUnread;
   		String issNum = CacheUtils.getString(context, "issNum", "");
   		String hdMsgNum=CacheUtils.getString(context, "hhlbMsgNum", "");
   		if ((issNum != null && !"".equals(issNum))||(hdMsgNum != null && !"".equals(hdMsgNum) && !hdMsgNum.equals("0"))) {
@@ -321,7 +321,7 @@ public class ClassifyActivity extends BaseActivity {
   				if(ivNum!=null)
   				ivNum.setVisibility(View.VISIBLE);
   			}
-  			isTrue=true;
+  			hasUnread=true;
  			Log.e("else","\u63a8\u9001\u5224\u65adchenggong");
   		} else {
   			Log.e("else","\u63a8\u9001\u5224\u65ad\u5931\u8d25");
@@ -329,9 +329,9 @@ public class ClassifyActivity extends BaseActivity {
   				if(ivNum!=null)
   				ivNum.setVisibility(View.GONE);
   			}
-  			isTrue=false;
+  			hasUnread=false;
   		}
-		return isTrue;
+		return hasUnread;
 	}
 
 	/**
@@ -599,9 +599,9 @@ public class ClassifyActivity extends BaseActivity {
 	 * @Title: analySecond 
 	 * @param json
 	 * @param gson 
-	 * @param pp 为"1"时不自动选中条目
+	 * @param selectMode 为"1"时不自动选中条目
 	 */
-	public void analySecond(String json,Gson gson,String pp){
+	public void analySecond(String json,Gson gson,String selectMode){
 		ClfySecondBean bean = gson.fromJson(json, ClfySecondBean.class);
 		// Missing or empty data leaves the previous adapter and selection as they were.
 		if (bean.data!=null&&bean.data.size() > 0) {
@@ -609,7 +609,7 @@ public class ClassifyActivity extends BaseActivity {
 			cftAdapter=new ClfySecondAdapter(ClassifyActivity.this,gcsData);
 			mlvSecond.setAdapter(cftAdapter);
 			
-			if(!pp.equals("1")){
+			if(!selectMode.equals("1")){
 				// Automatic selection applies only when the screen is opened with flag "huoti".
 				// Position 0 opens the recommendation header, and any other position opens that
 				// row.
@@ -744,10 +744,10 @@ public class ClassifyActivity extends BaseActivity {
 							HttpResult res = gson.fromJson((String) t,
 									HttpResult.class);
 							String result = res.getResult();
-							Object aaa=res.getData();
+							Object data=res.getData();
 							// Only a successful reply carrying data is cached and shown. Otherwise
 							// the banner keeps its previous image and click target.
-							if (aaa != null&&result.equals("1")) {
+							if (data != null&&result.equals("1")) {
 								acache.put(catid+"adver", (String) t, 120);
 								analyAdver((String) t, gson);
 							}
@@ -1008,8 +1008,8 @@ public class ClassifyActivity extends BaseActivity {
 			  case R.id.img_clfy_more://更多
 				  // Passing "1" keeps ivNum unchanged, and the result picks which MorePopWindow
 				  // variant is shown.
-				  boolean isTrue=sxwdNum("1");
-		  			if(isTrue){
+				  boolean hasUnread=sxwdNum("1");
+		  			if(hasUnread){
 		  				MorePopWindow morePopWindow=new MorePopWindow(ClassifyActivity.this,true,"",null,null);
 			  			morePopWindow.showPopupWindow(lLayMenu);
 		  			}else{
