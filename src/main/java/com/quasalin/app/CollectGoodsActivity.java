@@ -72,7 +72,7 @@ public class CollectGoodsActivity extends BaseActivity implements CollectGoodsAd
     private TextView tv_del;
     private RelativeLayout Rel_Bian;
     int count = 0;
-    private List<String> listst;
+    private List<String> selectedIds;
     TongzhiDg tzd;
     DanhangDialog fdg;
     private LinearLayout Lay_null;
@@ -94,7 +94,7 @@ public class CollectGoodsActivity extends BaseActivity implements CollectGoodsAd
 
         tzd = new TongzhiDg();
         lists = new ArrayList<>();
-        listst = new ArrayList<>();
+        selectedIds = new ArrayList<>();
         goodsData = new ArrayList<>();
         mlvContent = (MyListView) findViewById(R.id.mlv_collect_content);
         mlvStore = (SwipeMenuListView) findViewById(R.id.mlv_item_store_content);
@@ -411,16 +411,16 @@ public class CollectGoodsActivity extends BaseActivity implements CollectGoodsAd
                             public void onNoClick() {
                                 tzd.hide();
                                 // 只提交本次选中的商品
-                                listst.clear();
+                                selectedIds.clear();
                                 for (int i = 0; i < goodsData.size(); i++) {
                                     if (goodsData.get(i).is_check()) {
                                         Log.i("zml", "1111");
-                                        listst.add(goodsData.get(i).p_id);
+                                        selectedIds.add(goodsData.get(i).p_id);
                                     }
                                 }
-                                Log.i("zml", "size:" + listst.size());
+                                Log.i("zml", "size:" + selectedIds.size());
                                 Gson g = new Gson();
-                                delcon(g.toJson(listst));
+                                delcon(g.toJson(selectedIds));
                             }
                         });
                     }
