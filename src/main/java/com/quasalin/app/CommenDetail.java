@@ -48,9 +48,9 @@ public class CommenDetail extends BaseActivity {
 					public void onSuccess(Object o) {
 						super.onSuccess(o);
 						Log.e("商品评论返回", (String) o);
-						Gson f = new Gson();
-						Goodscomment GD = f.fromJson(o.toString(), Goodscomment.class);
-					    data= GD.getData();
+						Gson gson = new Gson();
+						Goodscomment comments = gson.fromJson(o.toString(), Goodscomment.class);
+					    data= comments.getData();
 					    if(data.size()!=0){
 					    	goodsCommentAdapter = new GoodscomAdapter1(CommenDetail.this,data);
 					    	lv_ping.setAdapter(goodsCommentAdapter);

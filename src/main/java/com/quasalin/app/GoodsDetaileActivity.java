@@ -698,7 +698,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 	// 判断是否有私信未读
 	public boolean sxwdNum(String flag) {
 
-		boolean isTrue = true;
+		boolean hasUnread = true;
 		String issNum = CacheUtils.getString(context, "issNum", "");// 小视频回复数量
 		String hdMsgNum = CacheUtils.getString(context, "hhlbMsgNum", "");// 私信未读数量
 
@@ -707,7 +707,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 				if (ivNum != null) {
 					ivNum.setVisibility(View.VISIBLE);
 				}
-				isTrue = true;
+				hasUnread = true;
 			}
 		} else {
 			if (flag.equals("0")) {
@@ -715,9 +715,9 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 					ivNum.setVisibility(View.GONE);
 				}
 			}
-			isTrue = false;
+			hasUnread = false;
 		}
-		return isTrue;
+		return hasUnread;
 	}
 
 	//HTML接口
@@ -892,9 +892,9 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 								Lay_ping.setVisibility(View.GONE);
 								txt_gdel_evaluate.setVisibility(View.VISIBLE);
 							} else {
-								Gson f = new Gson();
-								Goodscomment GD = f.fromJson(o.toString(), Goodscomment.class);
-								data = GD.getData();
+								Gson gson = new Gson();
+								Goodscomment comments = gson.fromJson(o.toString(), Goodscomment.class);
+								data = comments.getData();
 								txt_gdel_evaluate.setVisibility(View.GONE);
 								Lay_ping.setVisibility(View.VISIBLE);
 								txt_pl_sum.setText("宝贝评价(" + data.get(0).getPl_sum() + ")");
