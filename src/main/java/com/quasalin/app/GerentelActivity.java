@@ -72,16 +72,16 @@ public class GerentelActivity extends BaseActivity {
 		tv_geng.setText("您正在更换手机号码："+tel);
 	}
 	
-	private void chechcode(String code,String flag){
+	private void chechcode(String code,String step){
 		Map<String, String> map1 = new HashMap<String, String>();
-		if (flag.equals("1")) {
+		if (step.equals("1")) {
 			map1.put("phone", tel);
 		}else{
 			map1.put("phone", et_phone_number.getText().toString());
 		}
 		map1.put("code", code);
 		AjaxParams params = new AjaxParams();
-		if (flag.equals("1")) {
+		if (step.equals("1")) {
 			params.put("phone", tel);
 		}else{
 			params.put("phone", et_phone_number.getText().toString());
@@ -98,7 +98,7 @@ public class GerentelActivity extends BaseActivity {
 						try {
 							JSONObject obj = new JSONObject(result.toString());
 							if (obj.getString("status").equals("1")) {
-								if (flag.equals("1")) {
+								if (step.equals("1")) {
 									lLay_huan.setVisibility(View.GONE);
 									lLay_next.setVisibility(View.VISIBLE);
 								}else{
