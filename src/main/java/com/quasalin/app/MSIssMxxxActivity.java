@@ -88,8 +88,8 @@ public class MSIssMxxxActivity extends BaseActivity implements
     FabuFxxxAdapter fbfma;
 	// 用来标识请求照相功能的activity
 	private static final int FLAG_CHOOSE_CAMERA = 23;
-	private static final int TAKE_PICTURE = 0;
-	private static final int CHOOSE_PICTURE = 1;
+	private static final int CHOOSE_PICTURE = 0;
+	private static final int TAKE_PICTURE = 1;
 	private static final int FLAG_MODIFY_FINISH = 7;
 	private static final int FLAG_CHOOSE_IMG = 17;
 
@@ -291,7 +291,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
 	@Override
 	public void onClick(int whichButton) {
 		switch (whichButton) {
-		case TAKE_PICTURE:
+		case CHOOSE_PICTURE:
 			Intent intent = new Intent();
 			/* 开启Pictures画面Type设定为image */
 			intent.setAction(Intent.ACTION_PICK);
@@ -299,7 +299,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
 			// 用户点击了从相册选取
 			startActivityForResult(intent, FLAG_CHOOSE_IMG);
 			break;
-		case CHOOSE_PICTURE:
+		case TAKE_PICTURE:
 			// 用户点击了从照相机获取
 			Log.e("pai照", "---");
 			Intent openCameraIntent = new Intent(

@@ -115,8 +115,8 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 	private static final int FLAG_CHOOSE_IMG = 17;
 	private static final int FLAG_CHOOSE_CAMERA = 23;
 	private static final int FLAG_MODIFY_FINISH = 7;
-	private static final int TAKE_PICTURE = 0;
-	private static final int CHOOSE_PICTURE = 1;
+	private static final int CHOOSE_PICTURE = 0;
+	private static final int TAKE_PICTURE = 1;
 	/**
 	 * This is the camera output directory on external storage. origUri points to a new file name
 	 * inside it.
@@ -1071,9 +1071,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 	@Override
 	public void onClick(int whichButton) {
 		switch (whichButton) {
-		   // Button 0 opens the gallery picker and button 1 opens the camera, whatever the
-		   // constant names suggest.
-		   case TAKE_PICTURE:
+		   case CHOOSE_PICTURE:
 			   Intent intent = new Intent();
 			   // 开启Pictures画面Type设定为image
 			   intent.setAction(Intent.ACTION_PICK);
@@ -1081,7 +1079,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 			   intent.setType("image/*");
 			   startActivityForResult(intent, FLAG_CHOOSE_IMG);
 			break;
-		   case CHOOSE_PICTURE:
+		   case TAKE_PICTURE:
 			   Log.e("pai照", "---");
 			   Intent taken = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			   taken.putExtra(MediaStore.EXTRA_OUTPUT,origUri);

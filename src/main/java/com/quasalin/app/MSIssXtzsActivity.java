@@ -63,8 +63,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
     private String iscbkc = "";
     private LoadingDialog dg;
     private static final int FLAG_MODIFY_FINISH = 0x07;
-    private static final int CHOOSE_PICTURE = 1;
-    private static final int TAKE_PICTURE = 0;
+    private static final int TAKE_PICTURE = 1;
+    private static final int CHOOSE_PICTURE = 0;
     private static final int FLAG_CHOOSE_IMG = 0x11;
     private static final int FLAG_CHOOSE_CAMERA = 0x17;
     private Uri origUri;
@@ -326,7 +326,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
     @Override
     public void onClick(int whichButton) {
         switch (whichButton) {
-            case TAKE_PICTURE:
+            case CHOOSE_PICTURE:
 
                 Intent intent1 = new Intent();
                 intent1.setAction(Intent.ACTION_PICK);
@@ -334,7 +334,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
                 startActivityForResult(intent1, FLAG_CHOOSE_IMG);
                 break;
 
-            case CHOOSE_PICTURE:
+            case TAKE_PICTURE:
                 Log.e("pai照", "---");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 指定调用相机拍照后照片的储存路径
