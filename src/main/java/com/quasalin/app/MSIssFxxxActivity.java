@@ -66,7 +66,7 @@ public class MSIssFxxxActivity extends BaseActivity implements
 	private Button btnFinish;
 	private static final int CHOOSE_PICTURE = 1;
 	private List<MSAuthZsKindBean.GetAuthZsKind> zskindData;
-	private MyListView lvSsq;
+	private MyListView lvZsKind;
 	private ProgressBar pbWait;
 	private Dialog penDialog;
 	private String fxxxPicture;
@@ -126,7 +126,7 @@ public class MSIssFxxxActivity extends BaseActivity implements
 		// 布局
 		LayoutInflater inflater = LayoutInflater.from(MSIssFxxxActivity.this);
 		View view = inflater.inflate(R.layout.dialog_select_zskind, null);
-		lvSsq = (MyListView) view.findViewById(R.id.lv_zskind_content);
+		lvZsKind = (MyListView) view.findViewById(R.id.lv_zskind_content);
 		pbWait = (ProgressBar) view.findViewById(R.id.pb_zskind_wait);
 		ImageView ivBack = (ImageView) view.findViewById(R.id.img_zskind_back);
 		pbWait.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class MSIssFxxxActivity extends BaseActivity implements
 			}
 		});
 
-		lvSsq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvZsKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
@@ -193,7 +193,7 @@ public class MSIssFxxxActivity extends BaseActivity implements
 									zskindData = bean.data;
 									authKindAdapter = new MSAuthKindAdapter(
 											MSIssFxxxActivity.this, zskindData);
-									lvSsq.setAdapter(authKindAdapter);
+									lvZsKind.setAdapter(authKindAdapter);
 									Log.e("设置适配器", "---------");
 								}
 							}

@@ -78,7 +78,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
 	private ListView lv_list;
 	
 	/*证书类别选择*/
-	private MyListView lvSsq;			//证书类别列表
+	private MyListView lvZsKind;			//证书类别列表
     private ProgressBar pbWait;			//等待条
     private Dialog penDialog;			//证书类别选择窗口
     private MSAuthKindAdapter authKindAdapter;
@@ -128,7 +128,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
 	public void showAreaWindow(){
 		penDialog = new Dialog(this, R.style.Theme_Light_Dialog);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_zskind, null);
-        lvSsq = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
+        lvZsKind = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
         pbWait = (ProgressBar) dialogView.findViewById(R.id.pb_zskind_wait);
         ImageView ivBack = (ImageView) dialogView.findViewById(R.id.img_zskind_back);
         
@@ -151,7 +151,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
             	penDialog.dismiss();
             }
         });
-        lvSsq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvZsKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mx_name = zskindData.get(position).name;
@@ -184,7 +184,7 @@ public class MSIssMxxxActivity extends BaseActivity implements
 						if(bean.data != null && bean.data.size() >0){
 							zskindData = bean.data;
 							authKindAdapter = new MSAuthKindAdapter(MSIssMxxxActivity.this, zskindData);
-							lvSsq.setAdapter(authKindAdapter);
+							lvZsKind.setAdapter(authKindAdapter);
 							Log.e("设置适配器","---------");
 						}				
 					}

@@ -144,7 +144,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
     private Dialog penDialog;
     private MSAuthKindAdapter authKindAdapter;
     private List<MSAuthZsKindBean.GetAuthZsKind> zskindData;
-    private MyListView lvSsq;
+    private MyListView lvZsKind;
     private ProgressBar pbWait;
 
     public void showAreaWindow() {
@@ -152,7 +152,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
         // 获取自定义Dialog布局中的控件
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_select_zskind, null);
-        lvSsq = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
+        lvZsKind = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
         pbWait = (ProgressBar) dialogView
                 .findViewById(R.id.pb_zskind_wait);
         ImageView ivBack = (ImageView) dialogView
@@ -184,7 +184,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
             }
         });
 
-        lvSsq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvZsKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -235,7 +235,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
                         if (bean.data != null && bean.data.size() > 0) {
                             zskindData = bean.data;
                             authKindAdapter = new MSAuthKindAdapter(MSIssXtzsActivity.this, zskindData);
-                            lvSsq.setAdapter(authKindAdapter);
+                            lvZsKind.setAdapter(authKindAdapter);
                             Log.e("设置适配器", "---------");
                         }
                     }

@@ -96,7 +96,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
     public static final String PAGE = "page";
     public static final String INDEX = "index";
     private String flag, tag;
-    private MyListView lvSsq;
+    private MyListView lvZsKind;
     private ProgressBar pbWait;
     private Dialog penDialog;
     private String is_xiu;
@@ -532,7 +532,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                 R.layout.dialog_select_zskind, null);
         // 设置dialog的布局
 
-        lvSsq = (MyListView) paramView.findViewById(R.id.lv_zskind_content);
+        lvZsKind = (MyListView) paramView.findViewById(R.id.lv_zskind_content);
         // 设置listview列表
         pbWait = (ProgressBar) paramView.findViewById(R.id.pb_zskind_wait);
         // progressbar等待效果
@@ -565,7 +565,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                         penDialog.dismiss();
                     }
                 });
-        lvSsq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvZsKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                          @Override
                                          public void onItemClick(AdapterView<?> parent, View view,
@@ -657,7 +657,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                                     if (msAuthZsKindBean.data.size() > 0) {
                                         zskindData = msAuthZsKindBean.data;
                                         authKindAdapter = new MSAuthKindAdapter(context, zskindData);
-                                        lvSsq.setAdapter(authKindAdapter);
+                                        lvZsKind.setAdapter(authKindAdapter);
 
                                         Log.e("设置适配器", "---------");
                                     }
