@@ -312,9 +312,9 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				if(i==3){
 					Llay4.setVisibility(View.VISIBLE);
 					addedRows = "1";
-					String[] three  = tempStr2.split("@");
-					for(int j= 0;j<three.length;j++){
-						String value = three[j];
+					String[] si  = tempStr2.split("@");
+					for(int j= 0;j<si.length;j++){
+						String value = si[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvsiStatus.setText(value);
@@ -327,9 +327,9 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				if(i==4){
 					Llay5.setVisibility(View.VISIBLE);
 					addedRows = "2";
-					String[] three  = tempStr2.split("@");
-					for(int j= 0;j<three.length;j++){
-						String value = three[j];
+					String[] wu  = tempStr2.split("@");
+					for(int j= 0;j<wu.length;j++){
+						String value = wu[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvwuStatus.setText(value);
@@ -342,9 +342,9 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				if(i==5){
 					Llay6.setVisibility(View.VISIBLE);
 					addedRows = "3";
-					String[] three  = tempStr2.split("@");
-					for(int j= 0;j<three.length;j++){
-						String value = three[j];
+					String[] liu  = tempStr2.split("@");
+					for(int j= 0;j<liu.length;j++){
+						String value = liu[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvliuStatus.setText(value);

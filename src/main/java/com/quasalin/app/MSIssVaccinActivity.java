@@ -753,9 +753,9 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 					}
 				}
 				if(i==2){
-					String [] two=tempStr2.split("@");
-					for(int j=0;j<two.length;j++){
-						String value = two[j];
+					String [] three=tempStr2.split("@");
+					for(int j=0;j<three.length;j++){
+						String value = three[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvL3.setText(value);
@@ -776,9 +776,9 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 				if(i==3){
 					Llay4.setVisibility(View.VISIBLE);
 					visibleRowCount="1";
-					String [] two=tempStr2.split("@");
-					for(int j=0;j<two.length;j++){
-						String value = two[j];
+					String [] si=tempStr2.split("@");
+					for(int j=0;j<si.length;j++){
+						String value = si[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvL4.setText(value);
@@ -797,9 +797,9 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 				if(i==4){
 					Llay5.setVisibility(View.VISIBLE);
 					visibleRowCount="2";
-					String [] two=tempStr2.split("@");
-					for(int j=0;j<two.length;j++){
-						String value = two[j];
+					String [] wu=tempStr2.split("@");
+					for(int j=0;j<wu.length;j++){
+						String value = wu[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvL5.setText(value);
@@ -818,9 +818,9 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 				if(i==5){
 					Llay6.setVisibility(View.VISIBLE);
 					visibleRowCount="3";
-					String [] two=tempStr2.split("@");
-					for(int j=0;j<two.length;j++){
-						String value = two[j];
+					String [] liu=tempStr2.split("@");
+					for(int j=0;j<liu.length;j++){
+						String value = liu[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvL6.setText(value);
