@@ -295,7 +295,7 @@ public class GoodsDetaileActivityNew extends FragmentActivity implements Observa
         return size;
     }
 
-    private String url = "";
+    private String descHtml = "";
     private String jsonyu;
 
     /**
@@ -345,16 +345,16 @@ public class GoodsDetaileActivityNew extends FragmentActivity implements Observa
             tvAddr.setText(obj.getString("p_fhdq"));
             txt_gdel_evaluate.setVisibility(View.VISIBLE);
 
-            // url keeps the description HTML for the "图文详情" tab to reload later. It stays empty
+            // descHtml keeps the description HTML for the "图文详情" tab to reload later. It stays empty
             // unless miaoshu is "1" and p_content is non-empty. In that case the tab loads only
             // the style header.
             if (miaoshu.equals("1")) {
                 if (!obj.getString("p_content").equals("")) {
-                    url = obj.getString("p_content");
+                    descHtml = obj.getString("p_content");
                     // The injected style caps every image at the WebView width so wide pictures do
                     // not scroll sideways.
-                    wbHtml.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + url, "text/html", "GBK", null);
-                    Log.i("zml", "url+" + url);
+                    wbHtml.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + descHtml, "text/html", "GBK", null);
+                    Log.i("zml", "url+" + descHtml);
 
                 }
             }
@@ -680,10 +680,10 @@ public class GoodsDetaileActivityNew extends FragmentActivity implements Observa
                     ivParam.setVisibility(View.GONE);
                     clvParam.setVisibility(View.GONE);
                     wbHtml.setVisibility(View.VISIBLE);
-                    Log.i("zml", "url =" + url);
-                    // The description is reloaded from url on every tap with the same image-width
+                    Log.i("zml", "url =" + descHtml);
+                    // The description is reloaded from descHtml on every tap with the same image-width
                     // style as the first load.
-                    wbHtml.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + url, "text/html", "GBK", null);
+                    wbHtml.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + descHtml, "text/html", "GBK", null);
                     break;
                 case R.id.lLay_gdel_param:
                     ivTitle4.setVisibility(View.GONE);

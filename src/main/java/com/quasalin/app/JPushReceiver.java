@@ -64,7 +64,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         JPushBean jPushBean = gson.fromJson(json, JPushBean.class);
                         String notify_date = jPushBean.content.notify_date;
                         String notify_type = jPushBean.content.notify_type;
-                        JPushBean.GetJPush.GetChildJPush getChildJPush = jPushBean.content.notify_parameters;
+                        JPushBean.GetJPush.GetChildJPush notifyParams = jPushBean.content.notify_parameters;
                         //应用进程是否存活
                         boolean isExist = SystemUtils.isAppAlive(context, "com.quasalin.app");
                         // The two branches build the bottom of the stack differently: a live
@@ -81,7 +81,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             intentA.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                             if (notify_type != null && notify_type.equals("notify_goods")) {//商品详情
-                                String goodsid = getChildJPush.goodsid;
+                                String goodsid = notifyParams.goodsid;
                                 Intent intentB = new Intent(context, GoodsDetaileActivity.class);
                                 intentB.putExtra("goods_id", goodsid);
                                 // Order matters: startActivities stacks the array left to right,
@@ -96,7 +96,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             // notify_goods or notify_forpet message fails every later test and
                             // still opens a single stack.
                             if (notify_type != null && notify_type.equals("notify_forpet")) {//知识百科详情
-                                String newsid = getChildJPush.newsid;
+                                String newsid = notifyParams.newsid;
                                 Intent intentB = new Intent(context, WIKIWebviewActivity.class);
                                 intentB.putExtra("bk_id", newsid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -105,7 +105,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                             }
                             if (notify_type != null && notify_type.equals("notify_news")) {//知识百科详情
-                                String newsid = getChildJPush.newsid;
+                                String newsid = notifyParams.newsid;
                                 Intent intentB = new Intent(context, WIKIWebviewActivity.class);
                                 intentB.putExtra("bk_id", newsid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -119,13 +119,13 @@ public class JPushReceiver extends BroadcastReceiver {
                                 System.out.println("notify_order-ems");
                             } else if (notify_type != null && notify_type.equals("notify_system")) {//系统消息
                                 Intent intentB = new Intent(context, WebViewActivity.class);
-                                String url = getChildJPush.url;
+                                String url = notifyParams.url;
                                 intentB.putExtra("url", url);
                                 Intent[] intent2 = {intentA, intentB};
                                 context.startActivities(intent2);
                                 System.out.println("notify_system");
                             } else if (notify_type.equals("notify_shop")) { //店铺主页
-                                String shopid = getChildJPush.shopid;
+                                String shopid = notifyParams.shopid;
                                 // This is the only type that does not use intentA; whatever opens
                                 // is left to BaseMethod.ishuoti, so no home screen is placed
                                 // beneath it.
@@ -136,7 +136,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 Intent[] intent2 = {intentA, intentB};
                                 context.startActivities(intent2);
                             } else if (notify_type.equals("notify_ems")) {   //物流详情
-                                String orderid = getChildJPush.orderid;
+                                String orderid = notifyParams.orderid;
                                 Intent intentB = new Intent(context, QueryWLActivity.class);
                                 intentB.putExtra("orderNum", orderid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -182,7 +182,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 context.startActivities(intent2);
                                 System.out.println("notify_anishop");
                             } else if (notify_type.equals("notify_shopnotice")) {//卖家--活动/公告消息
-                                String goodsid = getChildJPush.goodsid;
+                                String goodsid = notifyParams.goodsid;
                                 String notify_subtitle = jPushBean.content.notify_subtitle;//主标题
                                 // A non-empty goodsid routes to the activity manager; otherwise
                                 // the notice detail opens with the subtitle as its title.
@@ -216,7 +216,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                             // This chain matches the one for a live process.
                             if (notify_type != null && notify_type.equals("notify_goods")) {//商品详情
-                                String goodsid = getChildJPush.goodsid;
+                                String goodsid = notifyParams.goodsid;
                                 Intent intentB = new Intent(context, GoodsDetaileActivity.class);
                                 intentB.putExtra("goods_id", goodsid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -225,7 +225,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                             }
                             if (notify_type != null && notify_type.equals("notify_forpet")) {//知识百科详情
-                                String newsid = getChildJPush.newsid;
+                                String newsid = notifyParams.newsid;
                                 Intent intentB = new Intent(context, WIKIWebviewActivity.class);
                                 intentB.putExtra("bk_id", newsid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -234,7 +234,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                             }
                             if (notify_type != null && notify_type.equals("notify_news")) {//知识百科详情
-                                String newsid = getChildJPush.newsid;
+                                String newsid = notifyParams.newsid;
                                 Intent intentB = new Intent(context, WIKIWebviewActivity.class);
                                 intentB.putExtra("bk_id", newsid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -248,20 +248,20 @@ public class JPushReceiver extends BroadcastReceiver {
                                 System.out.println("notify_order-ems");
                             } else if (notify_type != null && notify_type.equals("notify_system")) {//系统消息
                                 Intent intentB = new Intent(context, WebViewActivity.class);
-                                String url = getChildJPush.url;
+                                String url = notifyParams.url;
                                 intentB.putExtra("url", url);
                                 Intent[] intent2 = {intentA, intentB};
                                 context.startActivities(intent2);
                                 System.out.println("notify_system");
                             } else if (notify_type.equals("notify_shop")) { //店铺主页
-                                String shopid = getChildJPush.shopid;
+                                String shopid = notifyParams.shopid;
                                 BaseMethod.ishuoti(context, shopid);
                             } else if (notify_type.equals("notify_health")) { //健康提醒
                                 Intent intentB = new Intent(context, MessageJktxActivity.class);
                                 Intent[] intent2 = {intentA, intentB};
                                 context.startActivities(intent2);
                             } else if (notify_type.equals("notify_ems")) {   //物流详情
-                                String orderid = getChildJPush.orderid;
+                                String orderid = notifyParams.orderid;
                                 Intent intentB = new Intent(context, QueryWLActivity.class);
                                 intentB.putExtra("orderNum", orderid);
                                 Intent[] intent2 = {intentA, intentB};
@@ -305,7 +305,7 @@ public class JPushReceiver extends BroadcastReceiver {
                                 context.startActivities(intent2);
                                 System.out.println("notify_seller");
                             } else if (notify_type.equals("notify_shopnotice")) {//卖家--活动/公告消息
-                                String goodsid = getChildJPush.goodsid;
+                                String goodsid = notifyParams.goodsid;
                                 String notify_subtitle = jPushBean.content.notify_subtitle;//主标题
                                 if (goodsid != null && !"".equals(goodsid)) {
                                     Intent intentB = new Intent(context, MSActiveMangerActivity.class);
@@ -355,14 +355,14 @@ public class JPushReceiver extends BroadcastReceiver {
             String notify_subtitle = jPushBean.content.notify_subtitle;//消息主标题
             String notify_imgurl = jPushBean.content.notify_imgurl;//消息内容图片
 
-            JPushBean.GetJPush.GetChildJPush getChildJPush = jPushBean.content.notify_parameters;
+            JPushBean.GetJPush.GetChildJPush notifyParams = jPushBean.content.notify_parameters;
             // All ids are read before any type test, so a payload without notify_parameters stops
             // here and nothing is cached, flagged or broadcast.
-            String newsid = getChildJPush.newsid;
-            String shopid = getChildJPush.shopid;
-            String goodsid = getChildJPush.goodsid;
-            String orderid = getChildJPush.orderid;
-            String url = getChildJPush.url;
+            String newsid = notifyParams.newsid;
+            String shopid = notifyParams.shopid;
+            String goodsid = notifyParams.goodsid;
+            String orderid = notifyParams.orderid;
+            String url = notifyParams.url;
 
             // Each call opens the database named JPushSys; its rows are CacheJPushSystemBean.
             FinalDb db = FinalDb.create(context, "JPushSys");
