@@ -405,17 +405,17 @@ public class MSActiveMangerActivity extends BaseActivity implements MSMangerCkzA
     }
 
     public void sjsxMethod() {
-        final List<String> tempListXj = new ArrayList<>();
-        final Gson gsonXj = new Gson();
+        final List<String> tempListSj = new ArrayList<>();
+        final Gson gsonSj = new Gson();
         if (puctData != null && puctData.size() > 0) {
             for (int i = 0; i < puctData.size(); i++) {
                 if (puctData.get(i).isChecked) {
                     String p_id = puctData.get(i).p_id;
-                    tempListXj.add(p_id);
+                    tempListSj.add(p_id);
                 }
             }
-            if (tempListXj.size() > 0) {
-                String sjPid = gsonXj.toJson(tempListXj);
+            if (tempListSj.size() > 0) {
+                String sjPid = gsonSj.toJson(tempListSj);
                 Log.e("sjsxJson", sjPid);
                 showPopwindow(sjPid, "1");
             } else {
@@ -504,8 +504,8 @@ public class MSActiveMangerActivity extends BaseActivity implements MSMangerCkzA
                 }
             }
             if (deleteList.size() > 0) {
-                String sjPid = gsonDelete.toJson(deleteList);
-                showPopwindow(sjPid, "3");
+                String deletePid = gsonDelete.toJson(deleteList);
+                showPopwindow(deletePid, "3");
             } else {
                 CustomToast.showToast(this, "请选择商品 ", 1500);
             }

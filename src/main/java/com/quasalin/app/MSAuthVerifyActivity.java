@@ -66,7 +66,7 @@ public class MSAuthVerifyActivity extends BaseActivity implements
 		shopId = CacheUtils.getString(this, "user_id", "");
 		rztype = getIntent().getStringExtra("authselect");
 		viewInit();
-		initPhtoWindow();
+		initReasonWindow();
 
 	}
 
@@ -109,7 +109,7 @@ public class MSAuthVerifyActivity extends BaseActivity implements
 		Rel_bhyy1.setOnClickListener(new onclick());
 	}
 
-	private void initPhtoWindow() {
+	private void initReasonWindow() {
 		View view = LayoutInflater.from(this).inflate(R.layout.popu_yuanyin,
 				null);
 		AutoUtils.auto(view);
