@@ -83,8 +83,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
         bitmap = FinalBitmap.create(this);
         // 拍照保存的文件
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String filename = sdf.format(new Date());
-        String origFileName = "osc_" + filename + ".jpg";
+        String timeStamp = sdf.format(new Date());
+        String origFileName = "osc_" + timeStamp + ".jpg";
         origUri = Uri.fromFile(new File(FILE_SAVEPATH, origFileName));
         viewInit();
         getParam();
@@ -105,8 +105,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 try {
-                    JSONObject reg = new JSONObject(o.toString());
-                    if (reg.getString("result").equals("1")) {
+                    JSONObject response = new JSONObject(o.toString());
+                    if (response.getString("result").equals("1")) {
                         iscbkc = "1";
                     } else {
                         iscbkc = "2";

@@ -152,8 +152,8 @@ public class MyStoreIssueActivity extends BaseActivity implements
 		context=this;
 		bitmap = FinalBitmap.create(MyStoreIssueActivity.this);
 		SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String filename = timestampFormat.format(new Date());
-		String fileOrig = "osc_" +filename+".jpg";
+		String timeStamp = timestampFormat.format(new Date());
+		String fileOrig = "osc_" +timeStamp+".jpg";
 		origUri = Uri.fromFile(new File(FILE_SAVEPATH, fileOrig));
 		viewInit();
 		getParam();
@@ -1383,15 +1383,15 @@ public class MyStoreIssueActivity extends BaseActivity implements
 							tvQcqk.setText("已添加");
 							for(int i = 0; i < htqcBeans.size(); i++){
 								String htqc_qccs = htqcBeans.get(i).htqc_qccs;
-								String ymTime = DateUtils.simet(htqcBeans.get(i).htqc_date);
+								String qcTime = DateUtils.simet(htqcBeans.get(i).htqc_date);
 								if(htqc_qccs.equals("1")){
-									p_htqc = 1 + "@" + htqcBeans.get(i).htqc_type+ "@" + ymTime;
+									p_htqc = 1 + "@" + htqcBeans.get(i).htqc_type+ "@" + qcTime;
 								}
 								if(htqc_qccs.equals("2")){
-									p_htqc = p_htqc + ";" + 2 + "@" + htqcBeans.get(i).htqc_type + "@" + ymTime;
+									p_htqc = p_htqc + ";" + 2 + "@" + htqcBeans.get(i).htqc_type + "@" + qcTime;
 								}
 								if(htqc_qccs.equals("3")){
-									p_htqc = p_htqc + ";" + 3 + "@" + htqcBeans.get(i).htqc_type + "@" + ymTime + "@";
+									p_htqc = p_htqc + ";" + 3 + "@" + htqcBeans.get(i).htqc_type + "@" + qcTime + "@";
 								}
 							}
 						}
@@ -1574,18 +1574,18 @@ public class MyStoreIssueActivity extends BaseActivity implements
 								
 							}
 						}
-						List<MyStoreSpsxjgBean> string = storeUpdateBean.p_spsxjg;
-						if(string!=null){
+						List<MyStoreSpsxjgBean> sxjgList = storeUpdateBean.p_spsxjg;
+						if(sxjgList!=null){
 							MyStoreSpsxjgBean spsxjgbean=new MyStoreSpsxjgBean();
-							spsxjgbean.setSxjgData(string);
+							spsxjgbean.setSxjgData(sxjgList);
 							sxjgJson=gson.toJson(spsxjgbean);
 							
 							
-							for(int i=0;i<string.size();i++){
+							for(int i=0;i<sxjgList.size();i++){
 								if(i==0){
-									nature=string.get(i).sx_sxname+"@"+string.get(i).sx_isss+":"+string.get(i).sx_sxvalue;
+									nature=sxjgList.get(i).sx_sxname+"@"+sxjgList.get(i).sx_isss+":"+sxjgList.get(i).sx_sxvalue;
 								}else{							
-									nature=nature+","+string.get(i).sx_sxname+"@"+string.get(i).sx_isss+":"+string.get(i).sx_sxvalue;
+									nature=nature+","+sxjgList.get(i).sx_sxname+"@"+sxjgList.get(i).sx_isss+":"+sxjgList.get(i).sx_sxvalue;
 								}								
 							}
 							if(nature!=null){
