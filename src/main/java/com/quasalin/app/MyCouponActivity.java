@@ -116,13 +116,13 @@ public class MyCouponActivity extends BaseActivity {
         creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(243, 63, 63)));
-                openItem.setWidth(DensityUtil.dp2px(60));
-                openItem.setTitle("删除");
-                openItem.setTitleSize(14);
-                openItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(243, 63, 63)));
+                deleteItem.setWidth(DensityUtil.dp2px(60));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(14);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         //设置creator
@@ -324,11 +324,11 @@ public class MyCouponActivity extends BaseActivity {
                 case R.id.tv_duihuan:
                     dg.showNormalDialog("兑换码", "请输入兑换码", MyCouponActivity.this, new CouponDialog.onYesOnclickListener() {
                         @Override
-                        public void onYesClick(String name) {
-                            if (BaseMethod.StringUtil(name).length() == 0) {
+                        public void onYesClick(String code) {
+                            if (BaseMethod.StringUtil(code).length() == 0) {
                                 ToaUtis.show(MyCouponActivity.this, "兑换码不能为空");
                             } else {
-                                duihuan(name);// 兑换
+                                duihuan(code);// 兑换
                                 dg.hide();
                             }
                         }

@@ -250,8 +250,8 @@ public class MyStoreActhInfoActivity extends BaseActivity implements SsqExpandab
 		btn_tong.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String is_agreen =  btn_tong.getText().toString();
-				if(is_agreen.equals("同意")){
+				String agreeText =  btn_tong.getText().toString();
+				if(agreeText.equals("同意")){
 					showDialog();
 					submmiteInfo();
 				}

@@ -153,11 +153,11 @@ public class MyStoreActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				String ttId = ttData.get(position).getUrl();
+				String ttUrl = ttData.get(position).getUrl();
 				Intent intent = new Intent(MyStoreActivity.this,
 						PCWebviewActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("dptt", ttId);
+				bundle.putString("dptt", ttUrl);
 				// 把bundle对象assign给Intent
 				intent.putExtras(bundle);
 				startActivity(intent);
