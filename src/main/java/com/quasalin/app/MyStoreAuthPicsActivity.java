@@ -528,15 +528,15 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
      */
     public void showAreaWindow() {
         penDialog = new Dialog(context, R.style.Theme_Light_Dialog);
-        View paramView = LayoutInflater.from(context).inflate(
+        View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_select_zskind, null);
         // 设置dialog的布局
 
-        lvZsKind = (MyListView) paramView.findViewById(R.id.lv_zskind_content);
+        lvZsKind = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
         // 设置listview列表
-        pbWait = (ProgressBar) paramView.findViewById(R.id.pb_zskind_wait);
+        pbWait = (ProgressBar) dialogView.findViewById(R.id.pb_zskind_wait);
         // progressbar等待效果
-        ImageView mark_viewhead_tv_title_layout = (ImageView) paramView
+        ImageView ivBack = (ImageView) dialogView
                 .findViewById(R.id.img_zskind_back);
         // 纯平imageview标题栏的back操作
 
@@ -553,11 +553,11 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
         lp.height = WindowManager.LayoutParams.FILL_PARENT;
         window.setAttributes(lp);
 
-        penDialog.setContentView(paramView);
+        penDialog.setContentView(dialogView);
 
         penDialog.show();
 
-        mark_viewhead_tv_title_layout
+        ivBack
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override

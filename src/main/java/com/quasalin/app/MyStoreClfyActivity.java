@@ -72,7 +72,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 	private TextView tvSave;
 	private LinearLayout titleLayout;
 	private TextView title;// title
-	private TextView tvNofriends;// 无可用分类
+	private TextView tvNoCategory;// 无可用分类
 
 	/**
 	 * Starts at -1 so the first onScroll call always sets the floating header text.
@@ -104,7 +104,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
 		title = (TextView) this.findViewById(R.id.title_layout_catalog);
 		pbWait = (ProgressBar) findViewById(R.id.pb_msclfy_wait);
-		tvNofriends = (TextView) this.findViewById(R.id.title_layout_no_friends);
+		tvNoCategory = (TextView) this.findViewById(R.id.title_layout_no_friends);
 
 		txt_msclfy_title = (TextView) findViewById(R.id.txt_msclfy_title);
 		relLayBack = (RelativeLayout) findViewById(R.id.relLay_msclfy_back);
@@ -510,22 +510,22 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 								// only.
 								if ("1".equals(type) && grade == 1) {
 									if (!bean.data.get(j).getCat_id().equals("5")) {
-										GetGroupMemberBean.GroupMemberBean friend = new GetGroupMemberBean.GroupMemberBean();
+										GetGroupMemberBean.GroupMemberBean catBean = new GetGroupMemberBean.GroupMemberBean();
 										String pinyin = characterParser.getSelling(bean.data.get(j).getCat_name());
 										// A name whose pinyin is empty throws here. The catch then
 										// ends the loop, and the rows added so far stay in the
 										// list.
 										String sortString = pinyin.substring(0, 1).toUpperCase();
-										friend.setCat_id(bean.data.get(j).getCat_id());
-										friend.setCat_name(bean.data.get(j).getCat_name());
+										catBean.setCat_id(bean.data.get(j).getCat_id());
+										catBean.setCat_name(bean.data.get(j).getCat_name());
 										// 正则表达式，判断首字母是否是英文字母
 										if (sortString.matches("[A-Z]")) {
-											friend.setSortLetters(sortString
+											catBean.setSortLetters(sortString
 													.toUpperCase());
 										} else {
-											friend.setSortLetters("#");
+											catBean.setSortLetters("#");
 										}
-										SourceDateList.add(friend);
+										SourceDateList.add(catBean);
 										// The list is re-sorted and the adapter rebuilt after
 										// every add, so the rows on screen are always in pinyin
 										// order.
@@ -538,19 +538,19 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 										sortListView.setAdapter(adapter);
 									}
 								} else {
-									GetGroupMemberBean.GroupMemberBean friend = new GetGroupMemberBean.GroupMemberBean();
+									GetGroupMemberBean.GroupMemberBean catBean = new GetGroupMemberBean.GroupMemberBean();
 									String pinyin = characterParser.getSelling(bean.data.get(j).getCat_name());
 									String sortString = pinyin.substring(0, 1).toUpperCase();
-									friend.setCat_id(bean.data.get(j).getCat_id());
-									friend.setCat_name(bean.data.get(j).getCat_name());
+									catBean.setCat_id(bean.data.get(j).getCat_id());
+									catBean.setCat_name(bean.data.get(j).getCat_name());
 									// 正则表达式，判断首字母是否是英文字母
 									if (sortString.matches("[A-Z]")) {
-										friend.setSortLetters(sortString
+										catBean.setSortLetters(sortString
 												.toUpperCase());
 									} else {
-										friend.setSortLetters("#");
+										catBean.setSortLetters("#");
 									}
-									SourceDateList.add(friend);
+									SourceDateList.add(catBean);
 									Collections.sort(SourceDateList,
 											pinyinComparator);
 									Log.e("SourceDateList.size", SourceDateList.size() + "");
@@ -611,20 +611,20 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 							SourceDateList = new ArrayList<GetGroupMemberBean.GroupMemberBean>();
 
 							for (int j = 0; j < bean.data.size(); j++) {
-								GetGroupMemberBean.GroupMemberBean friend = new GetGroupMemberBean.GroupMemberBean();
+								GetGroupMemberBean.GroupMemberBean catBean = new GetGroupMemberBean.GroupMemberBean();
 								String pinyin = characterParser.getSelling(bean.data.get(j).getCat_name());
 								// Same grouping rule as in getFirstGrade: first pinyin letter in
 								// upper case, or "#" for any other character.
 								String sortString = pinyin.substring(0, 1).toUpperCase();
-								friend.setCat_id(bean.data.get(j).getCat_id());
-								friend.setCat_name(bean.data.get(j).getCat_name());
+								catBean.setCat_id(bean.data.get(j).getCat_id());
+								catBean.setCat_name(bean.data.get(j).getCat_name());
 								// 正则表达式，判断首字母是否是英文字母
 								if (sortString.matches("[A-Z]")) {
-									friend.setSortLetters(sortString.toUpperCase());
+									catBean.setSortLetters(sortString.toUpperCase());
 								} else {
-									friend.setSortLetters("#");
+									catBean.setSortLetters("#");
 								}
-								SourceDateList.add(friend);
+								SourceDateList.add(catBean);
 								Collections.sort(SourceDateList, pinyinComparator);
 								Log.e("SourceDateList.size", SourceDateList.size() + "");
 								adapter = new SortGroupMemberAdapter(MyStoreClfyActivity.this, SourceDateList);
@@ -662,7 +662,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 		// SourceDateList itself.
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
-			tvNofriends.setVisibility(View.GONE);
+			tvNoCategory.setVisibility(View.GONE);
 		} else {
 			filterDateList.clear();
 			for (GetGroupMemberBean.GroupMemberBean sortModel : SourceDateList) {
@@ -681,9 +681,9 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 		adapter.updateListView(filterDateList);
 		// The empty hint is shown only while no row matches the filter.
 		if (filterDateList.size() == 0) {
-			tvNofriends.setVisibility(View.VISIBLE);
+			tvNoCategory.setVisibility(View.VISIBLE);
 		} else {
-			tvNofriends.setVisibility(View.GONE);
+			tvNoCategory.setVisibility(View.GONE);
 		}
 	}
 
