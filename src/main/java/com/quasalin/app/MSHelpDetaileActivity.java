@@ -24,7 +24,7 @@ public class MSHelpDetaileActivity extends BaseActivity  {
 		 relLayBack  = (RelativeLayout) findViewById(R.id.relLay_mshp_del_back);
 		 wbHtml   = (WebView) findViewById(R.id.wb_mshp_del_html);
 		 wbHtml.getSettings().setJavaScriptEnabled(true);
-		 wbHtml.setScrollBarStyle(0);
+		 wbHtml.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		 relLayBack.setOnClickListener(new onclick());
 
 	 }

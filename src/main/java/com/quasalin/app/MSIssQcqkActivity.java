@@ -1049,10 +1049,10 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				}
 				
 				
-		    	 // The value 8 is View.GONE. This check runs last, so the first click only reveals
+		    	 // This check runs last, so the first click only reveals
 		    	 // row four and sets addedRows to "1". Later clicks step to "2" (row five) and "3"
 		    	 // (row six). Once at "3", further clicks only show the limit toast.
-		    	 if(i==8){
+		    	 if(i==View.GONE){
 		    		 Llay4.setVisibility(View.VISIBLE);
 		    		 addedRows = "1";
 		    	 }

@@ -1230,7 +1230,7 @@ public class MSIssVaccinActivity extends BaseActivity  implements ActionSheet.On
 								// A null cursor means the image could not be resolved, so the flow
 								// stops here.
 								if (null == cursor) {
-									Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+									Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
 									return;
 								}
 								// This reads the first row only. A null cursor has already
