@@ -333,7 +333,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                             showToast("请您上传证书一认证证书");
                         } else {
                             // 第二条认证
-                            if (llay_authpics_pictures2.getVisibility() == 0) {
+                            if (llay_authpics_pictures2.getVisibility() == View.VISIBLE) {
                                 if (tvHtzl2.getText().toString()
                                         .equals("")
                                         || etNumber2.getText().toString()
@@ -366,7 +366,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                             }
 
                             // 第三条认证
-                            if (llay_authpics_pictures3.getVisibility() == 0) {
+                            if (llay_authpics_pictures3.getVisibility() == View.VISIBLE) {
                                 if (tvHtzl3.getText().toString()
                                         .equals("")
                                         || etNumber3.getText().toString()
@@ -786,7 +786,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
      */
     @SuppressLint("NewApi")
     public long getBitmapsize(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         // earlier version
@@ -839,9 +839,9 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent contects) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 0:
+                case TAKE_PICTURE:
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inSampleSize = 4; // 宽高设为原来的四分之一
                     Bitmap bitmap = BitmapFactory.decodeFile(
@@ -856,7 +856,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                     dg.show();
                     uploadBitmap(bt);
                     break;
-                case 1:
+                case CHOOSE_PICTURE:
                     getContentResolver();
 
                     Uri originalUri = contects.getData(); // 获得图片的uri
