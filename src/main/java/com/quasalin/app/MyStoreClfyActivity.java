@@ -145,7 +145,7 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				position = SourceDateList.indexOf(parent.getItemAtPosition(position));
 				if (grade != 3) {
-					String clickedCatId = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+					String clickedCatId = SourceDateList.get(position).getCat_id();
 					Log.e("id==", clickedCatId);
 					// Category "5" may only be entered after checkApprove succeeds. The move to
 					// the next level then happens later, in its callback, not here.
@@ -154,13 +154,13 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 						checkApprove(position); // 验证是否填写过资料
 					} else {
 						if (grade == 1) {
-							did = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
-							ids = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+							did = SourceDateList.get(position).getCat_id();
+							ids = SourceDateList.get(position).getCat_id();
 						} else if (grade == 2) {
-							xid = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+							xid = SourceDateList.get(position).getCat_id();
 							// Level 2 joins the parent and the clicked id, e.g. did "3" and
 							// clicked id "12" give "3,12".
-							ids = did + "," + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+							ids = did + "," + SourceDateList.get(position).getCat_id();
 						}
 
 						Intent intent = new Intent(MyStoreClfyActivity.this, MyStoreClfyActivity.class);
@@ -178,11 +178,11 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 						bundle.putString("ids", xid);
 						bundle.putString("flag", type);
 						if (grade == 1) {
-							bundle.putString("catName", ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name());
+							bundle.putString("catName", SourceDateList.get(position).getCat_name());
 						} else if (grade == 2) {
 							// Names build a path joined with "-", so a level-2 pick under "A" that
 							// is named "B" passes on "A-B".
-							bundle.putString("catName", catName + "-" + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name());
+							bundle.putString("catName", catName + "-" + SourceDateList.get(position).getCat_name());
 						}
 						// 将Bundle对象传给intent
 						intent.putExtras(bundle);
@@ -192,8 +192,8 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 
 					// At level 3 the final name and id are fixed here, before getGrade runs,
 					// because its callback reads both fields.
-					catName = getIntent().getStringExtra("catName") + "-" + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name();
-					catId = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+					catName = getIntent().getStringExtra("catName") + "-" + SourceDateList.get(position).getCat_name();
+					catId = SourceDateList.get(position).getCat_id();
 
 					// The dialog is created once and reused for later clicks. Both getGrade
 					// callbacks dismiss it.
@@ -272,11 +272,11 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 					// not-certified toast.
 					if (res.getResult().equals("6")) {
 						if (grade == 1) {
-							did = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
-							ids = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+							did = SourceDateList.get(position).getCat_id();
+							ids = SourceDateList.get(position).getCat_id();
 						} else if (grade == 2) {
-							xid = ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
-							ids = did + "," + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_id();
+							xid = SourceDateList.get(position).getCat_id();
+							ids = did + "," + SourceDateList.get(position).getCat_id();
 						}
 
 						Intent intent = new Intent(MyStoreClfyActivity.this, MyStoreClfyActivity.class);
@@ -292,9 +292,9 @@ public class MyStoreClfyActivity extends BaseActivity implements SectionIndexer 
 						bundle.putString("xid", xid);
 						bundle.putString("ids", xid);
 						if (grade == 1) {
-							bundle.putString("catName", ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name());
+							bundle.putString("catName", SourceDateList.get(position).getCat_name());
 						} else if (grade == 2) {
-							bundle.putString("catName", catName + "-" + ((GetGroupMemberBean.GroupMemberBean) SourceDateList.get(position)).getCat_name());
+							bundle.putString("catName", catName + "-" + SourceDateList.get(position).getCat_name());
 						}
 						// 将Bundle对象传给intent
 						intent.putExtras(bundle);

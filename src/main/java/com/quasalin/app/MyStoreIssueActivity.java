@@ -933,8 +933,8 @@ public class MyStoreIssueActivity extends BaseActivity implements
 			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
 			android.view.WindowManager.LayoutParams p = fdg.getWindow()
 					.getAttributes(); // 获取对话框当前的参数值
-			p.height = (int) (d.getHeight()); // 高度设置为屏幕
-			p.width = (int) (d.getWidth()); // 宽度设置为屏幕
+			p.height = d.getHeight(); // 高度设置为屏幕
+			p.width = d.getWidth(); // 宽度设置为屏幕
 			fdg.getWindow().setAttributes(p);
 			fdg.setOnCanceled(new FabutDialog.onCance() {
 
