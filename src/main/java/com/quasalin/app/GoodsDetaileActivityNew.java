@@ -291,8 +291,7 @@ public class GoodsDetaileActivityNew extends FragmentActivity implements Observa
 
     // 单位转换
     private int dipToPix(float dip) {
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
-        return size;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
     }
 
     private String descHtml = "";
