@@ -115,8 +115,8 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 	private static final int FLAG_CHOOSE_IMG = 17;
 	private static final int FLAG_CHOOSE_CAMERA = 23;
 	private static final int FLAG_MODIFY_FINISH = 7;
-	private static final int TAKE_PICTURE = 0;
-	private static final int CHOOSE_PICTURE = 1;
+	private static final int CHOOSE_PICTURE = 0;
+	private static final int TAKE_PICTURE = 1;
 	/**
 	 * This is the camera output directory on external storage. origUri points to a new file name
 	 * inside it.
@@ -312,9 +312,9 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				if(i==3){
 					Llay4.setVisibility(View.VISIBLE);
 					addedRows = "1";
-					String[] three  = tempStr2.split("@");
-					for(int j= 0;j<three.length;j++){
-						String value = three[j];
+					String[] si  = tempStr2.split("@");
+					for(int j= 0;j<si.length;j++){
+						String value = si[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvsiStatus.setText(value);
@@ -327,9 +327,9 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				if(i==4){
 					Llay5.setVisibility(View.VISIBLE);
 					addedRows = "2";
-					String[] three  = tempStr2.split("@");
-					for(int j= 0;j<three.length;j++){
-						String value = three[j];
+					String[] wu  = tempStr2.split("@");
+					for(int j= 0;j<wu.length;j++){
+						String value = wu[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvwuStatus.setText(value);
@@ -342,9 +342,9 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				if(i==5){
 					Llay6.setVisibility(View.VISIBLE);
 					addedRows = "3";
-					String[] three  = tempStr2.split("@");
-					for(int j= 0;j<three.length;j++){
-						String value = three[j];
+					String[] liu  = tempStr2.split("@");
+					for(int j= 0;j<liu.length;j++){
+						String value = liu[j];
 						Log.e("value====", value);
 						if(j==0){
 							tvliuStatus.setText(value);
@@ -1049,10 +1049,10 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 				}
 				
 				
-		    	 // The value 8 is View.GONE. This check runs last, so the first click only reveals
+		    	 // This check runs last, so the first click only reveals
 		    	 // row four and sets addedRows to "1". Later clicks step to "2" (row five) and "3"
 		    	 // (row six). Once at "3", further clicks only show the limit toast.
-		    	 if(i==8){
+		    	 if(i==View.GONE){
 		    		 Llay4.setVisibility(View.VISIBLE);
 		    		 addedRows = "1";
 		    	 }
@@ -1071,9 +1071,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 	@Override
 	public void onClick(int whichButton) {
 		switch (whichButton) {
-		   // Button 0 opens the gallery picker and button 1 opens the camera, whatever the
-		   // constant names suggest.
-		   case TAKE_PICTURE:
+		   case CHOOSE_PICTURE:
 			   Intent intent = new Intent();
 			   // 开启Pictures画面Type设定为image
 			   intent.setAction(Intent.ACTION_PICK);
@@ -1081,7 +1079,7 @@ public class MSIssQcqkActivity extends BaseActivity implements ActionSheet.OnAct
 			   intent.setType("image/*");
 			   startActivityForResult(intent, FLAG_CHOOSE_IMG);
 			break;
-		   case CHOOSE_PICTURE:
+		   case TAKE_PICTURE:
 			   Log.e("pai照", "---");
 			   Intent taken = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			   taken.putExtra(MediaStore.EXTRA_OUTPUT,origUri);

@@ -63,8 +63,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
     private String iscbkc = "";
     private LoadingDialog dg;
     private static final int FLAG_MODIFY_FINISH = 0x07;
-    private static final int CHOOSE_PICTURE = 1;
-    private static final int TAKE_PICTURE = 0;
+    private static final int TAKE_PICTURE = 1;
+    private static final int CHOOSE_PICTURE = 0;
     private static final int FLAG_CHOOSE_IMG = 0x11;
     private static final int FLAG_CHOOSE_CAMERA = 0x17;
     private Uri origUri;
@@ -83,8 +83,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
         bitmap = FinalBitmap.create(this);
         // 拍照保存的文件
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String filename = sdf.format(new Date());
-        String origFileName = "osc_" + filename + ".jpg";
+        String timeStamp = sdf.format(new Date());
+        String origFileName = "osc_" + timeStamp + ".jpg";
         origUri = Uri.fromFile(new File(FILE_SAVEPATH, origFileName));
         viewInit();
         getParam();
@@ -105,8 +105,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 try {
-                    JSONObject reg = new JSONObject(o.toString());
-                    if (reg.getString("result").equals("1")) {
+                    JSONObject response = new JSONObject(o.toString());
+                    if (response.getString("result").equals("1")) {
                         iscbkc = "1";
                     } else {
                         iscbkc = "2";
@@ -144,7 +144,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
     private Dialog penDialog;
     private MSAuthKindAdapter authKindAdapter;
     private List<MSAuthZsKindBean.GetAuthZsKind> zskindData;
-    private MyListView lvSsq;
+    private MyListView lvZsKind;
     private ProgressBar pbWait;
 
     public void showAreaWindow() {
@@ -152,7 +152,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
         // 获取自定义Dialog布局中的控件
         View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.dialog_select_zskind, null);
-        lvSsq = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
+        lvZsKind = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
         pbWait = (ProgressBar) dialogView
                 .findViewById(R.id.pb_zskind_wait);
         ImageView ivBack = (ImageView) dialogView
@@ -184,7 +184,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
             }
         });
 
-        lvSsq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvZsKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -235,7 +235,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
                         if (bean.data != null && bean.data.size() > 0) {
                             zskindData = bean.data;
                             authKindAdapter = new MSAuthKindAdapter(MSIssXtzsActivity.this, zskindData);
-                            lvSsq.setAdapter(authKindAdapter);
+                            lvZsKind.setAdapter(authKindAdapter);
                             Log.e("设置适配器", "---------");
                         }
                     }
@@ -326,7 +326,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
     @Override
     public void onClick(int whichButton) {
         switch (whichButton) {
-            case TAKE_PICTURE:
+            case CHOOSE_PICTURE:
 
                 Intent intent1 = new Intent();
                 intent1.setAction(Intent.ACTION_PICK);
@@ -334,7 +334,7 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
                 startActivityForResult(intent1, FLAG_CHOOSE_IMG);
                 break;
 
-            case CHOOSE_PICTURE:
+            case TAKE_PICTURE:
                 Log.e("pai照", "---");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 指定调用相机拍照后照片的储存路径
