@@ -160,17 +160,17 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
      * 上架商品
      */
     public void sjsxMethod() {
-        List<String> tempListXj = new ArrayList<String>();
-        Gson gsonXj = new Gson();
+        List<String> tempListSj = new ArrayList<String>();
+        Gson gsonSj = new Gson();
         if (wsjData != null && wsjData.size() > 0) {
             for (int i = 0; i < wsjData.size(); i++) {
                 if (wsjData.get(i).checked) {
                     String p_id = wsjData.get(i).p_id;
-                    tempListXj.add(p_id);
+                    tempListSj.add(p_id);
                 }
             }
-            if (tempListXj.size() > 0) {
-                String sjPid = gsonXj.toJson(tempListXj);
+            if (tempListSj.size() > 0) {
+                String sjPid = gsonSj.toJson(tempListSj);
                 Log.e("sjsxJson", sjPid);
                 showPopwindow(sjPid, "1");
             } else {
@@ -197,8 +197,8 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
                     }
                 }
                 if (deleteList.size() > 0) {
-                    String sjPid = gsonDelete.toJson(deleteList);
-                    showPopwindow(sjPid, "3");
+                    String deletePid = gsonDelete.toJson(deleteList);
+                    showPopwindow(deletePid, "3");
                 } else {
                     CustomToast.showToast(this, "请选择商品 ", 1500);
                 }
@@ -216,8 +216,8 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
                     }
                 }
                 if (deleteList.size() > 0) {
-                    String sjPid = gsonDelete.toJson(deleteList);
-                    showPopwindow(sjPid, "3");
+                    String deletePid = gsonDelete.toJson(deleteList);
+                    showPopwindow(deletePid, "3");
                 } else {
                     CustomToast.showToast(this, "请选择商品 ", 1500);
                 }
@@ -232,10 +232,10 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
     /**
      * 已上架商品
      */
-    private void getProductYSJ(final String flag) {
+    private void getProductYSJ(final String issj) {
         AjaxParams params = new AjaxParams();
         params.put("p_userid", CacheUtils.getString(MyStoreManageActivity.this, "user_id", ""));
-        params.put("p_issj", flag);
+        params.put("p_issj", issj);
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
         new FinalHttp().post("http://shop.example/index.php?m=Czdpfb&a=prodlist", params, new AjaxCallBack<Object>() {
@@ -311,10 +311,10 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
     /**
      * 未上架商品
      */
-    private void getProductWSJ(String flag) {
+    private void getProductWSJ(String issj) {
         AjaxParams params = new AjaxParams();
         params.put("p_userid", CacheUtils.getString(MyStoreManageActivity.this, "user_id", ""));
-        params.put("p_issj", flag);
+        params.put("p_issj", issj);
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
         Log.e("--获取列表","--1");
