@@ -190,8 +190,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         if (flag.equals("1")) {
             if (dpglData != null && dpglData.size() > 0) {
                 for (int i = 0; i < dpglData.size(); i++) {
-                    boolean boole = dpglData.get(i).checked;
-                    if (boole) {
+                    if (dpglData.get(i).checked) {
                         String p_id = dpglData.get(i).p_id;
                         deleteList.add(p_id);
                     }
@@ -209,8 +208,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         } else {
             if (wsjData != null && wsjData.size() > 0) {
                 for (int i = 0; i < wsjData.size(); i++) {
-                    boolean boole = wsjData.get(i).checked;
-                    if (boole) {
+                    if (wsjData.get(i).checked) {
                         String p_id = wsjData.get(i).p_id;
                         deleteList.add(p_id);
                     }
