@@ -211,8 +211,8 @@ bitmap=FinalBitmap.create(this);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = fdg.getWindow().getAttributes(); // 获取对话框当前的参数值
-		p.height = (int) (d.getHeight());
-		p.width = (int) (d.getWidth());    //宽度设置为屏幕宽度
+		p.height = d.getHeight();
+		p.width = d.getWidth();    //宽度设置为屏幕宽度
 		fdg.getWindow().setAttributes(p);     //设置生效
 		fdg.setOnCanceled(new FabutDialog.onCance() {
 			@Override

@@ -298,7 +298,7 @@ public class QIYEfrxxActivity extends BaseActivity implements ActionSheet.OnActi
 					
 						
 						if(btmp != null){
-							Drawable drawable = (Drawable)new  BitmapDrawable(QIYEfrxxActivity.this.getResources(), btmp);
+							Drawable drawable = new BitmapDrawable(QIYEfrxxActivity.this.getResources(), btmp);
 							if(flag!=null){
 								if(flag.equals("4")){
 									img_pinfo_front.setImageDrawable(drawable);

@@ -2319,8 +2319,8 @@ public class SearchActivity extends BaseActivity{
 	 */
 	public boolean sxwdNum(String flag) {
 		boolean isTrue = false;
-		String issNum = (String) CacheUtils.getString(this, "issNum", "");
-		String hdMsgNum = (String) CacheUtils.getString(this, "hhlbMsgNum",
+		String issNum = CacheUtils.getString(this, "issNum", "");
+		String hdMsgNum = CacheUtils.getString(this, "hhlbMsgNum",
 				"");
 		if ((issNum == null || "".equals(issNum)) && (hdMsgNum == null||"".equals(hdMsgNum)||hdMsgNum.equals("0"))) {
 			isTrue = false;
