@@ -212,7 +212,7 @@ public class OpenDpinfoZizhiActivity extends BaseActivity implements ActionSheet
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 0 is a cancel, so nothing is decoded or uploaded.
-		if (resultCode != 0) { // resultCode == 0 表示取消后的操作
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
 				BitmapFactory.Options opts = new BitmapFactory.Options();

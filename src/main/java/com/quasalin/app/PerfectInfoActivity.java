@@ -480,7 +480,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// 解析返回数据
 
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 
 				switch (requestCode) {
 				case TAKE_PICTURE:

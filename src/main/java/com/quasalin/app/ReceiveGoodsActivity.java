@@ -43,7 +43,7 @@ public class ReceiveGoodsActivity extends BaseActivity {
 	        }
 		});
 		webView.getSettings().setJavaScriptEnabled(true); //加载js
-		webView.setScrollBarStyle(0);//滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格
 		webView.loadUrl(url);
 	}
 

@@ -540,7 +540,7 @@ public class SearchActivity extends BaseActivity{
 		// On API 24 and above the popup is placed explicitly just below the anchor, using the
 		// anchor's screen position, instead of with showAsDropDown. For example, an anchor whose
 		// top is at y=300 with height 120 puts the popup's top at y=420.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popupWindow.showAsDropDown(v);
 		} else {
 			int[] location = new int[2];
@@ -750,7 +750,7 @@ public class SearchActivity extends BaseActivity{
 			getProdcat(popupWindow);
 			txt_area_name.setVisibility(View.GONE);
 		}
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			popupWindow.showAsDropDown(v);
 		} else {
 			int[] location = new int[2];
