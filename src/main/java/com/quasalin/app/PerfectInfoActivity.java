@@ -186,8 +186,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 		if ((str != null) && (!"".equals(str))) {
 			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher m = p.matcher(str);
-			String strNoBlank = m.replaceAll("");
-			return strNoBlank;
+			return m.replaceAll("");
 		} else {
 			return str;
 		}

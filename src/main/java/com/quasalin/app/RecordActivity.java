@@ -187,8 +187,7 @@ public class RecordActivity extends BaseActivity {
             holder.tvTitle.setText(tempList.get(position).getP_title());
             holder.tvPrice.setText(tempList.get(position).getP_bbjg());
             long time = tempList.get(position).getTime();
-            String tempTime = DateUtils.getDateToString(time);
-            holder.tvTime.setText(tempTime);
+            holder.tvTime.setText(DateUtils.getDateToString(time));
             bitmap.display(holder.ivPic, tempList.get(position).getIp() + tempList.get(position).getP_photopic() + "200" + tempList.get(position).getPictype());
             // 删除单条浏览记录
             holder.tvDelete.setOnClickListener(new View.OnClickListener() {

@@ -261,8 +261,7 @@ public class SetActivity extends BaseActivity implements
 					dg = new LoadingDialog(SetActivity.this);
 				}
 				dg.show();
-				String flag = "1";
-				updateInfo(flag);
+				updateInfo("1");
 				dialog.dismiss();
 
 			}
@@ -277,8 +276,7 @@ public class SetActivity extends BaseActivity implements
 					dg = new LoadingDialog(SetActivity.this);
 				}
 				dg.show();
-				String flag = "2";
-				updateInfo(flag);
+				updateInfo("2");
 				dialog.dismiss();
 
 			}
