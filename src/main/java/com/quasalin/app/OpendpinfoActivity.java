@@ -48,8 +48,8 @@ public class OpendpinfoActivity extends BaseActivity implements OnCancelListener
 			+ "/DCIM/Camera";
 	private static final int FLAG_CHOOSE_CAMERA = 23;
 	private static final int FLAG_CHOOSE_IMG = 17;
-	private static final int TAKE_PICTURE = 0;
-	private static final int CHOOSE_PICTURE = 1;
+	private static final int CHOOSE_PICTURE = 0;
+	private static final int TAKE_PICTURE = 1;
 	private static final int FLAG_MODIFY_FINISH = 7;
 
 	public static OpendpinfoActivity instance = null;
@@ -186,28 +186,28 @@ public class OpendpinfoActivity extends BaseActivity implements OnCancelListener
 		Rel_qita.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in_jianjie = new Intent(OpendpinfoActivity.this, OpenDpinfoQTActivity.class);
-				in_jianjie.putExtra("tb_name",tb_name);
-				in_jianjie.putExtra("tb_email",tb_email);
-				in_jianjie.putExtra("jd_name",jd_name);
-				in_jianjie.putExtra("jd_email",jd_email);
-				in_jianjie.putExtra("yaoqingma",yaoqingma);
-				startActivityForResult(in_jianjie, 300);
+				Intent in_qita = new Intent(OpendpinfoActivity.this, OpenDpinfoQTActivity.class);
+				in_qita.putExtra("tb_name",tb_name);
+				in_qita.putExtra("tb_email",tb_email);
+				in_qita.putExtra("jd_name",jd_name);
+				in_qita.putExtra("jd_email",jd_email);
+				in_qita.putExtra("yaoqingma",yaoqingma);
+				startActivityForResult(in_qita, 300);
 			}
 		});
 
 		Rel_zizhi.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent in_jianjie = new Intent(OpendpinfoActivity.this, OpenDpinfoZizhiActivity.class);
-				in_jianjie.putExtra("type",type);
-				in_jianjie.putExtra("storeType",storeType);
-				in_jianjie.putExtra("pinming",pinming);
-				in_jianjie.putExtra("recPic",recPic);
+				Intent in_zizhi = new Intent(OpendpinfoActivity.this, OpenDpinfoZizhiActivity.class);
+				in_zizhi.putExtra("type",type);
+				in_zizhi.putExtra("storeType",storeType);
+				in_zizhi.putExtra("pinming",pinming);
+				in_zizhi.putExtra("recPic",recPic);
 				Log.i("zml"," recPic: "+recPic);
-				in_jianjie.putExtra("accredPic",accredPic);
+				in_zizhi.putExtra("accredPic",accredPic);
 				Log.i("zml"," accredPic: "+accredPic);
-				startActivityForResult(in_jianjie, 200);
+				startActivityForResult(in_zizhi, 200);
 			}
 		});
 
@@ -482,13 +482,13 @@ public class OpendpinfoActivity extends BaseActivity implements OnCancelListener
 	@Override
 	public void onClick(int whichButton) {
 		switch (whichButton) {
-			case TAKE_PICTURE:
+			case CHOOSE_PICTURE:
 				Intent intentFromGallery = new Intent();
 				intentFromGallery.setAction(Intent.ACTION_PICK);
 				intentFromGallery.setType("image/*");
 				startActivityForResult(intentFromGallery, FLAG_CHOOSE_IMG);
 				break;
-			case CHOOSE_PICTURE:
+			case TAKE_PICTURE:
 				Log.e("pai照", "---");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, origUri);

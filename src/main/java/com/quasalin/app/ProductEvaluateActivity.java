@@ -64,8 +64,8 @@ public class ProductEvaluateActivity extends BaseActivity implements
 			.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
 	private static final int FLAG_CHOOSE_IMG = 17;// 选择图片requestcode
 	private static final int FLAG_CHOOSE_CAMERA = 23;// 拍照requestCode
-	private static final int CHOOSE_PICTURE = 1;
-	private static final int TAKE_PICTURE = 0;
+	private static final int TAKE_PICTURE = 1;
+	private static final int CHOOSE_PICTURE = 0;
 	private static final int FLAG_MODIFY_FINISH = 7;
 	private FinalBitmap bitmap;
 	private Uri origUri;
@@ -90,7 +90,7 @@ public class ProductEvaluateActivity extends BaseActivity implements
 	private String firstPath = "";
 	private String scondPath = "";
 	private String thirdPath = "";
-	private List<String> picMap = new ArrayList<String>();
+	private List<String> picList = new ArrayList<String>();
 	private String orderNum;
 	private LoadingDialog dialog;
 	private LinearLayout Llay_del2;
@@ -135,13 +135,13 @@ public class ProductEvaluateActivity extends BaseActivity implements
 
 	public String getPhotoPath() {
 		String photopic = "";
-		if (picMap.size() > 0) {
-			for (int i = 0; i < picMap.size(); i++) {
+		if (picList.size() > 0) {
+			for (int i = 0; i < picList.size(); i++) {
 				if (photopic == null || "".equals(photopic)) {
-					Log.i("zml", picMap.get(i));
-					photopic = picMap.get(i);
+					Log.i("zml", picList.get(i));
+					photopic = picList.get(i);
 				} else {
-					photopic = photopic + "," + picMap.get(i);
+					photopic = photopic + "," + picList.get(i);
 				}
 
 			}
@@ -298,12 +298,12 @@ public class ProductEvaluateActivity extends BaseActivity implements
 				finish();
 				break;
 			case R.id.Llay_del2:
-				picMap.remove(scondPath);
+				picList.remove(scondPath);
 				scondPath = "";
 				ivPic2.setImageResource(R.mipmap.fabu_fengmian);
 				break;
 			case R.id.Llay_del3:
-				picMap.remove(thirdPath);
+				picList.remove(thirdPath);
 				thirdPath = "";
 				ivPic3.setImageResource(R.mipmap.fabu_fengmian);
 				break;
@@ -350,13 +350,13 @@ public class ProductEvaluateActivity extends BaseActivity implements
 	@Override
 	public void onClick(int whichButton) {
 		switch (whichButton) {
-		case TAKE_PICTURE:
+		case CHOOSE_PICTURE:
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_PICK);
 			intent.setType("image/*");
 			startActivityForResult(intent, FLAG_CHOOSE_IMG);
 			break;
-		case CHOOSE_PICTURE:
+		case TAKE_PICTURE:
 			Log.e("pai照", "---");
 			Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent2.putExtra(MediaStore.EXTRA_OUTPUT, origUri);
@@ -456,27 +456,27 @@ public class ProductEvaluateActivity extends BaseActivity implements
 									Bitmap b = BitmapUtils.getThumbnail(ProductEvaluateActivity.this, Uri.fromFile(new File(path)), 1024);
 									if (flag.equals("0")) {
 										int flagTag = Integer.valueOf(flag);
-										picMap.remove(firstPath);
-										picMap.add(data);
+										picList.remove(firstPath);
+										picList.add(data);
 										ivPic1.setImageBitmap(b);
 										firstPath = data;
-										Log.i("zml", "size:" + picMap.size());
+										Log.i("zml", "size:" + picList.size());
 										splicJson();
 									} else if (flag.equals("1")) {
 										ivPic2.setImageBitmap(b);
 										int flagTag = Integer.valueOf(flag);
-										picMap.remove(scondPath);
-										picMap.add(data);
+										picList.remove(scondPath);
+										picList.add(data);
 										scondPath = data;
-										Log.i("zml", "size:" + picMap.size());
+										Log.i("zml", "size:" + picList.size());
 										splicJson();
 									} else if (flag.equals("2")) {
 										ivPic3.setImageBitmap(b);
 										int flagTag = Integer.valueOf(flag);
-										picMap.remove(thirdPath);
-										picMap.add(data);
+										picList.remove(thirdPath);
+										picList.add(data);
 										thirdPath = data;
-										Log.i("zml", "size:" + picMap.size());
+										Log.i("zml", "size:" + picList.size());
 										splicJson();
 									}
 									
