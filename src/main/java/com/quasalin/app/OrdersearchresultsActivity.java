@@ -56,7 +56,7 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
     List<OrderBea.DataBean> data;
     //订单适配器
     private HuotiOrderAdapter htoa;
-    private ListView list;
+    private ListView lvOrder;
 
     private LinearLayout Lay_null;
     private Handler handler_page;
@@ -112,9 +112,9 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
             }});
 
 
-        list = (ListView)findViewById(R.id.mai_order_list);
+        lvOrder = (ListView)findViewById(R.id.mai_order_list);
         htoa = new HuotiOrderAdapter(OrdersearchresultsActivity.this,data) ;
-        list.setAdapter(htoa);
+        lvOrder.setAdapter(htoa);
 
     }
 
@@ -178,7 +178,7 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
                                             scData, groupIp, childIp,"0");
                                     ddAdapter.setNotifyActResTZInterface(OrdersearchresultsActivity.this);
                                     ddAdapter.setUpdateODLActInterface(OrdersearchresultsActivity.this);
-                                    list.setAdapter(ddAdapter);
+                                    lvOrder.setAdapter(ddAdapter);
                                 }
 
                             } catch (JSONException e) {
