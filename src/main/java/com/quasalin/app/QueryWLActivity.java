@@ -102,10 +102,10 @@ public class QueryWLActivity extends BaseActivity{
 	                        System.out.println("---------");
 	                        GetWlgzBean bean = gson.fromJson((String) t,GetWlgzBean.class);
 	                        JSONObject job=new JSONObject((String) t);
-	                        String expressNum=job.getString("express");
-	                        String orderNum=job.getString("number");
-	                        tvDdbh.setText(orderNum);
-	                        tvKdmc.setText(expressNum);
+	                        String expressName=job.getString("express");
+	                        String waybillNum=job.getString("number");
+	                        tvDdbh.setText(waybillNum);
+	                        tvKdmc.setText(expressName);
 	                        if(bean.data != null){
 	                            wlData = bean.data;
 	                            myAdapter=new MyAdapter();
@@ -151,10 +151,10 @@ public class QueryWLActivity extends BaseActivity{
                         System.out.println("---------");
                         GetWlgzBean bean = gson.fromJson((String) t,GetWlgzBean.class);
                         JSONObject job=new JSONObject((String) t);
-                        String expressNum=job.getString("express");
-                        String orderNum=job.getString("number");
-                        tvDdbh.setText(orderNum);
-                        tvKdmc.setText(expressNum);
+                        String expressName=job.getString("express");
+                        String waybillNum=job.getString("number");
+                        tvDdbh.setText(waybillNum);
+                        tvKdmc.setText(expressName);
                         if(bean.data != null){
                             wlData = bean.data;
                             myAdapter=new MyAdapter();
