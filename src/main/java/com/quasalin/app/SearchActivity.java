@@ -81,7 +81,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Search screen that lists either goods or shops in one grid. flagd picks the mode (true goods,
+ * Search screen that lists either goods or shops in one grid. isGoodsMode picks the mode (true goods,
  * false shops), flag picks the goods layout ("0" two-column grid, "1" one-column list), and page
  * is the 1-based page shared by every request. Page 1 replaces the list, any later page appends to
  * it.
@@ -133,8 +133,8 @@ public class SearchActivity extends BaseActivity{
 	private TextView tvFilName;
 	private LinearLayout lLayMenu;
 	private Parcelable state;//用来保存GridView滑动位置
-	private String flagh;
-	private boolean flagd = true;//用来标记是宝贝或者店铺，true为宝贝，false为店铺
+	private String launchFlag;
+	private boolean isGoodsMode = true;//用来标记是宝贝或者店铺，true为宝贝，false为店铺
 	/**
 	 * Selected attribute values keyed by attribute group name. GridView1Adapter only ever stores a
 	 * one-element list per group, and mapToJson reads element 0. An empty map means no attribute
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity{
 	 * True means the confirm button reads the typed price boxes into priceDown/priceTop. False
 	 * means a preset button has already set them, and the boxes, which it left empty, are ignored.
 	 */
-	boolean flagg = true;
+	boolean useTypedPrice = true;
 	private List<String> areadata;
 	/**
 	 * One flag per price preset. True means the next tap selects that preset, false means it is
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity{
 					public void run() {
 						page=1;
 
-						if(flagd){
+						if(isGoodsMode){
 
 							if(!edtTxtSearch.getText().toString().equals("")){
 								getKeyGoods();
@@ -269,7 +269,7 @@ public class SearchActivity extends BaseActivity{
 					public void run() {
 						page++;
 
-						if(flagd){
+						if(isGoodsMode){
 
 							if(!edtTxtSearch.getText().toString().equals("")){
 								getKeyGoods();
@@ -327,7 +327,7 @@ public class SearchActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(flagd){
+				if(isGoodsMode){
 					String p_id = gshData.get(position).p_id;
 					Intent intent = new Intent(SearchActivity.this,GoodsDetaileActivity.class);
 					Bundle bundle = new Bundle();
@@ -349,8 +349,8 @@ public class SearchActivity extends BaseActivity{
 			Intent intent = getIntent();
 			zjflId = intent.getStringExtra("catId");
 			cat_id = intent.getStringExtra("catid");
-			flagh=intent.getStringExtra("flag");
-			Log.i("zml", "flagh:  "+flagh);
+			launchFlag=intent.getStringExtra("flag");
+			Log.i("zml", "flagh:  "+launchFlag);
 			System.out.println("接收终极分类id"+zjflId);
 			String json = intent.getStringExtra("json");
 			title = intent.getStringExtra("title");
@@ -383,12 +383,12 @@ public class SearchActivity extends BaseActivity{
 			}else{
 				// "huoti" opens the screen directly in shop mode, with the same resets the mode
 				// toggle applies.
-				if(flagh!=null&&flagh.equals("huoti")){
+				if(launchFlag!=null&&launchFlag.equals("huoti")){
 					tvXl.setText("宝贝列表");
 					cacheData.clear();
 					ivMenu.setBackgroundResource(R.drawable.icon_hor_hui);
 					ivMenu.setEnabled(false);
-					flagd = false;
+					isGoodsMode = false;
 					page=1;
 					searchid = null;
 					name = null;
@@ -681,11 +681,11 @@ public class SearchActivity extends BaseActivity{
 		final EditText edtTxtTop=(EditText) view.findViewById(R.id.edtTxt_top_price);
 		area_gv = (MyGridView) view.findViewById(R.id.area_gv);
 		// Restores the last price choice when the panel reopens. A preset pair highlights its
-		// button, leaves the boxes empty and sets flagg false so confirm keeps the preset. Any
+		// button, leaves the boxes empty and sets useTypedPrice false so confirm keeps the preset. Any
 		// other non-null pair is shown in the boxes instead.
 		if(priceDown!=null&&priceTop!=null){
 		if(priceDown.equals("0")&&priceTop.equals("99")){
-			flagg = false;
+			useTypedPrice = false;
 			priceDown = "0";
 			priceTop = "99";
 			edtTxtDown.setText("");
@@ -698,7 +698,7 @@ public class SearchActivity extends BaseActivity{
 			tv_price3.setTextColor(Color.rgb(51,51,51));
 		}else{
 			if(priceDown.equals("100")&&priceTop.equals("199")){
-				flagg = false;
+				useTypedPrice = false;
 				priceDown = "100";
 				priceTop = "199";
 				edtTxtDown.setText("");
@@ -711,7 +711,7 @@ public class SearchActivity extends BaseActivity{
 				tv_price3.setTextColor(Color.rgb(51,51,51));
 			}else{
 				if(priceDown.equals("200")&&priceTop.equals("499")){
-					flagg = false;
+					useTypedPrice = false;
 					priceDown = "200";
 					priceTop = "499";
 					edtTxtDown.setText("");
@@ -763,7 +763,7 @@ public class SearchActivity extends BaseActivity{
 		edtTxtTop.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				flagg = true;
+				useTypedPrice = true;
 				isxuan1 = true;
 				isxuan2 = true;
 				isxuan3 = true;
@@ -778,7 +778,7 @@ public class SearchActivity extends BaseActivity{
 		edtTxtDown.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				flagg = true;
+				useTypedPrice = true;
 				isxuan1 = true;
 				isxuan2 = true;
 				isxuan3 = true;
@@ -793,7 +793,7 @@ public class SearchActivity extends BaseActivity{
 		edtTxtTop.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flagg = true;
+				useTypedPrice = true;
 				isxuan1 = true;
 				isxuan2 = true;
 				isxuan3 = true;
@@ -849,7 +849,7 @@ public class SearchActivity extends BaseActivity{
 		edtTxtDown.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				flagg = true;
+				useTypedPrice = true;
 				isxuan1 = true;
 				isxuan2 = true;
 				isxuan3 = true;
@@ -868,7 +868,7 @@ public class SearchActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(zjflId!=null){
-					if(flagg){
+					if(useTypedPrice){
 						priceDown = edtTxtDown.getText().toString();
 						priceTop = edtTxtTop.getText().toString();
 					}
@@ -886,7 +886,7 @@ public class SearchActivity extends BaseActivity{
 					}
 
 				}else{
-					if(flagg){
+					if(useTypedPrice){
 						priceDown = edtTxtDown.getText().toString();
 						priceTop = edtTxtTop.getText().toString();
 					}
@@ -912,7 +912,7 @@ public class SearchActivity extends BaseActivity{
 				isxuan3 = true;
 				isxuan2 = true;
 				if(isxuan1){
-					flagg = false;
+					useTypedPrice = false;
 					priceDown = "0";
 					priceTop = "99";
 					// The text boxes are cleared before the preset is highlighted on purpose.
@@ -949,7 +949,7 @@ public class SearchActivity extends BaseActivity{
 				isxuan3 = true;
 				isxuan1 = true;
 				if(isxuan2){
-					flagg = false;
+					useTypedPrice = false;
 					priceDown = "100";
 					priceTop = "199";
 					edtTxtDown.setText("");
@@ -982,7 +982,7 @@ public class SearchActivity extends BaseActivity{
 				isxuan1 = true;
 				isxuan2 = true;
 				if(isxuan3){
-					flagg = false;
+					useTypedPrice = false;
 					priceDown = "200";
 					priceTop = "499";
 					edtTxtDown.setText("");
@@ -1020,7 +1020,7 @@ public class SearchActivity extends BaseActivity{
 				priceDown = null;
 				priceTop = null;
 				cacheData.clear();
-				flagg = true;
+				useTypedPrice = true;
 				area = "";
 				tv_price3.setBackgroundResource(R.drawable.search_weixuan);
 				tv_price2.setBackgroundResource(R.drawable.search_weixuan);
@@ -1910,7 +1910,7 @@ public class SearchActivity extends BaseActivity{
 				cacheData.clear();
 				ivMenu.setEnabled(true);
 				ivMenu.setBackgroundResource(R.drawable.icon_hor);
-				flagd = true;
+				isGoodsMode = true;
 				page=1;
 				searchid=null;
 				name=null;
@@ -1937,7 +1937,7 @@ public class SearchActivity extends BaseActivity{
 					cacheData.clear();
 					ivMenu.setBackgroundResource(R.drawable.icon_hor_hui);
 					ivMenu.setEnabled(false);
-					flagd = false;
+					isGoodsMode = false;
 					page = 1;
 					searchid = null;
 					name = null;
@@ -1961,7 +1961,7 @@ public class SearchActivity extends BaseActivity{
 					cacheData.clear();
 					ivMenu.setEnabled(true);
 					ivMenu.setBackgroundResource(R.drawable.icon_hor);
-					flagd = true;
+					isGoodsMode = true;
 					page=1;
 					searchid = null;
 					name = null;
@@ -2318,12 +2318,12 @@ public class SearchActivity extends BaseActivity{
 	 * badge; "1" just asks.
 	 */
 	public boolean sxwdNum(String flag) {
-		boolean isTrue = false;
+		boolean hasUnread = false;
 		String issNum = CacheUtils.getString(this, "issNum", "");
 		String hdMsgNum = CacheUtils.getString(this, "hhlbMsgNum",
 				"");
 		if ((issNum == null || "".equals(issNum)) && (hdMsgNum == null||"".equals(hdMsgNum)||hdMsgNum.equals("0"))) {
-			isTrue = false;
+			hasUnread = false;
 			if (flag.equals("0")) {
 				if (ivNum != null) {
 					ivNum.setVisibility(View.GONE);
@@ -2335,10 +2335,10 @@ public class SearchActivity extends BaseActivity{
 					ivNum.setVisibility(View.VISIBLE);
 				}
 			}
-			isTrue = true;
+			hasUnread = true;
 		}
 
-		return isTrue;
+		return hasUnread;
 	}
 
 	/**
