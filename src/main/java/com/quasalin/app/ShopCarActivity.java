@@ -1528,7 +1528,7 @@ public class ShopCarActivity extends Activity {
 			} else {
 				holder = (ViewHodler) convertView.getTag();
 			}
-			holder.tvSpeName.setText((String) spggList.get(groupPosition).get(0).toString());// 颜色，大小
+			holder.tvSpeName.setText(spggList.get(groupPosition).get(0).toString());// 颜色，大小
 
 			if (!(spggList == null || holder.mgvSpes == null)) {
 

@@ -25,7 +25,6 @@ import com.quasalin.app.utils.TongzhiDialog;
 import com.quasalin.app.view.ToaUtis;
 import com.fedorvlasov.lazylist.BaseViewHolder;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,9 +112,9 @@ public class GuangListAdapter extends BaseAdapter {
              public void onClick(View v) {
                  Intent in=new Intent(context, Add_AdverActivity.class);
                  Bundle bd=new Bundle();
-                 // Each entry must be Serializable for this cast. The bean travels under "adver"
+                 // Each entry must be Serializable. The bean travels under "adver"
                  // inside a Bundle stored as "bean", with ip passed beside it.
-                 bd.putSerializable("adver",(Serializable) data.get(position));
+                 bd.putSerializable("adver",data.get(position));
                  in.putExtra("bean",bd);
                  in.putExtra("ip",ip);
                  context.startActivity(in);
