@@ -299,13 +299,13 @@ public class ShopdecorationActivity extends BaseActivity
                             new String[]{MediaStore.Images.Media.DATA}, null,
                             null, null);
                     if (null == cursor) {
-                        Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+                        Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     if (index < 0 || !cursor.moveToFirst()) {
                         cursor.close();
-                        Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+                        Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String path = cursor.getString(index);
@@ -352,7 +352,7 @@ public class ShopdecorationActivity extends BaseActivity
                 startActivityForResult(intent, FLAG_MODIFY_FINISH);
             } else {
                 Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == FLAG_MODIFY_FINISH && resultCode == RESULT_OK
@@ -492,7 +492,7 @@ public class ShopdecorationActivity extends BaseActivity
         intent.putExtra("outputX", 100);
         intent.putExtra("outputY", 100);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
 
 }
