@@ -360,9 +360,8 @@ public class UserOrderDshxqActivity extends BaseActivity implements UserOrderDsh
 		window.setWindowAnimations(R.style.dialogStyle);
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = window.getAttributes();
-		// -1 is MATCH_PARENT, so the bottom-anchored dialog fills the window.
-		lp.width = -1;
-		lp.height = -1;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(lp);
 		penDialog.setContentView(dialogView);
 		penDialog.show();
