@@ -72,8 +72,7 @@ public class UpdateInfoActivity extends BaseActivity {
 		if (str!=null && !"".equals(str)) {  
 	           Pattern p = Pattern.compile("\\s*|\t|\r|\n");  
 	           Matcher m = p.matcher(str);  
-	           String strNoBlank = m.replaceAll("");  
-	           return strNoBlank;  
+	           return m.replaceAll("");  
 	       }else {  
 	           return str;  
 	       }  	
