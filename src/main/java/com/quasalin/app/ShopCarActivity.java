@@ -887,7 +887,7 @@ public class ShopCarActivity extends Activity {
 			public TextView tvClfy;
 			public TextView tvPrice;
 			public TextView tvNum;
-			public ImageView tvDel;
+			public ImageView ivDel;
 			public LinearLayout lLayEdit;
 			public LinearLayout lLayFinish;
 			public RelativeLayout lLayClfy;
@@ -924,7 +924,7 @@ public class ShopCarActivity extends Activity {
 						.findViewById(R.id.tv_sp_price);
 				cholder.tvNum = (TextView) convertView
 						.findViewById(R.id.tv_sp_num);
-				cholder.tvDel = (ImageView) convertView
+				cholder.ivDel = (ImageView) convertView
 						.findViewById(R.id.txt_fhsp_del);
 				cholder.lLayEdit = (LinearLayout) convertView
 						.findViewById(R.id.lLay_sp_edit);
@@ -1031,7 +1031,7 @@ public class ShopCarActivity extends Activity {
 					}
 				});
 				// 删除
-				cholder.tvDel.setOnClickListener(new OnClickListener() {
+				cholder.ivDel.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
