@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class ShopdecorationActivity extends BaseActivity
         implements ActionSheet.OnActionSheetSelected, DialogInterface.OnCancelListener {
 
-    private static final int TAKE_PICTURE = 0;
-    private static final int CHOOSE_PICTURE = 1;
+    private static final int CHOOSE_PICTURE = 0;
+    private static final int TAKE_PICTURE = 1;
     private static final String IMAGE_FILE_NAME = "image.jpg";// 拍照文件名称
     private static final int CAMERA_REQUEST_CODE = 1;
     private static final int IMAGE_REQUEST_CODE = 0;
@@ -256,7 +256,7 @@ public class ShopdecorationActivity extends BaseActivity
     public void onClick(int whichButton) {
 
         switch (whichButton) {
-            case TAKE_PICTURE:
+            case CHOOSE_PICTURE:
 
                 Intent intent = new Intent();
                 /* 开启Pictures画面Type设定为image */
@@ -266,7 +266,7 @@ public class ShopdecorationActivity extends BaseActivity
                 startActivityForResult(intent, FLAG_CHOOSE_IMG);
 
                 break;
-            case CHOOSE_PICTURE:
+            case TAKE_PICTURE:
                 Intent intentFromCapture = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 // 判断存储卡是否可用，存储照片文件
