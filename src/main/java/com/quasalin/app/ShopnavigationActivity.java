@@ -53,7 +53,7 @@ public class ShopnavigationActivity extends BaseActivity {
     MyGridView otherGridView, weiGridView;
     private List<NavigationBea.DataBean.PickNavBean> channelList;
     private List<NavigationBea.DataBean.PosNavBean> poslist;
-    private List<NavigationBea.DataBean.NotNavBean> piclist;
+    private List<NavigationBea.DataBean.NotNavBean> notNavList;
     private TextView tv_go, tv_bianji;
     private RelativeLayout relLay_mystore_back;
 
@@ -84,7 +84,7 @@ public class ShopnavigationActivity extends BaseActivity {
                 Gson g = new Gson();
                 NavigationBea nga = g.fromJson(o.toString(), NavigationBea.class);
                 if (nga.getResult() == 1) {
-                    piclist = nga.getData().getNotNav();
+                    notNavList = nga.getData().getNotNav();
                     poslist = nga.getData().getPosNav();
                     channelList = nga.getData().getPickNav();
                     channelList.add(0, new NavigationBea.DataBean.PickNavBean("", "店铺首页", "R.mipmap.dpsy_wei"));
@@ -92,7 +92,7 @@ public class ShopnavigationActivity extends BaseActivity {
                     mYulanGv.setAdapter(da);
                     oa = new OtherAdapter(ShopnavigationActivity.this, poslist, false);
                     otherGridView.setAdapter(oa);
-                    wa = new WeiAdapter(ShopnavigationActivity.this, piclist, true);
+                    wa = new WeiAdapter(ShopnavigationActivity.this, notNavList, true);
                     weiGridView.setAdapter(wa);
                     da.notifyDataSetChanged();
                     wa.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class ShopnavigationActivity extends BaseActivity {
         channelList = new ArrayList<>();
         Intent it = getIntent();
         rztype = it.getStringExtra("rztype");
-        piclist = new ArrayList<>();
+        notNavList = new ArrayList<>();
         poslist = new ArrayList<>();
         mYulanGv = (DragGridView) findViewById(R.id.userGridView);
         otherGridView = (MyGridView) findViewById(R.id.otherGridView);
