@@ -662,8 +662,8 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
         LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.actionsheetsingle, null);  
         layout.setMinimumWidth(10000);  
         TextView mContent = (TextView)layout.findViewById(R.id.content);
-        TextView mCancel = (TextView)layout.findViewById(R.id.cancel);
-        TextView dis = (TextView)layout.findViewById(R.id.dis);
+        TextView mCamera = (TextView)layout.findViewById(R.id.cancel);
+        TextView mCancel = (TextView)layout.findViewById(R.id.dis);
         mContent.setOnClickListener(new View.OnClickListener() {            
         	@Override  
             public void onClick(View v) {  
@@ -671,14 +671,14 @@ public class SubmissionActivity extends BaseActivity implements LoadingView.OnRe
                 dialog.dismiss();  
             }  
         });  
-        mCancel.setOnClickListener(new View.OnClickListener() {
+        mCamera.setOnClickListener(new View.OnClickListener() {
             @Override  
             public void onClick(View v) {
             	takePhoto();
                 dialog.dismiss();  
             }  
         });  
-        dis.setOnClickListener(new View.OnClickListener() {
+        mCancel.setOnClickListener(new View.OnClickListener() {
             @Override  
             public void onClick(View v) {  
                 dialog.dismiss();  
