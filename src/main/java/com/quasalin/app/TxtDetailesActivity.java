@@ -21,7 +21,7 @@ public class TxtDetailesActivity extends BaseActivity implements LoadingView.OnR
     private LoadingDialog dialog;
     private LoadingView mLoadingView;
     String p_id;
-    String url;
+    String html;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class TxtDetailesActivity extends BaseActivity implements LoadingView.OnR
             if (p_id != null) {
                 wbTxt.loadUrl("http://api.example/index.php?m=Hfive&a=spshow&id=" + p_id);
             } else {
-                wbTxt.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + url, "text/html", "GBK", null);
+                wbTxt.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + html, "text/html", "GBK", null);
             }
             wbTxt.setVisibility(View.VISIBLE);
         }
@@ -84,12 +84,12 @@ public class TxtDetailesActivity extends BaseActivity implements LoadingView.OnR
     public void getParam() {
         Intent intent = getIntent();
         p_id = intent.getStringExtra("goods_id");
-        url = intent.getStringExtra("url");
+        html = intent.getStringExtra("url");
         if (p_id != null) {
             wbTxt.loadUrl("http://api.example/index.php?m=Hfive&a=spshow&id=" + p_id);
         } else {
             //加载html
-            wbTxt.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + url, "text/html", "GBK", null);
+            wbTxt.loadDataWithBaseURL("about:blank", "<head><style>img{max-width:100% !important; }</style></head>" + html, "text/html", "GBK", null);
         }
     }
 }
