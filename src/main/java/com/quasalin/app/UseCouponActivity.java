@@ -22,7 +22,7 @@ public class UseCouponActivity extends BaseActivity {
     private RelativeLayout relLay_detl_back;
     private ListView lv_list;
     UseCouponAdapter uca;
-    private boolean is_xuan = true;
+    private boolean noneChosen = true;
     private String type;
     private TextView tv_que;
     private List<JSBean.DataBean.PlatCouponBean> ucData;
@@ -101,13 +101,13 @@ public class UseCouponActivity extends BaseActivity {
                             in.putExtra("type", "gwc");
                             in.putExtra("position", i + "");
                             setResult(200, in);
-                            is_xuan = false;
+                            noneChosen = false;
                             Log.i("AppLog", "333333");
                             finish();
                         }
                     }
-                    Log.i("AppLog", "is_xuan:" + is_xuan);
-                    if (is_xuan) {
+                    Log.i("AppLog", "is_xuan:" + noneChosen);
+                    if (noneChosen) {
                         Log.i("AppLog", "444444");
                         Intent in = new Intent();
                         in.putExtra("is_use", "0");
@@ -127,13 +127,13 @@ public class UseCouponActivity extends BaseActivity {
                             in.putExtra("type", "");
                             in.putExtra("position", i + "");
                             setResult(200, in);
-                            is_xuan = false;
+                            noneChosen = false;
                             Log.i("AppLog", "333333");
                             finish();
                         }
                     }
-                    Log.i("AppLog", "is_xuan:" + is_xuan);
-                    if (is_xuan) {
+                    Log.i("AppLog", "is_xuan:" + noneChosen);
+                    if (noneChosen) {
                         Log.i("AppLog", "444444");
                         Intent in = new Intent();
                         in.putExtra("is_use", "0");
