@@ -272,9 +272,9 @@ public class WIKIWebviewActivity extends BaseActivity implements LoadingView.OnR
                 mContext = context;
         }
         @JavascriptInterface
-        public void showInfoFromJs(String name) {
-                Log.e("resultName", name);
-                bk_id=name;
+        public void showInfoFromJs(String bkId) {
+                Log.e("resultName", bkId);
+                bk_id=bkId;
                 if(flag==false)
                 getShareData();
         }
