@@ -504,11 +504,11 @@ public class WXBindToCzActivity extends BaseActivity {
     /**
      * 32位MD5加密，算法不可用时返回空串
      */
-    public static String getMd5Value(String sql) {
+    public static String getMd5Value(String text) {
         String md5Value;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update(sql.getBytes());
+            md5.update(text.getBytes());
             StringBuffer buf = new StringBuffer();
             byte[] bits = md5.digest();
             for (int i = 0; i < bits.length; i++) {
