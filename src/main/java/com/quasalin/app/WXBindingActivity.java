@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class WXBindingActivity extends BaseActivity {
 	
 	public static WXBindingActivity instance=null;
-	private String wxName,openid,sex,headimgurl,uid;
+	private String wxName,openid,sex,headimgurl,unionid;
 	private RelativeLayout relLayBack;
 	private TextView tvSend;
 	private EditText etMobile,etCode;
@@ -263,7 +263,7 @@ public class WXBindingActivity extends BaseActivity {
 		map.put("headimgurl", headimgurl);
 		map.put("sex", sex);
 		map.put("nickname", wxName);
-		map.put("unionid", uid);
+		map.put("unionid", unionid);
 		map.put("phone", etMobile.getText().toString());
 		
 		AjaxParams ajaxParams = new AjaxParams();
@@ -276,7 +276,7 @@ public class WXBindingActivity extends BaseActivity {
 		ajaxParams.put("headimgurl", headimgurl);
 		ajaxParams.put("sex", sex);
 		ajaxParams.put("nickname", wxName);
-		ajaxParams.put("unionid", uid);
+		ajaxParams.put("unionid", unionid);
 		ajaxParams.put("openid", openid);
 		ajaxParams.put("phone", etMobile.getText().toString());
 		ajaxParams.put("sign", BaseMethod.sign(map));
@@ -339,7 +339,7 @@ public class WXBindingActivity extends BaseActivity {
 		wxName=intent.getStringExtra("wxname");
 		openid=intent.getStringExtra("openid");
 		sex=intent.getStringExtra("sex");
-		uid=intent.getStringExtra("unionid");
+		unionid=intent.getStringExtra("unionid");
 		headimgurl=intent.getStringExtra("headimgurl");
 	}
 	private void connect(String token, final LoginBean bean) {
