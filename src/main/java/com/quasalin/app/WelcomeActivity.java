@@ -164,20 +164,20 @@ public class WelcomeActivity extends BaseActivity {
      * second after that, about 7 s after onCreate.
      */
     private void goHome() {
-        AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
-        aa.setDuration(1000);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(1000);
 
-        AlphaAnimation bb = new AlphaAnimation(1.0f, 0.0f);
-        bb.setDuration(1000);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(1000);
         if (fgAdver.getVisibility() == View.GONE) {
-            fgAdver.startAnimation(aa);
+            fgAdver.startAnimation(fadeIn);
             fgAdver.setVisibility(View.VISIBLE);
         }
-        ivQdy.setAnimation(aa);
-        fgAdver.setAnimation(aa);
-        ivQdy.startAnimation(bb);
+        ivQdy.setAnimation(fadeIn);
+        fgAdver.setAnimation(fadeIn);
+        ivQdy.startAnimation(fadeOut);
 
-        bb.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                getCount();
+                countDown();
                 if (count != 0) {
                     handler.sendEmptyMessageDelayed(0, 1000);
                 } else {
@@ -250,7 +250,7 @@ public class WelcomeActivity extends BaseActivity {
 
     };
 
-    private void getCount() {
+    private void countDown() {
         count = count - 1;
         if (count == 0) {
             // Disabling the frame at 0 stops a skip click from opening main a second time
