@@ -147,7 +147,7 @@ public class WiKiSearchActivity extends BaseActivity {
                                     long id) {
                 // The position indexes wkData, which is the same list the current adapter was
                 // built from.
-                String p_id = wkData.get(position).bk_id;
+                String bkId = wkData.get(position).bk_id;
                 String bk_title = wkData.get(position).bk_title;
                 String pictures = wkData.get(position).bk_pic
                         .toString().toString().trim();
@@ -164,7 +164,7 @@ public class WiKiSearchActivity extends BaseActivity {
                 } else {
                     Intent itGoods = new Intent(WiKiSearchActivity.this, WIKIWebviewActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("bk_id", p_id);
+                    bundle.putString("bk_id", bkId);
 
                     itGoods.putExtras(bundle);
                     startActivity(itGoods);
