@@ -87,7 +87,7 @@ public class XcSortChildActivity extends BaseActivity {
 							childData.clear();
 						}
 
-						getmDataSub(data);
+						filterChildren(data);
 
 					}
 				});
@@ -120,7 +120,7 @@ public class XcSortChildActivity extends BaseActivity {
 	 * 
 	 * @param filterStr
 	 */
-	private void getmDataSub(String filterStr) {
+	private void filterChildren(String filterStr) {
 		Log.e("第二步", "第二步");
 
 		if (tempData != null && tempData.size() > 0) {
