@@ -69,7 +69,7 @@ public class BlanceMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_blance_menu, null);
 			holder = new ViewHodler();
-			holder.ivTitle = (TextView) convertView
+			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_itbla_title);
 			holder.tvPrice = (TextView) convertView
 					.findViewById(R.id.tv_itbla_price);
@@ -89,7 +89,7 @@ public class BlanceMenuAdapter extends BaseAdapter {
 		} else {
 			holder.ckYfmb.setChecked(false);
 		}
-		holder.ivTitle.setText(menuData.get(position).getName());
+		holder.tvTitle.setText(menuData.get(position).getName());
 		holder.tvPrice.setText("￥" + menuData.get(position).getPrice());
 
 		// setUpDateInterface must be called before any click, otherwise flushInterface is null.
@@ -107,7 +107,7 @@ public class BlanceMenuAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHodler {
-		public TextView ivTitle, tvPrice;
+		public TextView tvTitle, tvPrice;
 		public CheckBox ckYfmb;
 	}
 

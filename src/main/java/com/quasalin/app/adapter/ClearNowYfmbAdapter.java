@@ -59,7 +59,7 @@ public class ClearNowYfmbAdapter extends BaseAdapter {
 		if (convertView==null) {
 			convertView=View.inflate(context, R.layout.item_blance_menu, null);
 			holder=new ViewHodler();
-			holder.ivTitle=(TextView) convertView.findViewById(R.id.tv_itbla_title);
+			holder.tvTitle=(TextView) convertView.findViewById(R.id.tv_itbla_title);
 			holder.tvPrice=(TextView) convertView.findViewById(R.id.tv_itbla_price);
 			holder.ckYfmb=(CheckBox) convertView.findViewById(R.id.ck_itbla_yfmb);
 			convertView.setTag(holder);
@@ -74,7 +74,7 @@ public class ClearNowYfmbAdapter extends BaseAdapter {
 			holder.ckYfmb.setChecked(false);
 		}
 		
-		holder.ivTitle.setText(ljgmList.get(position).getName());
+		holder.tvTitle.setText(ljgmList.get(position).getName());
 		holder.tvPrice.setText("￥"+ljgmList.get(position).getPrice());
 		// The click only reports the position. The next bind redraws the checkbox from
 		// mapNowCheck, so the callback has to update the map for a change to last.
@@ -89,7 +89,7 @@ public class ClearNowYfmbAdapter extends BaseAdapter {
 	}
 	
 	public static class ViewHodler{
-		public TextView ivTitle;
+		public TextView tvTitle;
 		public TextView tvPrice;
 		public CheckBox ckYfmb;
 	}

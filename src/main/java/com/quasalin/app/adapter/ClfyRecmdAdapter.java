@@ -57,18 +57,18 @@ public class ClfyRecmdAdapter extends BaseAdapter {
 			convertView=View.inflate(context, R.layout.item_clfy_recommend, null);
 			holder=new ViewHodler();
 			holder.ivPic=(ImageView) convertView.findViewById(R.id.img_itfy_pic);
-			holder.ivName=(TextView) convertView.findViewById(R.id.txt_itfy_name);
+			holder.tvName=(TextView) convertView.findViewById(R.id.txt_itfy_name);
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewHodler) convertView.getTag();
 		}
 		bt.display(holder.ivPic, url+grData.get(position).cat_pic);
-		holder.ivName.setText(grData.get(position).cat_name);
+		holder.tvName.setText(grData.get(position).cat_name);
 		return convertView;
 	}
 	
 	public static class ViewHodler{
 		public ImageView ivPic;
-		public TextView ivName;
+		public TextView tvName;
 	}
 }

@@ -45,16 +45,16 @@ public class ClfyYjAdapter extends BaseAdapter {
 		if (convertView==null) {
 			convertView=View.inflate(context, R.layout.item_cjwt, null);
 			holder=new ViewHodler();
-			holder.ivTitle=(TextView) convertView.findViewById(R.id.tv_cjwt_name);
+			holder.tvTitle=(TextView) convertView.findViewById(R.id.tv_cjwt_name);
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewHodler) convertView.getTag();
 		}
-		holder.ivTitle.setText(cyData.get(position).cat_name);
+		holder.tvTitle.setText(cyData.get(position).cat_name);
 		return convertView;
 	}
 	
 	public static class ViewHodler{
-		public TextView ivTitle;
+		public TextView tvTitle;
 	}
 }

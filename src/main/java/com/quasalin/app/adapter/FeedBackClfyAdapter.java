@@ -45,7 +45,7 @@ public class FeedBackClfyAdapter extends BaseAdapter {
 			convertView = View.inflate(context,
 					R.layout.item_clfy_group, null);
 			holder = new ViewHodler();
-			holder.ivTitle = (TextView) convertView
+			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_item_fbc_title);
 
 			convertView.setTag(holder);
@@ -54,12 +54,12 @@ public class FeedBackClfyAdapter extends BaseAdapter {
 		}
 		// The text is set on every call because convertView may be a recycled row still showing
 		// another entry.
-		holder.ivTitle.setText(cyData.get(position).cat_name);
+		holder.tvTitle.setText(cyData.get(position).cat_name);
 		return convertView;
 	}
 
 	public static class ViewHodler {
-		public TextView ivTitle;
+		public TextView tvTitle;
 
 	}
 }
