@@ -113,6 +113,6 @@ public class BlanceMenuAdapter extends BaseAdapter {
 
 	/** 刷新接口 */
 	public interface UpDateInterface {
-		void upDateChecked(int groupPosition, int yfmbItem, int isCheckedItem);
+		void upDateChecked(int groupPosition, int yfmbItem, int checkedItem);
 	}
 }

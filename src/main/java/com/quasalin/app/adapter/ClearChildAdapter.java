@@ -254,14 +254,14 @@ public class ClearChildAdapter extends BaseAdapter implements
 
 	/** 弹框内价格适配器回传循环刷新 */
 	@Override
-	public void upDateChecked(int groupPosition, int yfmbItem, int isCheckedItem) {
-		System.out.println("-------刷新回传值" + yfmbItem + "---" + isCheckedItem);
+	public void upDateChecked(int groupPosition, int yfmbItem, int checkedItem) {
+		System.out.println("-------刷新回传值" + yfmbItem + "---" + checkedItem);
 		if (penDialog != null) {
 			penDialog.dismiss();
 		}
 		// The menu is dismissed before the choice is forwarded. upDatePriceInterface must be set,
 		// or this throws NullPointerException.
-		upDatePriceInterface.upDatePrice(groupPosition, yfmbItem, isCheckedItem);
+		upDatePriceInterface.upDatePrice(groupPosition, yfmbItem, checkedItem);
 	}
 
 	public static class ViewHodler {
@@ -272,7 +272,7 @@ public class ClearChildAdapter extends BaseAdapter implements
 
 	/** 刷新价格接口 */
 	public interface UpDatePriceInterface {
-		void upDatePrice(int groupPosition, int yfmbItem, int isCheckedItem);
+		void upDatePrice(int groupPosition, int yfmbItem, int checkedItem);
 	}
 
 	/** 刷新留言接口 */
