@@ -89,7 +89,7 @@ public class ExpandablePetViewAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context,R.layout.item_pettype_group, null);
 			gholder = new GroupHolder();
-			gholder.tvDpName = (TextView) convertView.findViewById(R.id.tv_pet_group_catname);
+			gholder.tvCatName = (TextView) convertView.findViewById(R.id.tv_pet_group_catname);
 			convertView.setTag(gholder);
 		} else {
 			gholder = (GroupHolder) convertView.getTag();
@@ -98,7 +98,7 @@ public class ExpandablePetViewAdapter extends BaseExpandableListAdapter {
 		GetPetGroup group = (GetPetGroup) getGroup(groupPosition);
 
 		if(group !=null){
-			gholder.tvDpName.setText(group.getCat_name());
+			gholder.tvCatName.setText(group.getCat_name());
 		}
 
 		return convertView;
@@ -109,24 +109,24 @@ public class ExpandablePetViewAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			cholder = new ChildHolder();
 			convertView = View.inflate(context, R.layout.item_pettype_childer, null);
-			cholder.tvSpName = (TextView) convertView.findViewById(R.id.tv_pet_child_catname);
+			cholder.tvCatName = (TextView) convertView.findViewById(R.id.tv_pet_child_catname);
 			cholder.llayResult=(LinearLayout) convertView.findViewById(R.id.llay_childer_pet_result);
 			convertView.setTag(cholder);
 		} else {
 			cholder = (ChildHolder) convertView.getTag();
 		}
 
-		final GetPetChilder product = (GetPetChilder) getChild(groupPosition,
+		final GetPetChilder childCate = (GetPetChilder) getChild(groupPosition,
 				childPosition);
-		if (product != null) {
-			cholder.tvSpName.setText(product.cat_name);
+		if (childCate != null) {
+			cholder.tvCatName.setText(childCate.cat_name);
 			// The listener is replaced on every bind, so a recycled row always reports the group
 			// and child it currently shows.
 			cholder.llayResult.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					String groupName=groups.get(groupPosition).cat_name;
-					String childenName=product.getCat_name();
+					String childenName=childCate.getCat_name();
 					// setResultCateInterface must be called before any child is clicked, otherwise
 					// this call throws.
 					resultCateInterface.getCateNameOrCatId(groupName, childenName);
@@ -145,12 +145,12 @@ public class ExpandablePetViewAdapter extends BaseExpandableListAdapter {
 	}
 
 	private class GroupHolder {
-		public TextView tvDpName;
+		public TextView tvCatName;
 
 	}
 
 	private class ChildHolder {
-		public TextView tvSpName;
+		public TextView tvCatName;
 		public LinearLayout llayResult;
 	}
 	public interface ResultCateInterface{
