@@ -106,30 +106,30 @@ public class GuanggaoweiAdapter extends RecyclerView.Adapter<GuanggaoweiAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        int my = 0;
+        int viewType = 0;
         switch (list.get(position).getStyle()) {
             case "1":
-                my = 1;
+                viewType = 1;
                 break;
             case "2":
-                my = 2;
+                viewType = 2;
                 break;
             case "3":
-                my = 3;
+                viewType = 3;
                 break;
             case "4":
-                my = 4;
+                viewType = 4;
                 break;
             case "5":
-                my = 5;
+                viewType = 5;
                 break;
             case "6":
-                my = 6;
+                viewType = 6;
                 break;
             default:
                 break;
         }
-        return my;
+        return viewType;
     }
 
     /**
