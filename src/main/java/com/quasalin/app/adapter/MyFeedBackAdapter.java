@@ -46,20 +46,20 @@ public class MyFeedBackAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_myfb_group, null);
             holder = new ViewHodler();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_item_myfb_content);
+            holder.tvContent = (TextView) convertView.findViewById(R.id.tv_item_myfb_content);
             holder.tvTime = (TextView) convertView.findViewById(R.id.tv_item_myfb_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHodler) convertView.getTag();
         }
-        holder.tvName.setText(myFeedBackData.get(position).ask_content);
+        holder.tvContent.setText(myFeedBackData.get(position).ask_content);
         // ask_date is shown exactly as received, with no timestamp conversion.
         holder.tvTime.setText(myFeedBackData.get(position).ask_date);
         return convertView;
     }
 
     public static class ViewHodler {
-        public TextView tvName;
+        public TextView tvContent;
         public TextView tvTime;
     }
 }
