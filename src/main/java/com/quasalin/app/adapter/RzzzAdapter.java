@@ -47,7 +47,7 @@ public class RzzzAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_rzzz, null);
 			holder = new ViewHodler();
-			holder.ivTitle = (TextView) convertView.findViewById(R.id.tv_rzzz_name);
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_rzzz_name);
 			holder.ivChecked = (ImageView) convertView.findViewById(R.id.iv_rzzz_checked);
 			holder.llayRoot = (LinearLayout) convertView.findViewById(R.id.llay_rzzz_root);
 			convertView.setTag(holder);
@@ -56,12 +56,12 @@ public class RzzzAdapter extends BaseAdapter{
 		}
 		// Only the name is rebound here. Any change that other code makes to a row's checked icon
 		// or root stays with that view when it is recycled.
-		holder.ivTitle.setText(authData.get(position).name);
+		holder.tvTitle.setText(authData.get(position).name);
 		return convertView;
 	}
 
 	public static class ViewHodler {
-		public TextView ivTitle;
+		public TextView tvTitle;
 		public ImageView ivChecked;
 		public LinearLayout llayRoot;
 	}

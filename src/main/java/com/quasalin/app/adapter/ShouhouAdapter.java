@@ -48,7 +48,7 @@ public class ShouhouAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_shouhou, null);
 			holder = new ViewHodler();
 
-			holder.ivTitle = (TextView) convertView
+			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_rzzztc_name);
 			holder.tvContent = (TextView) convertView
 					.findViewById(R.id.tv_rzzztc_content);
@@ -59,14 +59,14 @@ public class ShouhouAdapter extends BaseAdapter {
 
 		}
 
-		holder.ivTitle.setText((authData.get(position)).getName());
+		holder.tvTitle.setText((authData.get(position)).getName());
 		holder.tvContent.setText((authData.get(position)).getTitle());
 
 		return convertView;
 	}
 
 	public static class ViewHodler {
-		public TextView ivTitle;
+		public TextView tvTitle;
 
 		public TextView tvContent;
 	}
