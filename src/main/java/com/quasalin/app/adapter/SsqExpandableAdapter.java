@@ -85,8 +85,8 @@ public class SsqExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        String groupId = groups.get(groupPosition).name;
-        return children.get(groupId).size();
+        String groupName = groups.get(groupPosition).name;
+        return children.get(groupName).size();
     }
 
     @Override
