@@ -46,7 +46,7 @@ public class UserOrderDshxqAdapter extends BaseAdapter implements UserOrderDshxq
      * Receives the order index, the product index and the order id when a refund is started.
      */
     public interface NotifyActivityInterface {
-        public void getTkyyList(int position, int position1, String ddId);
+        public void getTkyyList(int groupPosition, int childPosition, String ddId);
     }
 
     public void setNotifyActivityInterface(NotifyActivityInterface notifyActivityInterface) {

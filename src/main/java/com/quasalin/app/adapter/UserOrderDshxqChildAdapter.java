@@ -103,11 +103,11 @@ private NotifyGroupInterface notifyGroupInterface;
                 //未申请退款
                 Log.e("接收receipt",list_receipt);
                 // 收货超过7天不可退款
-                int date = DateUtils.getDayNum(list_receipt +"000", getTime());
-                Log.e("date...-",date+"");
+                int days = DateUtils.getDayNum(list_receipt +"000", getTime());
+                Log.e("date...-",days+"");
                 // The button is hidden only when more than 7 days have passed and list_receipt is
                 // not "0". A receipt of "0", or exactly 7 days, keeps it visible.
-                if (date>7&&!list_receipt.equals("0")){
+                if (days>7&&!list_receipt.equals("0")){
                     cholder.tvStatus.setVisibility(View.GONE);
                     cholder.tvTk.setVisibility(View.GONE);
                     Log.e("退款超过七天","buxianshi");

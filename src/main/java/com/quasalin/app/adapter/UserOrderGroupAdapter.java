@@ -298,9 +298,9 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
                     String list_isReciveDelayed = scData.get(position).dp.list_isReciveDelayed;//0：未申请1:已延长 延长标记
                     if (list_isReciveDelayed.equals("0")) {
                         String list_date = scData.get(position).dp.list_date;//发货时间
-                        int date = DateUtils.getDayNum(list_date + "000", getTime());
-                        Log.e("date延长收货...-", date + "");
-                        if (date >= 7) {
+                        int days = DateUtils.getDayNum(list_date + "000", getTime());
+                        Log.e("date延长收货...-", days + "");
+                        if (days >= 7) {
                             holder.tvYcsh.setVisibility(View.VISIBLE);
                         } else {
                             holder.tvYcsh.setVisibility(View.GONE);
@@ -399,8 +399,8 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
             if (list_isReciveDelayed.equals("0")) {
                 String list_date = scData.get(position).dp.list_date;//发货时间
                 String time = list_date + "000";
-                int date = DateUtils.getDayNum(time, getTime());
-                if (date >= 7) {
+                int days = DateUtils.getDayNum(time, getTime());
+                if (days >= 7) {
                     holder.tvYcsh.setVisibility(View.VISIBLE);
                 } else {
                     holder.tvYcsh.setVisibility(View.GONE);
@@ -444,9 +444,9 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
             String jmPrice = scData.get(position).dp.jmprice;//减免价格
             String dpCouponPrice = scData.get(position).dp.dpcouponprice;//店铺优惠券
             String ptCouponPrice = scData.get(position).dp.ptcouponprice;//平台优惠券
-            double ff = Double.valueOf(jmPrice).doubleValue() + Double.valueOf(ptCouponPrice).doubleValue() + Double.valueOf(dpCouponPrice).doubleValue();
+            double discountTotal = Double.valueOf(jmPrice).doubleValue() + Double.valueOf(ptCouponPrice).doubleValue() + Double.valueOf(dpCouponPrice).doubleValue();
 
-            holder.tvTalPrice.setText(scData.get(position).dp.dp_price + "(包含运费￥" + scData.get(position).dp.dp_yfprice + ",优惠￥" + new DecimalFormat("0.00").format(ff) + ")");//商品总价
+            holder.tvTalPrice.setText(scData.get(position).dp.dp_price + "(包含运费￥" + scData.get(position).dp.dp_yfprice + ",优惠￥" + new DecimalFormat("0.00").format(discountTotal) + ")");//商品总价
         }
 
         //提醒发货
