@@ -51,8 +51,7 @@ public class TeJiaAdapter extends RecyclerView.Adapter<TeJiaAdapter.MyViewHolder
         // Inflated against the parent but not attached, so the item's layout params come from the
         // parent.
         View view = inflater.inflate(R.layout.list_item_tejia, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
 
