@@ -250,8 +250,7 @@ public class MyStoreBbglAdapter extends BaseAdapter {
 						String p_id = dpglData.get(position).p_id;
 						// "0" is sent for the take-down action. MyStoreBbglWsjAdapter sends "1"
 						// when putting a product on shelf.
-						String temp = "0";
-						unShelveInterface.upShelve(p_id, temp);
+						unShelveInterface.upShelve(p_id, "0");
 						builder.dismiss();
 					}
 				});

@@ -237,7 +237,6 @@ public class MyStoreBbglWsjAdapter extends BaseAdapter {
 						String p_id = wsjData.get(position).p_id;
 						// "1" is sent for putting a product on shelf. MyStoreBbglAdapter sends "0"
 						// for taking one down.
-						String temp = "1";
 						// One LoadingDialog is created lazily and shared by all rows of this
 						// adapter.
 						if (dialog == null) {
@@ -246,7 +245,7 @@ public class MyStoreBbglWsjAdapter extends BaseAdapter {
 						dialog.show();
 						// Shelving is not requested straight away. verifyDpInfo checks the store
 						// info first, and Added runs only if that check returns "1".
-						verifyDpInfo(p_id, temp);
+						verifyDpInfo(p_id, "1");
 						builder.dismiss();
 					}
 				});
