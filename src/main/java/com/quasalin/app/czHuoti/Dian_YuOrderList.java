@@ -143,7 +143,7 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
     }
 
     //待付款
-    private void http0() {
+    private void selectDaifukuanTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.xuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -156,7 +156,7 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
         http();
     }
     //预约中
-    private void http1() {
+    private void selectYuyuezhongTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.xuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -169,7 +169,7 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
         http();
     }
     //待发货
-    private void http2() {
+    private void selectDaifahuoTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.xuan));
@@ -183,7 +183,7 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
         http();
     }
     //待收货
-    private void http3() {
+    private void selectDaishouhuoTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -197,7 +197,7 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
         http();
     }
     //已完成
-    private void http4() {
+    private void selectYiwanchengTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -211,7 +211,7 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
         http();
     }
     //申诉
-    private void http5() {
+    private void selectShensuTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -298,22 +298,22 @@ public class Dian_YuOrderList extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.daifukuan:
-                http0();
+                selectDaifukuanTab();
                 break;
             case R.id.yuyuezhong:
-                http1();
+                selectYuyuezhongTab();
                 break;
             case R.id.daifahuo:
-                http2();
+                selectDaifahuoTab();
                 break;
             case R.id.daishouhuo:
-                http3();
+                selectDaishouhuoTab();
                 break;
             case R.id.yiwancheng:
-                http4();
+                selectYiwanchengTab();
                 break;
             case R.id.shensu:
-                http5();
+                selectShensuTab();
                 break;
         }
     }

@@ -85,7 +85,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
         // no extra, reloads the current type from page 1.
         if (tiaotype != null && tiaotype.equals("2")) {
             tiaotype = null;
-            http1();
+            selectYuyuezhongTab();
         } else {
             page = 1;
             // http() appends to data, so the list must be cleared whenever page goes back to 1, or
@@ -262,11 +262,11 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Each httpN method selects one tab. It colours that tab's label with R.color.xuan and the
+     * Each select...Tab method selects one tab. It colours that tab's label with R.color.xuan and the
      * other five with R.color.shangchuan, then resets paging, sets type and refetches. This one
      * maps the daifukuan tab to type "1".
      */
-    private void http0() {
+    private void selectDaifukuanTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.xuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -283,7 +283,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     /**
      * Maps the yuyuezhong tab to type "2". onResume also calls it directly.
      */
-    private void http1() {
+    private void selectYuyuezhongTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.xuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -300,7 +300,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     /**
      * Maps the daifahuo tab to type "3".
      */
-    private void http2() {
+    private void selectDaifahuoTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.xuan));
@@ -317,7 +317,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     /**
      * Maps the daishouhuo tab to type "4".
      */
-    private void http3() {
+    private void selectDaishouhuoTab() {
 
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -334,7 +334,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     /**
      * Maps the yiwancheng tab to type "5".
      */
-    private void http4() {
+    private void selectYiwanchengTab() {
 
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -353,7 +353,7 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
     /**
      * Maps the shensu tab to type "6".
      */
-    private void http5() {
+    private void selectShensuTab() {
         tv_daifukuan.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_yuyuezhong.setTextColor(getResources().getColor(R.color.shangchuan));
         tv_dafahuo.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -372,22 +372,22 @@ public class YuOrderList extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.daifukuan:
-                http0();
+                selectDaifukuanTab();
                 break;
             case R.id.yuyuezhong:
-                http1();
+                selectYuyuezhongTab();
                 break;
             case R.id.daifahuo:
-                http2();
+                selectDaifahuoTab();
                 break;
             case R.id.daishouhuo:
-                http3();
+                selectDaishouhuoTab();
                 break;
             case R.id.yiwancheng:
-                http4();
+                selectYiwanchengTab();
                 break;
             case R.id.shensu:
-                http5();
+                selectShensuTab();
                 break;
             case R.id.img_search:
                 Intent in_se = new Intent(this, OrdersearchActivity.class);
