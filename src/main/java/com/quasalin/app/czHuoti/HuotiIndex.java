@@ -211,7 +211,7 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
      */
     public boolean sxwdNum(String flag) {
         Log.e("--分类接收广播","接收广播");
-        boolean isTrue;
+        boolean hasUnread;
         String issNum = CacheUtils.getString(this,"issNum","");
         String hdMsgNum = CacheUtils.getString(this,"hhlbMsgNum","");
         // && binds tighter than ||, so this is true when issNum is non-empty, or when hhlbMsgNum
@@ -221,7 +221,7 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
                 if (ivNum != null)
                     ivNum.setVisibility(View.VISIBLE);
             }
-            isTrue = true;
+            hasUnread = true;
             Log.e("else", "推送判断chenggong");
         } else {
             Log.e("else", "推送判断失败");
@@ -229,9 +229,9 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
                 if (ivNum != null)
                     ivNum.setVisibility(View.GONE);
             }
-            isTrue = false;
+            hasUnread = false;
         }
-        return isTrue;
+        return hasUnread;
     }
 
     private void getcate(){//获取分类

@@ -480,7 +480,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
      * @return boolean    是否有未读消息
      */
     public boolean sxwdNum(String flag) { // flag 0..显示数量 1..不显示
-        boolean isTrue = false;
+        boolean hasUnread = false;
         String issNum = CacheUtils.getString(context, "issNum", "");
         String hdMsgNum = CacheUtils.getString(context, "hhlbMsgNum", "");
         if (!(issNum == null || "".equals(issNum)) || !(hdMsgNum == null || "".equals(hdMsgNum) || hdMsgNum.equals("0"))) {
@@ -490,7 +490,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
                 }
 
             }
-            isTrue = true;
+            hasUnread = true;
         } else {
             if (flag.equals("0")) {
                 if (ivNum != null) {
@@ -498,7 +498,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
                 }
             }
         }
-        return isTrue;
+        return hasUnread;
     }
 
 
