@@ -289,8 +289,8 @@ public class OsManagerActivity extends BaseActivity implements View.OnClickListe
                     if ("1".equals(result)) {
                         Log.i("返回结果", "进来了");
                         //图片头部；
-                        osManAdapter.setTou((String) res.getImgprefix().get(0));
-                        osNoManAdapter.setTou((String) res.getImgprefix().get(0));
+                        osManAdapter.setTou(res.getImgprefix().get(0));
+                        osNoManAdapter.setTou(res.getImgprefix().get(0));
 
                         List<OsManBean.DataBean> list = res.getData();
                         Log.i("返回结果", "" + list.size());

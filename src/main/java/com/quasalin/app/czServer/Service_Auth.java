@@ -556,7 +556,7 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
                                     OsPicBean osshop = new OsPicBean();
                                     osshop.setStr(shop.getDes());
                                     osshop.setPic(shop.getUrl());
-                                    osshop.setTou((String) res.getImgprefix().get(0));
+                                    osshop.setTou(res.getImgprefix().get(0));
                                     l.add(osshop);
                                 }
                                 list = l;
@@ -574,7 +574,7 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
                                     OsPicBean osshop2 = new OsPicBean();
                                     osshop2.setStr(shop2.getDes());
                                     osshop2.setPic(shop2.getUrl());
-                                    osshop2.setTou((String) res.getImgprefix().get(0));
+                                    osshop2.setTou(res.getImgprefix().get(0));
                                     l2.add(osshop2);
                                 }
                                 list2 = l2;

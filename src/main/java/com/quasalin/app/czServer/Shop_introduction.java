@@ -176,8 +176,8 @@ public class Shop_introduction extends BaseActivity implements View.OnClickListe
                         JSONArray arr1 = oo.getJSONArray("imguserprefix");
                         JSONArray approve_aptpic = o1.getJSONArray("approve_aptpic");
                         JSONArray approve_shoppic = o1.getJSONArray("approve_shoppic");
-                        String dian = (String) arr1.getString(0);
-                        String fu = (String) arr.getString(0);
+                        String dian = arr1.getString(0);
+                        String fu = arr.getString(0);
                         bt.display(user_dppic, dian + o1.getString("user_dppic"));
                         user_dpmc.setText(o1.getString("user_dpmc"));
                         fensi = o1.getInt("user_fs");

@@ -446,7 +446,7 @@ public class HuotiOrderAdapter extends BaseAdapter {
        
         while (it.hasNext()) {
         	  try{
-	            Map.Entry<TextView, CountDownTimer> pairs = (Map.Entry<TextView, CountDownTimer>) it.next();
+	            Map.Entry<TextView, CountDownTimer> pairs = it.next();
 	           
 	            CountDownTimer cdt = pairs.getValue();
 		         cdt.cancel();
