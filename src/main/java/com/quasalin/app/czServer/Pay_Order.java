@@ -230,7 +230,6 @@ public class Pay_Order extends BaseActivity implements View.OnClickListener {
 	private float jiesuan(){
 		// Subtotal rounded half-up to 2 decimals, e.g. 3 × 19.9 gives 59.699997 as a float, which
 		// rounds to 59.70 and displays as "￥59.7" after floatValue.
-		float a=new BigDecimal(num*dan).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-		return a;
+		return new BigDecimal(num*dan).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 }

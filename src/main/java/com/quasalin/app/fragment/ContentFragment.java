@@ -694,8 +694,6 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 	}
 
 	private String getToken() {
-		String req_token = "";
-		req_token = CacheUtils.getString(activity, "r_token", "");
-		return req_token;
+		return CacheUtils.getString(activity, "r_token", "");
 	}
 }
