@@ -162,7 +162,7 @@ public class ServPicActivity extends BaseActivity implements
 				setResult(9, intent);
 				finish();
 			}else{
-				Toast.makeText(this, "至少上传1张图片",0).show();
+				Toast.makeText(this, "至少上传1张图片",Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.rl_add:
@@ -171,7 +171,7 @@ public class ServPicActivity extends BaseActivity implements
 			if (servPicAdapter.getList().size()<20) {
 				ActionSheet.showSheet(this,this, this);
 			}else{
-				Toast.makeText(this, "最多上传20张",0).show();
+				Toast.makeText(this, "最多上传20张",Toast.LENGTH_SHORT).show();
 			}
 			break;
 
