@@ -69,8 +69,8 @@ public class Pay_Success extends BaseActivity {
 			@Override
 			public void onClick(View v)
 			{
-				Intent in_ser_quan = new Intent(Pay_Success.this,ServiceIndex.class);
-				startActivity(in_ser_quan);
+				Intent intent = new Intent(Pay_Success.this,ServiceIndex.class);
+				startActivity(intent);
 			}
 		});
 	}
