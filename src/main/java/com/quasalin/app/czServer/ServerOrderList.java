@@ -189,20 +189,20 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 		// The "type" extra selects the opening tab. A value other than "0" to "3" sends no
 		// request.
 		if (type.equals("0")) {
-			http0();
+			selectQuanTab();
 		}
 		if (type.equals("1")) {
-			http1();
+			selectDaiTab();
 		}
 		if (type.equals("2")) {
-			http2();
+			selectYiTab();
 		}
 		if (type.equals("3")) {
-			http3();
+			selectTuiTab();
 		}
 	}
 	
-	private void http0(){
+	private void selectQuanTab(){
 		tv_dai.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_yi.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_tui.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -215,7 +215,7 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 		http();
 	}
 	
-	private void http1(){
+	private void selectDaiTab(){
 		tv_quan.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_yi.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_tui.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -226,7 +226,7 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 		http();
 	}
 	
-	private void http2(){
+	private void selectYiTab(){
 		tv_quan.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_dai.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_tui.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -237,7 +237,7 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 		http();
 	}
 	
-	private void http3(){
+	private void selectTuiTab(){
 		tv_quan.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_yi.setTextColor(getResources().getColor(R.color.shangchuan));
 		tv_dai.setTextColor(getResources().getColor(R.color.shangchuan));
@@ -252,16 +252,16 @@ public class ServerOrderList extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.quan:
-			http0();
+			selectQuanTab();
 			break;
 		case R.id.dai:
-			http1();
+			selectDaiTab();
 			break;
 		case R.id.yi:
-			http2();
+			selectYiTab();
 			break;
 		case R.id.tui:
-			http3();
+			selectTuiTab();
 			break;
 		default:
 			break;
