@@ -550,16 +550,16 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
                         // 更新UI
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                List<OsPicBean> l = new ArrayList<OsPicBean>();
-                                List<BohuiBean.DataBean.OsShopPhotosBean> ll = res.getData().getOs_shopPhotos();
-                                for (BohuiBean.DataBean.OsShopPhotosBean shop : ll) {
+                                List<OsPicBean> shopPics = new ArrayList<OsPicBean>();
+                                List<BohuiBean.DataBean.OsShopPhotosBean> shopPhotos = res.getData().getOs_shopPhotos();
+                                for (BohuiBean.DataBean.OsShopPhotosBean shop : shopPhotos) {
                                     OsPicBean osshop = new OsPicBean();
                                     osshop.setStr(shop.getDes());
                                     osshop.setPic(shop.getUrl());
                                     osshop.setTou(res.getImgprefix().get(0));
-                                    l.add(osshop);
+                                    shopPics.add(osshop);
                                 }
-                                list = l;
+                                list = shopPics;
                                 Log.i("yang7", list.size() + "");
                                 if (list.size() >= 1) {
                                     tv_tu1.setText("已上传" + list.size() + "张图片");
@@ -568,16 +568,16 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
                                     tv_tu1.setText("点击上传");
                                     tv_tu1.setTextColor(getResources().getColor(R.color.weishangchuan));
                                 }
-                                List<OsPicBean> l2 = new ArrayList<OsPicBean>();
-                                List<BohuiBean.DataBean.OsAptBean> ll2 = res.getData().getOs_apt();
-                                for (BohuiBean.DataBean.OsAptBean shop2 : ll2) {
+                                List<OsPicBean> servicePics = new ArrayList<OsPicBean>();
+                                List<BohuiBean.DataBean.OsAptBean> aptPhotos = res.getData().getOs_apt();
+                                for (BohuiBean.DataBean.OsAptBean shop2 : aptPhotos) {
                                     OsPicBean osshop2 = new OsPicBean();
                                     osshop2.setStr(shop2.getDes());
                                     osshop2.setPic(shop2.getUrl());
                                     osshop2.setTou(res.getImgprefix().get(0));
-                                    l2.add(osshop2);
+                                    servicePics.add(osshop2);
                                 }
-                                list2 = l2;
+                                list2 = servicePics;
                                 Log.i("yang7", list2.size() + "");
                                 if (list2.size() >= 1) {
                                     tv_tu2.setText("已上传" + list2.size() + "张图片");
