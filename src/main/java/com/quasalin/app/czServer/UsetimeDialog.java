@@ -109,6 +109,6 @@ public class UsetimeDialog extends Dialog {
     }
 
     public interface onYesOnclickListener {
-        public void onYesClick(String selectId);
+        public void onYesClick(String selectedText);
     }
 }

@@ -125,12 +125,9 @@ public class OsManAdapter extends BaseAdapter {
          RelativeLayout rl_bianji,rl_xiajia,rl_shanchu;
          TextView tv_mingcheng,tv_jiaqian,tv_yishou;
     }
-    /**
-     * Each callback receives the row's os_id, whatever its parameter is called.
-     */
     public interface ListenerOs{
-         void xiajia(String typeid);
-         void bianji(String typeid);
-         void shanchu(String typeid);
+         void xiajia(String os_id);
+         void bianji(String os_id);
+         void shanchu(String os_id);
     }
 }
