@@ -18,7 +18,7 @@ import java.util.List;
 import net.tsz.afinal.FinalBitmap;
 
 public class DianServerListAdapter extends BaseAdapter {
-    private LayoutInflater LayoutInflater;
+    private LayoutInflater inflater;
     private Context context;
     FinalBitmap bt;
     private String tou;
@@ -27,7 +27,7 @@ public class DianServerListAdapter extends BaseAdapter {
     public DianServerListAdapter(Context context, List<DianOrderBean> list, String tou) {
         this.context = context;
         this.list = list;
-        this.LayoutInflater = this.LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         //创建当前页面此对象。
         bt = FinalBitmap.create(context);
         this.tou = tou;
@@ -51,7 +51,7 @@ public class DianServerListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.inflate(R.layout.list_item_dian_order_server, null);
+            convertView = inflater.inflate(R.layout.list_item_dian_order_server, null);
         }
         ImageView order_picname = BaseViewHolder.get(convertView, R.id.order_picname);
         TextView order_ddzt = BaseViewHolder.get(convertView, R.id.order_ddzt);

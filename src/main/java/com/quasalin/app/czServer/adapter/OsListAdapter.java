@@ -24,7 +24,7 @@ import net.tsz.afinal.FinalBitmap;
 public class OsListAdapter extends BaseAdapter {
 	Context context;
 	private List<Server_listBean.DataBean> list;
-	private LayoutInflater LayoutInflater;
+	private LayoutInflater inflater;
 	FinalBitmap bt;
 	String tout;
 
@@ -47,7 +47,7 @@ public class OsListAdapter extends BaseAdapter {
 	public OsListAdapter(Context context,List<Server_listBean.DataBean> list,String tout) {
 		this.context = context;
 		this.list = list;
-		this.LayoutInflater = android.view.LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		bt=FinalBitmap.create(context);
 		this.tout=tout;
 	}
@@ -58,7 +58,7 @@ public class OsListAdapter extends BaseAdapter {
 	 */
 	public OsListAdapter(Context context) {
 		this.context = context;
-		this.LayoutInflater = android.view.LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		bt=FinalBitmap.create(context);
 	}
 

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class OsListAdapterCo extends BaseAdapter {
 	Context context;
 	private List<Server_listBean.DataBean> list;
-	private LayoutInflater LayoutInflater;
+	private LayoutInflater inflater;
 	FinalBitmap bt;
 	String tout;
 	private RefreshFwInterface refreshFwInterface;
@@ -43,7 +43,7 @@ public class OsListAdapterCo extends BaseAdapter {
 	public OsListAdapterCo(Context context,List<Server_listBean.DataBean> list,String tout) {
 		this.context = context;
 		this.list = list;
-		this.LayoutInflater = android.view.LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		bt=FinalBitmap.create(context);
 		this.tout=tout;
 	}

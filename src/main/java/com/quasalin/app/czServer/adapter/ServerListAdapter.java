@@ -29,15 +29,13 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class ServerListAdapter extends BaseAdapter {
     private Context context;
-    private LayoutInflater LayoutInflater;
+    private LayoutInflater inflater;
     private List<SeverOrderBean.DataBean> list;
     private String tou ;
     FinalBitmap bt;
     public ServerListAdapter(Context context, List<SeverOrderBean.DataBean> list, String tou) {
         this.context = context;
-        // The field shares the class's name. from() is static, so calling it through the
-        // still-null field does not throw.
-        LayoutInflater = this.LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.list = list;
         this.tou = tou;
         bt = FinalBitmap.create(context);
@@ -62,7 +60,7 @@ public class ServerListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
-            convertView = LayoutInflater.inflate(R.layout.list_item_order_server, null);
+            convertView = inflater.inflate(R.layout.list_item_order_server, null);
         }
         // No holder tag is set here. Each view is fetched through BaseViewHolder.get by id on
         // every bind.
