@@ -15,14 +15,11 @@ public class ServerBanner {
         this.ad_url = ad_url;
     }
 
-    /**
-     * Reads ad_catepid, which is written through setAad_catepidd_url below.
-     */
-    public String getAad_catepid() {
+    public String getAd_catepid() {
         return ad_catepid;
     }
 
-    public void setAad_catepidd_url(String ad_catepid) {
+    public void setAd_catepid(String ad_catepid) {
         this.ad_catepid = ad_catepid;
     }
 
@@ -30,14 +27,11 @@ public class ServerBanner {
     private String ad_serveid;
     private String ad_lx;
 
-    /**
-     * This pair reads and writes ad_serveid. No getAd_serveid or setAd_serveid exists.
-     */
-    public String getAd_prodid() {
+    public String getAd_serveid() {
         return ad_serveid;
     }
 
-    public void setAd_prodid(String ad_serveid) {
+    public void setAd_serveid(String ad_serveid) {
         this.ad_serveid = ad_serveid;
     }
 
