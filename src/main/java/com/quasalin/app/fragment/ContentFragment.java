@@ -66,7 +66,7 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 	// 购物车
 	private ShopCartPage scPage;
 	// 个人中心
-	private UserCentrePage recommenPage;
+	private UserCentrePage userCentrePage;
 	// 菜单栏
 	private RadioGroup radioGroup;
 	private List<BasePage> pageList;
@@ -110,7 +110,7 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 			@Override
 			public void huishou() {
 				Log.i("zml", "hou");
-				j = 0;
+				wikiTapCount = 0;
 				viewPager.setCurrentItem(0, false);
 				rb_home.setChecked(true);
 			}
@@ -130,8 +130,8 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 
 			@Override
 			public void onClick(View v) {
-				i++;
-				if (i > 1) {
+				homeTapCount++;
+				if (homeTapCount > 1) {
 					sendshuaxinGb();
 				}
 
@@ -141,9 +141,9 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 
 			@Override
 			public void onClick(View v) {
-				j++;
+				wikiTapCount++;
 
-				if (j > 1) {
+				if (wikiTapCount > 1) {
 					sendwiki();
 				}
 
@@ -156,8 +156,8 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 	/**
 	 * 将数据加载到ui虚拟控件上
 	 */
-	private int i = 0;
-	private int j = 0;
+	private int homeTapCount = 0;
+	private int wikiTapCount = 0;
 	@Override
 	public void initData() {
 		Log.i("zml", "public View initData()");
@@ -170,12 +170,12 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 		// 购物车
 		scPage = new ShopCartPage(activity, fm);
 		// 个人中心
-		recommenPage = new UserCentrePage(activity, fm);
+		userCentrePage = new UserCentrePage(activity, fm);
 
 		pageList.add(homePage);
 		pageList.add(wikiPage);
 		pageList.add(scPage);
-		pageList.add(recommenPage);
+		pageList.add(userCentrePage);
 
 		// 放页面
 		adapter = new ContentAdapter();
@@ -252,23 +252,23 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 		switch (checkedId) {
 		case R.id.rb_fragment_content_home:
 			viewPager.setCurrentItem(0, false);
-			j = 0;
+			wikiTapCount = 0;
 			tongjishouye();
 			break;
 		case R.id.rb_fragment_content_newscenter:
 			viewPager.setCurrentItem(1, false);
 
-			i = 0;
+			homeTapCount = 0;
 			tongjitoutiao();
 			break;
 		case R.id.rb_fragment_content_smartservice:
-			i = 0;
-			j = 0;
+			homeTapCount = 0;
+			wikiTapCount = 0;
 
 			break;
 		case R.id.rb_fragment_content_govaffairs:
-			i = 0;
-			j = 0;
+			homeTapCount = 0;
+			wikiTapCount = 0;
 
 			if ("".equals(CacheUtils.getString(activity, "iflogin", ""))) {
 				if ("".equals(CacheUtils.getString(activity, "user_id", ""))) {
@@ -283,7 +283,7 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 			break;
 
 		case R.id.rb_mine:
-			i = 0;
+			homeTapCount = 0;
 
 			if ("".equals(CacheUtils.getString(activity, "iflogin", ""))) {
 				if ("".equals(CacheUtils.getString(activity, "user_id", ""))) {
@@ -316,9 +316,9 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 						Log.e("返回购物车数量", ((String) result));
 
 						try {
-							JSONObject Number = new JSONObject(
+							JSONObject json = new JSONObject(
 									(String) result);
-							String number = Number.getString("data");
+							String number = json.getString("data");
 							CacheUtils.putString(activity, "cartNumber",
 									number);
 							tvCartNumber.setText("" + number);
@@ -422,9 +422,9 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 
 		/** 个人中心数据刷新判断 **/
 		if (viewPager.getCurrentItem() == 3) {
-			recommenPage.getUserInfo();
-			recommenPage.getAttentNum();
-			recommenPage.getcwinfo();
+			userCentrePage.getUserInfo();
+			userCentrePage.getAttentNum();
+			userCentrePage.getcwinfo();
 		}
 
 		if (viewPager.getCurrentItem() == 2) {
@@ -614,7 +614,7 @@ public class ContentFragment extends BaseFragment implements RadioGroup.OnChecke
 		super.onDestroy();
 		// 取消订阅
 		homePage.desUnRegist();
-		recommenPage.desUnRegist();
+		userCentrePage.desUnRegist();
 		if (observer != null) {
 			Log.e("注銷未读消息", "");
 			RongIM.getInstance().removeUnReadMessageCountChangedObserver(
