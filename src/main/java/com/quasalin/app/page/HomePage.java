@@ -707,7 +707,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		}
 		Iterator<JsonElement> it = jsonArray.iterator();
 		while (it.hasNext()) {
-			JsonElement e = (JsonElement) it.next();
+			JsonElement e = it.next();
 			HomeGetAdpicBean.getAdpicBean field = gson.fromJson(e, HomeGetAdpicBean.getAdpicBean.class);
 			templist.add(field);
 		}
@@ -771,7 +771,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		}
 		Iterator<JsonElement> it = jsonArray.iterator();
 		while (it.hasNext()) {
-			JsonElement e = (JsonElement) it.next();
+			JsonElement e = it.next();
 			TestModel field = gson.fromJson(e, TestModel.class);
 			templist.add(field);
 		}

@@ -1015,7 +1015,7 @@ public class ShopCartPage extends BasePage {
 	 */
 	public void priceMatch(String g_gwcgg, Map priceMap, int groupPosition,
 			int childPosition, TextView tvPrice) {
-		GroupInfo group = (GroupInfo) groups.get(groupPosition);
+		GroupInfo group = groups.get(groupPosition);
 		List<ProductInfo> childs = children.get(group.getDp_id());
 		Set<String> priceSet = priceMap.keySet();
 		if (priceSet != null) {
@@ -1040,7 +1040,7 @@ public class ShopCartPage extends BasePage {
 	public void selectDp(int groupPosition, ProductInfo product, boolean isCheckBox) {
 		boolean allChildSameState = true;
 		// 商品选择改变，所属的组元素状态跟着改变
-		GroupInfo group = (GroupInfo) groups.get(groupPosition);
+		GroupInfo group = groups.get(groupPosition);
 		List<ProductInfo> childs = children.get(group.getDp_id());
 		for (int i = 0; i < childs.size(); i++) {
 			if (childs.get(i).isCheckedbox() != isCheckBox) {
@@ -1070,7 +1070,7 @@ public class ShopCartPage extends BasePage {
 	 */
 	public void selectSp(int groupPosition, boolean isCheckBox) {
 		// 组元素状态改变，其下的商品状态跟着改变
-		GroupInfo group = (GroupInfo) groups.get(groupPosition);
+		GroupInfo group = groups.get(groupPosition);
 		List<ProductInfo> childs = children.get(group.getDp_id());
 		for (int i = 0; i < childs.size(); i++) {
 			if (!TextUtils.isEmpty(childs.get(i).p_issj)
