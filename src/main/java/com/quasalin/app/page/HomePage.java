@@ -248,9 +248,8 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		jinritejia = (RecyclerView) v.findViewById(R.id.jinritejia);
 		adv_title = (GradientTextView) v.findViewById(R.id.adv_title);
 		Lay_jinri = (LinearLayout) v.findViewById(R.id.Lay_jinri);
-		// 0 横向，1 纵向
-		jinritejia.setLayoutManager(new DLinearLayoutManager(activity, 0, false));
-		guanggaowei.setLayoutManager(new DLinearLayoutManager(activity, 1, false));
+		jinritejia.setLayoutManager(new DLinearLayoutManager(activity, DLinearLayoutManager.HORIZONTAL, false));
+		guanggaowei.setLayoutManager(new DLinearLayoutManager(activity, DLinearLayoutManager.VERTICAL, false));
 		mgvCfy = (MyGridView) v.findViewById(R.id.mgv_prodcat);
 		ivMsg.setOnClickListener(new onclick());
 		lLaySearch.setOnClickListener(new onclick());
