@@ -142,7 +142,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					{
 						return;
 					}
-					String p_id = newsList.get(position - 1).bk_id;
+					String bkId = newsList.get(position - 1).bk_id;
 					if (TextUtils.isEmpty(CacheUtils.getString(getActivity(), "user_id", "")))
 					{
 						//如果用户未登陆，跳转到登陆页面
@@ -153,7 +153,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					{
 						Intent itGoods = new Intent(getActivity(), WIKIWebviewActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("bk_id", p_id);
+						bundle.putString("bk_id", bkId);
 						itGoods.putExtras(bundle);
 						getActivity().startActivity(itGoods);
 					}
@@ -178,7 +178,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					{
 						return;
 					}
-					String p_id = wkData.get(position - 1).bk_id;
+					String bkId = wkData.get(position - 1).bk_id;
 					if (TextUtils.isEmpty(CacheUtils.getString(getActivity(), "user_id", "")))
 					{
 						//如果用户未登陆，跳转到登陆页面
@@ -189,7 +189,7 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 					{
 						Intent itGoods = new Intent(getActivity(), WIKIWebviewActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("bk_id", p_id);
+						bundle.putString("bk_id", bkId);
 						itGoods.putExtras(bundle);
 						getActivity().startActivity(itGoods);
 					}
@@ -337,9 +337,9 @@ public class CommonUIFragment extends Fragment implements ViewPager.OnPageChange
 		// 用户屏幕的宽度
 		int width = wm.getDefaultDisplay().getWidth();
 		// 轮播的高
-		int hh = (int) Math.ceil(width / 75.0 * 32);
+		int bannerHeight = (int) Math.ceil(width / 75.0 * 32);
 		RelativeLayout kuangjia = (RelativeLayout) v.findViewById(R.id.id_kuangjia);
-		kuangjia.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hh));
+		kuangjia.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight));
 
 	}
 

@@ -118,7 +118,7 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 
 	private SwipyRefreshLayout swip_honepage;
 	private ScrollView scrollview_home;
-	private ImageView tvTest;
+	private ImageView ivTest;
 	private Dialog dia;
 	private String flag;
 	TishiDg tsd;
@@ -173,9 +173,9 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 	private void lunboshipei(View v) {
 		WindowManager wm = activity.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
-		int hh = (int) Math.ceil(width / 75.0 * 32.0);
+		int bannerHeight = (int) Math.ceil(width / 75.0 * 32.0);
 		RelativeLayout kuangjia = (RelativeLayout) v.findViewById(R.id.id_kuangjia);
-		kuangjia.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hh));
+		kuangjia.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight));
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 		View v = View.inflate(activity, R.layout.fragment_square, null);
 		lunboshipei(v);
 
-		tvTest = (ImageView) v.findViewById(R.id.iv_home_test);
-		tvTest.setOnClickListener(new View.OnClickListener() {
+		ivTest = (ImageView) v.findViewById(R.id.iv_home_test);
+		ivTest.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -639,8 +639,8 @@ public class HomePage extends BasePage implements ViewPager.OnPageChangeListener
 			guanggaoweiAdapter.setOnItemClickListener(new GuanggaoweiAdapter.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(View view, int pos, int ppp) {
-					intentActivity(guanggaoweiBean.getData().get(pos).getAds().get(ppp).getAd_lx(), guanggaoweiBean.getData().get(pos).getAds().get(ppp).getAd_endid(), guanggaoweiBean.getData().get(pos).getAds().get(ppp).getAd_linkid(), guanggaoweiBean.getData().get(pos).getAds().get(ppp).getAd_prodid(), guanggaoweiBean.getData().get(pos).getAds().get(ppp).getAd_url());
+				public void onItemClick(View view, int vpPosition, int position) {
+					intentActivity(guanggaoweiBean.getData().get(vpPosition).getAds().get(position).getAd_lx(), guanggaoweiBean.getData().get(vpPosition).getAds().get(position).getAd_endid(), guanggaoweiBean.getData().get(vpPosition).getAds().get(position).getAd_linkid(), guanggaoweiBean.getData().get(vpPosition).getAds().get(position).getAd_prodid(), guanggaoweiBean.getData().get(vpPosition).getAds().get(position).getAd_url());
 				}
 
 			});

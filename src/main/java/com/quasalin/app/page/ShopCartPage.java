@@ -641,7 +641,7 @@ public class ShopCartPage extends BasePage {
 				cholder.tvPrice = (TextView) convertView
 						.findViewById(R.id.tv_sp_price); // 价格
 				cholder.tvNum = (TextView) convertView.findViewById(R.id.tv_sp_num); // 数量
-				cholder.tvDel = (ImageView) convertView.findViewById(R.id.txt_fhsp_del); // 删除
+				cholder.ivDel = (ImageView) convertView.findViewById(R.id.txt_fhsp_del); // 删除
 				cholder.lLayEdit = (LinearLayout) convertView
 						.findViewById(R.id.lLay_sp_edit);
 				cholder.lLayFinish = (LinearLayout) convertView
@@ -750,7 +750,7 @@ public class ShopCartPage extends BasePage {
 					}
 				});
 				// 删除
-				cholder.tvDel.setOnClickListener(new OnClickListener() {
+				cholder.ivDel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						final View view = View.inflate(activity,
@@ -980,7 +980,7 @@ public class ShopCartPage extends BasePage {
 			TextView tvClfy;
 			TextView tvPrice;
 			TextView tvNum;
-			ImageView tvDel;
+			ImageView ivDel;
 			public TextView tvFhClfy, tvFhNum, tvLose, tvHint;
 			ImageView ckSp;
 			public LinearLayout lLayEdit, lLayFinish;

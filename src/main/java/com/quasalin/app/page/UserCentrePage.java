@@ -248,7 +248,7 @@ public  class UserCentrePage extends BasePage implements ViewPager.OnPageChangeL
 	 /** 默认最小透明度 */
 	   private final static float DEFAULT_MIN_ALPHA = 0.5f;
 	   private float mMinAlpha = DEFAULT_MIN_ALPHA;
-	   private void AlphaPageTransformer(View view, float position) {
+	   private void applyPageAlpha(View view, float position) {
 	           
 	           if (position < -1) { //[-Infinity,-1)
 	               //This page is way off-screen to the left.

@@ -45,7 +45,7 @@ public class WiKiPage1 extends BasePage {
     TabPageIndicator indicator;
 	private static List<WiKiClyBean.GetWiKiCly> tabTitle;
 	private ACache aCache;
-	private ImageView lLaySearch;
+	private ImageView ivSearch;
 	@Override
 	public View initView() {
 		// The indicator inside the layout is inflated with the StyledIndicators theme.
@@ -163,8 +163,8 @@ public class WiKiPage1 extends BasePage {
 	private void findViewById(View v) {
 		pager = (ViewPager) v.findViewById(R.id.mViewPager);
 		indicator = (TabPageIndicator) v.findViewById(R.id.indicator);
-		lLaySearch = (ImageView) v.findViewById(R.id.lLay_wiki_search);
-		lLaySearch.setOnClickListener(new onclick());
+		ivSearch = (ImageView) v.findViewById(R.id.lLay_wiki_search);
+		ivSearch.setOnClickListener(new onclick());
 	}
 	
 	
