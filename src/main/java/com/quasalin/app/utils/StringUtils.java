@@ -62,9 +62,7 @@ public class StringUtils {
 
 
     public static float getFloatValue(final EditText edtText) {
-        float retFloat = getFloatValue(edtText.getText().toString());
-
-        return retFloat;
+        return getFloatValue(edtText.getText().toString());
     }
 
 
