@@ -26,7 +26,7 @@ public class Basemethod {
      * 获取32位MD5加密字符串
      */
     public static String getMd5Value(String sSecret) {
-        String getMd5 = "";
+        String md5 = "";
         try {
             MessageDigest bmd5 = MessageDigest.getInstance("MD5");
             bmd5.update(sSecret.getBytes());
@@ -42,12 +42,12 @@ public class Basemethod {
                 buf.append(Integer.toHexString(i));
             }
 
-            getMd5 = buf.toString();// 32位的加密
+            md5 = buf.toString();// 32位的加密
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return getMd5;
+        return md5;
     }
 
     public static void connect(final String token, final LoginBean bean, final Context context) {
@@ -140,11 +140,11 @@ public class Basemethod {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
 
-                final String tt = (String) t;
-                Log.e("", tt);
+                final String json = (String) t;
+                Log.e("", json);
                 Gson gson = new Gson();
                 try {
-                    JSONObject obj = new JSONObject(tt);
+                    JSONObject obj = new JSONObject(json);
                     String token = obj.getString("data");
                     Log.e("xintoken", token);
                     // 只重新连接一次

@@ -14,7 +14,7 @@ public class DanhangDialog extends Dialog {
     private TextView no;
     private TextView tv_msg;
     private RelativeLayout rl_bg;
-    private String titleStr;
+    private String msgStr;
     private String str;
     private onNoOnclickListener noOnclickListener;
     private onYesOnclickListener yesOnclickListener;
@@ -46,12 +46,12 @@ public class DanhangDialog extends Dialog {
     }
 
     private void initData() {
-        if (titleStr != null) {
-            tv_msg.setText(titleStr);
+        if (msgStr != null) {
+            tv_msg.setText(msgStr);
         }
     }
     public void setMessage(String str){
-        this.titleStr=str;
+        this.msgStr=str;
     }
     public void setStr(String str){
         this.str=str;

@@ -73,21 +73,21 @@ public class FabutDialog extends Dialog {
      * is first shown.
      */
     private  void initData(){
-        if(titleStr!=null){
-            tv_msg.setText(titleStr);
+        if(msgStr!=null){
+            tv_msg.setText(msgStr);
         }
         if(str!=null){
             tv_str.setText(str);
         }
     }
 
-    private String titleStr,str;
+    private String msgStr,str;
 
     /**
      * Fills tv_msg. setStr fills tv_str.
      */
     public void setMessage(String str) {
-        this.titleStr = str;
+        this.msgStr = str;
     }
 
     public void setStr(String str){this.str=str;}

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
  */
 public class StringUtils {
     private static DecimalFormat df = new DecimalFormat("000");
-    private static DecimalFormat ff = new DecimalFormat("00");
+    private static DecimalFormat twoDigitFormat = new DecimalFormat("00");
 
     public static boolean isBlank(String str) {
         // Whitespace-only input counts as blank.
@@ -51,13 +51,13 @@ public class StringUtils {
      * 将字符串转成double, 出现错误为0.0
      */
     public static double getDoubleValue(final String value) {
-        double retFloat = 0.0f;
+        double retDouble = 0.0f;
         try {
-            retFloat = Double.parseDouble(value);
+            retDouble = Double.parseDouble(value);
         } catch (Exception e) {
         }
 
-        return retFloat;
+        return retDouble;
     }
 
 
@@ -78,7 +78,7 @@ public class StringUtils {
         // decimal digits, not sixtieths. Non-numeric fields count as 0.
         double dufen = 0.0;
         try {
-            String strDufen = getIntValue(edtDu.getText().toString()) + "." + ff.format(getIntValue(edtFeng.getText().toString()));
+            String strDufen = getIntValue(edtDu.getText().toString()) + "." + twoDigitFormat.format(getIntValue(edtFeng.getText().toString()));
             dufen = getDoubleValue(strDufen);
         } catch (Exception e) {
         }
@@ -87,25 +87,25 @@ public class StringUtils {
     /**
      * 将度和分转换为十进制度数
      *
-     * @param lati
-     * @param longi
+     * @param degrees
+     * @param minutes
      * @return
      */
-    public static double convertToDecimal(double lati, double longi) {
+    public static double convertToDecimal(double degrees, double minutes) {
 
         // The first argument is degrees and gives the sign. The second is minutes, added as a
         // sixtieth of a degree, e.g. -30 and 15 give -30.25.
-        double i = 0;
+        double decimalDegrees = 0;
 
-        if (lati < 0) {
-            i = -(Math.abs(lati) + (Math.abs(longi)) / 60);
+        if (degrees < 0) {
+            decimalDegrees = -(Math.abs(degrees) + (Math.abs(minutes)) / 60);
 
         } else {
-            i = Math.abs(lati) + (Math.abs(longi)) / 60;
+            decimalDegrees = Math.abs(degrees) + (Math.abs(minutes)) / 60;
 
         }
 
-        return i;
+        return decimalDegrees;
     }
 
 }
