@@ -191,8 +191,7 @@ public class MorePopWindow extends PopupWindow {
                         // Plain concatenation with no separator added, for example "img/" +
                         // "a.jpg" gives "img/a.jpg", so picIp must carry any trailing slash
                         // itself.
-                        String Pathpicc = picIp + storeTx;
-                        final String path = Pathpicc;
+                        final String path = picIp + storeTx;
                         // 展示分享条目,自定义按钮
                         ShareBoardConfig config = new ShareBoardConfig();
                         config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
