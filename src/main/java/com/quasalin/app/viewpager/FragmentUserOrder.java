@@ -106,7 +106,7 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
             }
 
             @Override
-            public void onLoad(int paramInt) {
+            public void onLoad(int index) {
                 // 加载下一页
                 handler_page.postDelayed(new Runnable() {
                     @Override

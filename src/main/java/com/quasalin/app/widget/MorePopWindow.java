@@ -47,7 +47,7 @@ public class MorePopWindow extends PopupWindow {
     private Context context;
 
     @SuppressLint("InflateParams")
-    public MorePopWindow(final Activity context, boolean isTrue, String type, final String storeInfoJson, final String picIp) {
+    public MorePopWindow(final Activity context, boolean showNum, String type, final String storeInfoJson, final String picIp) {
         this.context = context;
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -77,8 +77,8 @@ public class MorePopWindow extends PopupWindow {
         if (type.equals("BIZSTORE")) {
             re_share.setVisibility(View.VISIBLE);
         }
-        // isTrue only toggles the iv_pop_num image.
-        if (isTrue) {
+        // showNum only toggles the iv_pop_num image.
+        if (showNum) {
             ivNum.setVisibility(View.VISIBLE);
         } else {
             ivNum.setVisibility(View.GONE);
