@@ -641,7 +641,7 @@ public class ShopCartPage extends BasePage {
 				cholder.tvPrice = (TextView) convertView
 						.findViewById(R.id.tv_sp_price); // 价格
 				cholder.tvNum = (TextView) convertView.findViewById(R.id.tv_sp_num); // 数量
-				cholder.tvDel = (ImageView) convertView.findViewById(R.id.txt_fhsp_del); // 删除
+				cholder.ivDel = (ImageView) convertView.findViewById(R.id.txt_fhsp_del); // 删除
 				cholder.lLayEdit = (LinearLayout) convertView
 						.findViewById(R.id.lLay_sp_edit);
 				cholder.lLayFinish = (LinearLayout) convertView
@@ -750,7 +750,7 @@ public class ShopCartPage extends BasePage {
 					}
 				});
 				// 删除
-				cholder.tvDel.setOnClickListener(new OnClickListener() {
+				cholder.ivDel.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						final View view = View.inflate(activity,
@@ -980,7 +980,7 @@ public class ShopCartPage extends BasePage {
 			TextView tvClfy;
 			TextView tvPrice;
 			TextView tvNum;
-			ImageView tvDel;
+			ImageView ivDel;
 			public TextView tvFhClfy, tvFhNum, tvLose, tvHint;
 			ImageView ckSp;
 			public LinearLayout lLayEdit, lLayFinish;
@@ -1015,7 +1015,7 @@ public class ShopCartPage extends BasePage {
 	 */
 	public void priceMatch(String g_gwcgg, Map priceMap, int groupPosition,
 			int childPosition, TextView tvPrice) {
-		GroupInfo group = (GroupInfo) groups.get(groupPosition);
+		GroupInfo group = groups.get(groupPosition);
 		List<ProductInfo> childs = children.get(group.getDp_id());
 		Set<String> priceSet = priceMap.keySet();
 		if (priceSet != null) {
@@ -1040,7 +1040,7 @@ public class ShopCartPage extends BasePage {
 	public void selectDp(int groupPosition, ProductInfo product, boolean isCheckBox) {
 		boolean allChildSameState = true;
 		// 商品选择改变，所属的组元素状态跟着改变
-		GroupInfo group = (GroupInfo) groups.get(groupPosition);
+		GroupInfo group = groups.get(groupPosition);
 		List<ProductInfo> childs = children.get(group.getDp_id());
 		for (int i = 0; i < childs.size(); i++) {
 			if (childs.get(i).isCheckedbox() != isCheckBox) {
@@ -1070,7 +1070,7 @@ public class ShopCartPage extends BasePage {
 	 */
 	public void selectSp(int groupPosition, boolean isCheckBox) {
 		// 组元素状态改变，其下的商品状态跟着改变
-		GroupInfo group = (GroupInfo) groups.get(groupPosition);
+		GroupInfo group = groups.get(groupPosition);
 		List<ProductInfo> childs = children.get(group.getDp_id());
 		for (int i = 0; i < childs.size(); i++) {
 			if (!TextUtils.isEmpty(childs.get(i).p_issj)
