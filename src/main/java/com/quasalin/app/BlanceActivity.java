@@ -271,8 +271,7 @@ public class BlanceActivity extends BaseActivity implements
 		});
 		if (aoPtCouponData != null && aoPtCouponData.size() > 0) {
 			for (int i = 0; i < aoPtCouponData.size(); i++) {
-				boolean m = aoPtCouponData.get(i).getChecked();
-				if (m) {
+				if (aoPtCouponData.get(i).getChecked()) {
 					ivImageView.setBackgroundResource(R.drawable.icon_sc_check);
 					return;
 				}
@@ -343,8 +342,7 @@ public class BlanceActivity extends BaseActivity implements
 		});
 		if (getDpCouponData != null && getDpCouponData.size() > 0) {
 			for (int i = 0; i < getDpCouponData.size(); i++) {
-				boolean m = getDpCouponData.get(i).checked;
-				if (m) {
+				if (getDpCouponData.get(i).checked) {
 					ivSeleter.setBackgroundResource(R.drawable.icon_sc_check);
 					return;
 				}
@@ -417,8 +415,7 @@ public class BlanceActivity extends BaseActivity implements
 		});
 		if (ptCouponData != null && ptCouponData.size() > 0) {
 			for (int i = 0; i < ptCouponData.size(); i++) {
-				boolean m = ptCouponData.get(i).getChecked();
-				if (m) {
+				if (ptCouponData.get(i).getChecked()) {
 					ivImageView.setBackgroundResource(R.drawable.icon_sc_check);
 					return;
 				}
@@ -539,7 +536,7 @@ public class BlanceActivity extends BaseActivity implements
 	// 提交订单(购物车)
 	public void submitOrder() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		map.put("adresId", ad_id);
 		map.put("orderData", "" + clearArray);
@@ -551,7 +548,7 @@ public class BlanceActivity extends BaseActivity implements
 		map.put("device", "android");
 
 		AjaxParams params = new AjaxParams();
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		params.put("adresId", ad_id);
 		params.put("orderData", "" + clearArray);
@@ -612,9 +609,9 @@ public class BlanceActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		AjaxParams params = new AjaxParams();
 		params.put("userid",
-				(String) CacheUtils.getString(BlanceActivity.this, "user_id", ""));
+				CacheUtils.getString(BlanceActivity.this, "user_id", ""));
 		map.put("userid",
-				(String) CacheUtils.getString(BlanceActivity.this, "user_id", ""));
+				CacheUtils.getString(BlanceActivity.this, "user_id", ""));
 		params.put("prodid", g_cpid);
 		map.put("prodid", g_cpid);
 		params.put("prodgg", g_cpgg);
@@ -693,7 +690,7 @@ public class BlanceActivity extends BaseActivity implements
 	// 提交订单(立即购买)
 	public void payOrder() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		map.put("adresId", ad_id);
 		if (ptCouponId != null && ptCouponUsed) {
@@ -725,7 +722,7 @@ public class BlanceActivity extends BaseActivity implements
 		map.put("device", "android");
 
 		AjaxParams params = new AjaxParams();
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		params.put("adresId", ad_id);
 		if (ptCouponId != null && ptCouponUsed) {
@@ -810,7 +807,7 @@ public class BlanceActivity extends BaseActivity implements
 		params.put("appid", "YOUR_APP_ID");
 		params.put("appselect", "YOUR_APP_SELECT");
 		params.put("userid",
-				(String) CacheUtils.getString(BlanceActivity.this, "user_id", ""));
+				CacheUtils.getString(BlanceActivity.this, "user_id", ""));
 		FinalHttp fhAddrList = new FinalHttp();
 		fhAddrList.post("http://shop.example/index.php?m=Czgwc&a=dzlist", params,
 				new AjaxCallBack<Object>() {
@@ -912,7 +909,7 @@ public class BlanceActivity extends BaseActivity implements
 		} else {
 			map.put("cityId", "0");
 		}
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		AjaxParams params = new AjaxParams();
 		params.put("cartId", groupGids);
@@ -921,7 +918,7 @@ public class BlanceActivity extends BaseActivity implements
 		} else {
 			params.put("cityId", "0");
 		}
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		params.put("sign", BaseMethod.sign(map));
 		FinalHttp fhCoupon = new FinalHttp();
@@ -1086,7 +1083,7 @@ public class BlanceActivity extends BaseActivity implements
 					.getChildData();
 			for (int i = 0; i < groups.size(); i++) {
 				GroupInfo info = groups.get(i);// 获取dp里面的id
-				List<ProductInfo> pData = (List<ProductInfo>) childData
+				List<ProductInfo> pData = childData
 						.get(info.dp_id);
 				// 分离每个店铺的id下的商品id,并封装在集合里面返回
 				for (int j = 0; j < pData.size(); j++) {
@@ -1135,7 +1132,7 @@ public class BlanceActivity extends BaseActivity implements
 	public void getNowBuyInfo(String g_cpid, String g_sum, String g_cpgg,
 			String g_dpid) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		map.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		if (cityId != null && !cityId.equals("")) {
 			map.put("cityId", cityId);// 城市id，根据ad_shi_id获取
@@ -1152,7 +1149,7 @@ public class BlanceActivity extends BaseActivity implements
 		}
 
 		AjaxParams params = new AjaxParams();
-		params.put("userId", (String) CacheUtils.getString(BlanceActivity.this,
+		params.put("userId", CacheUtils.getString(BlanceActivity.this,
 				"user_id", ""));
 		if (cityId != null && !cityId.equals("")) {
 			params.put("cityId", cityId);// 城市id
@@ -1376,8 +1373,8 @@ public class BlanceActivity extends BaseActivity implements
 								ptCouponData.get(i).setChecked(false);
 							}
 						}
-						int pp = Integer.parseInt(data.getStringExtra("position"));
-						ptCouponData.get(pp).setChecked(true);
+						int position = Integer.parseInt(data.getStringExtra("position"));
+						ptCouponData.get(position).setChecked(true);
 						tvPtCouponName.setText("满"
 								+ data.getStringExtra("Coupon_monetary")
 								+ "减" + data.getStringExtra("ptcouponPrice"));
@@ -1402,8 +1399,8 @@ public class BlanceActivity extends BaseActivity implements
 								aoPtCouponData.get(i).setChecked(false);
 							}
 						}
-						int pp = Integer.parseInt(data.getStringExtra("position"));
-						aoPtCouponData.get(pp).setChecked(true);
+						int position = Integer.parseInt(data.getStringExtra("position"));
+						aoPtCouponData.get(position).setChecked(true);
 						tvPtCouponName.setText("满"
 								+ data.getStringExtra("Coupon_monetary")
 								+ "减" + data.getStringExtra("ptcouponPrice"));
@@ -1428,9 +1425,9 @@ public class BlanceActivity extends BaseActivity implements
 
 	// 1.1.多选时选中的条目图片及运费模板选中状态的显示更新
 	@Override
-	public void upDatePrice(int groupPosition, int yfmbItem, int isCheckedItem) {
+	public void upDatePrice(int groupPosition, int yfmbItem, int checkedItem) {
 		Map<Integer, Integer> tempMap = checkMap.get(groupPosition);
-		tempMap.put(yfmbItem, isCheckedItem);
+		tempMap.put(yfmbItem, checkedItem);
 		checkMap.put(groupPosition, tempMap);// 改变位置后的checkMap
 		// 更新价格数据
 		calculate();
@@ -1844,13 +1841,13 @@ public class BlanceActivity extends BaseActivity implements
 
 	// 选中运费模板项的结果
 	@Override
-	public void nowUpDateChecked(int isCheckedItem) {
+	public void nowUpDateChecked(int checkedItem) {
 		if (mapNowCheck.size() > 0) {
 			mapNowCheck.clear();
 		}
-		mapNowCheck.put(isCheckedItem, true);
-		n_yfName = ljgmList.get(isCheckedItem).getName();
-		n_yfPrice = String.valueOf(ljgmList.get(isCheckedItem).getPrice());
+		mapNowCheck.put(checkedItem, true);
+		n_yfName = ljgmList.get(checkedItem).getName();
+		n_yfPrice = String.valueOf(ljgmList.get(checkedItem).getPrice());
 		gds_totalprice = String.valueOf(Double.valueOf(n_bbjg) * n_sum);
 		DecimalFormat df = new DecimalFormat("0.00");
 		if (getDpCouponTotal != null) {// 使用了店铺优惠券

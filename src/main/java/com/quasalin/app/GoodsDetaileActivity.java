@@ -614,7 +614,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 		wbHt.addJavascriptInterface(new JavaScriptinterface(this), "AndroidWebView");
 		wbHtml.addJavascriptInterface(new JavaScriptinterface(this), "AndroidWebView");
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		wbHtml.setScrollBarStyle(0);
+		wbHtml.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// 链接在当前WebView中加载
 		wbHtml.setWebViewClient(new WebViewClient() {
 			@Override
@@ -698,7 +698,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 	// 判断是否有私信未读
 	public boolean sxwdNum(String flag) {
 
-		boolean isTrue = true;
+		boolean hasUnread = true;
 		String issNum = CacheUtils.getString(context, "issNum", "");// 小视频回复数量
 		String hdMsgNum = CacheUtils.getString(context, "hhlbMsgNum", "");// 私信未读数量
 
@@ -707,7 +707,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 				if (ivNum != null) {
 					ivNum.setVisibility(View.VISIBLE);
 				}
-				isTrue = true;
+				hasUnread = true;
 			}
 		} else {
 			if (flag.equals("0")) {
@@ -715,9 +715,9 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 					ivNum.setVisibility(View.GONE);
 				}
 			}
-			isTrue = false;
+			hasUnread = false;
 		}
-		return isTrue;
+		return hasUnread;
 	}
 
 	//HTML接口
@@ -892,9 +892,9 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 								Lay_ping.setVisibility(View.GONE);
 								txt_gdel_evaluate.setVisibility(View.VISIBLE);
 							} else {
-								Gson f = new Gson();
-								Goodscomment GD = f.fromJson(o.toString(), Goodscomment.class);
-								data = GD.getData();
+								Gson gson = new Gson();
+								Goodscomment comments = gson.fromJson(o.toString(), Goodscomment.class);
+								data = comments.getData();
 								txt_gdel_evaluate.setVisibility(View.GONE);
 								Lay_ping.setVisibility(View.VISIBLE);
 								txt_pl_sum.setText("宝贝评价(" + data.get(0).getPl_sum() + ")");
@@ -1794,13 +1794,13 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 			ivSe.setVisibility(View.INVISIBLE);
 			ivCart.setBackgroundResource(R.drawable.ic_bg_group_detaile_shopcar_background);
 			ivMsg.setBackgroundResource(R.drawable.ic_bg_group_detaile_more_background);
-			relLayTitle.setBackgroundColor(Color.argb((int)0, 255, 255 , 255));
+			relLayTitle.setBackgroundColor(Color.argb(0, 255, 255 , 255));
 		} else if (y > 0 && y <= 200) {
 			float scale = (float) y / imageHeight;
 			float alpha = (255 * scale + 100);
 			relLayTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255 , 255));
 		} else {
-			relLayTitle.setBackgroundColor(Color.argb((int) 255, 255, 255 , 255));
+			relLayTitle.setBackgroundColor(Color.argb(255, 255, 255 , 255));
 			ivBk.setVisibility(View.INVISIBLE);
 			ivSe.setVisibility(View.VISIBLE);
 			ivCart.setBackgroundResource(R.drawable.ic_bg_group_detaile_shopcar);
@@ -2130,7 +2130,7 @@ public class GoodsDetaileActivity extends BaseActivity implements ObservableScro
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_active_agreement, null);
 		WebView mWebview = (WebView) dialogView.findViewById(R.id.wb_agreement_content);
 		mWebview.getSettings().setJavaScriptEnabled(true);
-		mWebview.setScrollBarStyle(0);
+		mWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebview.loadUrl("http://api.shop.example/index.php?m=Hfive&a=animaljy");
 		TextView tvAgreement = (TextView) dialogView.findViewById(R.id.tv_blance_finish);
 		// 显示窗口

@@ -96,7 +96,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
     public static final String PAGE = "page";
     public static final String INDEX = "index";
     private String flag, tag;
-    private MyListView lvSsq;
+    private MyListView lvZsKind;
     private ProgressBar pbWait;
     private Dialog penDialog;
     private String is_xiu;
@@ -333,7 +333,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                             showToast("请您上传证书一认证证书");
                         } else {
                             // 第二条认证
-                            if (llay_authpics_pictures2.getVisibility() == 0) {
+                            if (llay_authpics_pictures2.getVisibility() == View.VISIBLE) {
                                 if (tvHtzl2.getText().toString()
                                         .equals("")
                                         || etNumber2.getText().toString()
@@ -366,7 +366,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                             }
 
                             // 第三条认证
-                            if (llay_authpics_pictures3.getVisibility() == 0) {
+                            if (llay_authpics_pictures3.getVisibility() == View.VISIBLE) {
                                 if (tvHtzl3.getText().toString()
                                         .equals("")
                                         || etNumber3.getText().toString()
@@ -528,15 +528,15 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
      */
     public void showAreaWindow() {
         penDialog = new Dialog(context, R.style.Theme_Light_Dialog);
-        View paramView = LayoutInflater.from(context).inflate(
+        View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_select_zskind, null);
         // 设置dialog的布局
 
-        lvSsq = (MyListView) paramView.findViewById(R.id.lv_zskind_content);
+        lvZsKind = (MyListView) dialogView.findViewById(R.id.lv_zskind_content);
         // 设置listview列表
-        pbWait = (ProgressBar) paramView.findViewById(R.id.pb_zskind_wait);
+        pbWait = (ProgressBar) dialogView.findViewById(R.id.pb_zskind_wait);
         // progressbar等待效果
-        ImageView mark_viewhead_tv_title_layout = (ImageView) paramView
+        ImageView ivBack = (ImageView) dialogView
                 .findViewById(R.id.img_zskind_back);
         // 纯平imageview标题栏的back操作
 
@@ -553,11 +553,11 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
         lp.height = WindowManager.LayoutParams.FILL_PARENT;
         window.setAttributes(lp);
 
-        penDialog.setContentView(paramView);
+        penDialog.setContentView(dialogView);
 
         penDialog.show();
 
-        mark_viewhead_tv_title_layout
+        ivBack
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -565,7 +565,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                         penDialog.dismiss();
                     }
                 });
-        lvSsq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvZsKind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                          @Override
                                          public void onItemClick(AdapterView<?> parent, View view,
@@ -657,7 +657,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                                     if (msAuthZsKindBean.data.size() > 0) {
                                         zskindData = msAuthZsKindBean.data;
                                         authKindAdapter = new MSAuthKindAdapter(context, zskindData);
-                                        lvSsq.setAdapter(authKindAdapter);
+                                        lvZsKind.setAdapter(authKindAdapter);
 
                                         Log.e("设置适配器", "---------");
                                     }
@@ -786,7 +786,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
      */
     @SuppressLint("NewApi")
     public long getBitmapsize(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         // earlier version
@@ -839,9 +839,9 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent contects) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 0:
+                case TAKE_PICTURE:
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inSampleSize = 4; // 宽高设为原来的四分之一
                     Bitmap bitmap = BitmapFactory.decodeFile(
@@ -856,7 +856,7 @@ public class MyStoreAuthPicsActivity extends BaseActivity implements
                     dg.show();
                     uploadBitmap(bt);
                     break;
-                case 1:
+                case CHOOSE_PICTURE:
                     getContentResolver();
 
                     Uri originalUri = contects.getData(); // 获得图片的uri

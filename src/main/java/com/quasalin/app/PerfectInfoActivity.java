@@ -186,8 +186,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 		if ((str != null) && (!"".equals(str))) {
 			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher m = p.matcher(str);
-			String strNoBlank = m.replaceAll("");
-			return strNoBlank;
+			return m.replaceAll("");
 		} else {
 			return str;
 		}
@@ -480,7 +479,7 @@ public class PerfectInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// 解析返回数据
 
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 
 				switch (requestCode) {
 				case TAKE_PICTURE:

@@ -261,8 +261,7 @@ public class SetActivity extends BaseActivity implements
 					dg = new LoadingDialog(SetActivity.this);
 				}
 				dg.show();
-				String flag = "1";
-				updateInfo(flag);
+				updateInfo("1");
 				dialog.dismiss();
 
 			}
@@ -277,8 +276,7 @@ public class SetActivity extends BaseActivity implements
 					dg = new LoadingDialog(SetActivity.this);
 				}
 				dg.show();
-				String flag = "2";
-				updateInfo(flag);
+				updateInfo("2");
 				dialog.dismiss();
 
 			}
@@ -353,7 +351,7 @@ public class SetActivity extends BaseActivity implements
 					File tempFile = new File(targetDir, IMAGE_FILE_NAME);
 					startPhotoZoom(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", 0)
+					Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 							.show();
 				}
 

@@ -1,6 +1,8 @@
 package com.quasalin.app.Archives;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -52,7 +54,7 @@ public class ZhuliangActivity extends BaseActivity {
     ZlAdapter za;
     private RelativeLayout relLay_adver_back;
     private String brand = "";
-    private String brand1 = "";
+    private String brandAppended = "";
     /**
      * Set in onCreate so other screens of the flow can finish this one; it holds the most recently
      * created instance.
@@ -83,11 +85,11 @@ public class ZhuliangActivity extends BaseActivity {
         relLay_adver_back = (RelativeLayout) findViewById(R.id.relLay_adver_back);
         // A transparent selector, so the tap highlight does not cover the checked state the
         // adapter draws.
-        gv_pin.setSelector(new ColorDrawable(0));
+        gv_pin.setSelector(new ColorDrawable(Color.TRANSPARENT));
         tv_meiyou = (TextView) findViewById(R.id.tv_meiyou);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags, which is why
+        // setFlags replaces all paint flags, which is why
         // anti-aliasing is switched back on next.
-        tv_meiyou.getPaint().setFlags(8);
+        tv_meiyou.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_meiyou.getPaint().setAntiAlias(true);
 
     }
@@ -219,14 +221,14 @@ public class ZhuliangActivity extends BaseActivity {
                 // Builds the current selection so the "more" screen opens with it.
                 sb = new StringBuilder();
                 sb1 = new StringBuilder();
-                // brand1 only marks whether an item has been appended yet, so the first item gets
+                // brandAppended only marks whether an item has been appended yet, so the first item gets
                 // no separator. Checked ids 4 and 9 named A and B give "4,9" and "A、B"; with
                 // nothing checked, both strings are empty.
-                brand1 = "";
+                brandAppended = "";
                 for (int i = 0; data != null && i < data.size(); i++) {
                     if (data.get(i).is_check()) {
-                        if (brand1.equals("")) {
-                            brand1 = "1";
+                        if (brandAppended.equals("")) {
+                            brandAppended = "1";
                             sb.append(data.get(i).getPb_id());
                             sb1.append(data.get(i).getPb_name());
                         } else {
@@ -253,12 +255,12 @@ public class ZhuliangActivity extends BaseActivity {
                 }
                 sb = new StringBuilder();
                 sb1 = new StringBuilder();
-                brand1 = "";
+                brandAppended = "";
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).is_check()) {
                         flag = false;
-                        if (brand1.equals("")) {
-                            brand1 = "1";
+                        if (brandAppended.equals("")) {
+                            brandAppended = "1";
                             sb.append(data.get(i).getPb_id());
                             sb1.append(data.get(i).getPb_name());
                         } else {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class MorePopWindow extends PopupWindow {
     private Context context;
 
     @SuppressLint("InflateParams")
-    public MorePopWindow(final Activity context, boolean isTrue, String type, final String storeInfoJson, final String picIp) {
+    public MorePopWindow(final Activity context, boolean showNum, String type, final String storeInfoJson, final String picIp) {
         this.context = context;
 
         LayoutInflater inflater = (LayoutInflater) context
@@ -61,7 +62,7 @@ public class MorePopWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.AnimationPreview);
         RelativeLayout re_home = (RelativeLayout) contentView.findViewById(R.id.re_home);
@@ -76,8 +77,8 @@ public class MorePopWindow extends PopupWindow {
         if (type.equals("BIZSTORE")) {
             re_share.setVisibility(View.VISIBLE);
         }
-        // isTrue only toggles the iv_pop_num image.
-        if (isTrue) {
+        // showNum only toggles the iv_pop_num image.
+        if (showNum) {
             ivNum.setVisibility(View.VISIBLE);
         } else {
             ivNum.setVisibility(View.GONE);
@@ -190,8 +191,7 @@ public class MorePopWindow extends PopupWindow {
                         // Plain concatenation with no separator added, for example "img/" +
                         // "a.jpg" gives "img/a.jpg", so picIp must carry any trailing slash
                         // itself.
-                        String Pathpicc = picIp + storeTx;
-                        final String path = Pathpicc;
+                        final String path = picIp + storeTx;
                         // 展示分享条目,自定义按钮
                         ShareBoardConfig config = new ShareBoardConfig();
                         config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
