@@ -1636,7 +1636,6 @@ public class BlanceActivity extends BaseActivity implements
 
 	public class ClearGroupAdapter extends BaseAdapter {
 		private Context context;
-		private HashMap<Integer, List<ClearShopCarBean.DpCoupon>> cpnsMap;
 		private HashMap<Integer, Integer> couponMap;
 		private List<GwcJSBean.DataBean.ProdBean> groups;
 		private FinalBitmap bt;
