@@ -269,6 +269,8 @@ public class MSIssXtzsActivity extends BaseActivity implements ActionSheet.OnAct
         }
         if (p_xt_name != null && !p_xt_name.equals("")) {
             tv_authpics_clfy.setText(p_xt_name);
+            xt_name = p_xt_name;
+            xt_id = getIntent().getStringExtra("p_xt_id");
         }
     }
 

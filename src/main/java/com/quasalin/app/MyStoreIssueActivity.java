@@ -631,6 +631,7 @@ public class MyStoreIssueActivity extends BaseActivity implements
 				bundle4.putString("p_xtnumber", p_xtnumber);
 				bundle4.putString("url", ip);
 				bundle4.putString("p_xt_name", p_xt_name);
+				bundle4.putString("p_xt_id", p_xt_id);
 				Log.i("dev"," p_xt_name:"+p_xt_name);
 				itXtzs.putExtras(bundle4);
 				startActivityForResult(itXtzs, 30000);

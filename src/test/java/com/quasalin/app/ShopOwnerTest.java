@@ -575,6 +575,18 @@ public class ShopOwnerTest {
 	}
 
 	@Test
+	public void anEditedPetsPedigreeKeepsItsKindWhenNotChosenAgain() throws Exception {
+		Activity a = Robolectric.buildActivity(MyStoreIssueActivity.class, new Intent().putExtra("type", "0")
+				.putExtra("json", "{\"p_id\":\"110\"}").putExtra("flag", "3")).setup().get();
+		TestServer.waitFor(() -> text(a, R.id.tv_issue_xtzs).equals("已添加"));
+		a.findViewById(R.id.lLay_issue_xtzs).performClick();
+		Activity x = Robolectric.buildActivity(MSIssXtzsActivity.class, nextStarted(a, MSIssXtzsActivity.class)).setup().get();
+		x.findViewById(R.id.btn_issue_xtzs_finish).performClick();
+		assertEquals("1", shadowOf(x).getResultIntent().getStringExtra("xt_id"));
+		assertEquals("CKU认证犬舍证书", shadowOf(x).getResultIntent().getStringExtra("xt_name"));
+	}
+
+	@Test
 	public void aCbkcShopMayOnlyNameCbkcPedigrees() throws Exception {
 		logIn("3");
 		Activity a = Robolectric.buildActivity(MSIssXtzsActivity.class).setup().get();
