@@ -271,7 +271,7 @@ public class ObligDetaileActivity extends BaseActivity {
             tvYfjg.setText(clearData.get(0).dp.dp_yfprice);
             tvYhje.setText(clearData.get(0).dp.dp_yhprice);
             tvDpyh.setText(clearData.get(0).dp.dpcouponprice);
-            tvPtyhq.setText(clearData.get(0).dp.dpcouponprice);
+            tvPtyhq.setText(clearData.get(0).dp.ptcouponprice);
             tvHj.setText(clearData.get(0).dp.dp_price);
             odAdapter = new ObligDetaileAdapter(this, clearData, groupIp, childIp, "dsh");
             mlvProduct.setAdapter(odAdapter);

@@ -217,7 +217,7 @@ public class UserOrderDshxqActivity extends BaseActivity implements UserOrderDsh
 		tvYfjg.setText(clearData.get(0).dp.dp_yfprice);
 		tvYhje.setText(clearData.get(0).dp.dp_yhprice);
 		tvDpyh.setText(clearData.get(0).dp.dpcouponprice);
-		tvPtyhq.setText(clearData.get(0).dp.dpcouponprice);
+		tvPtyhq.setText(clearData.get(0).dp.ptcouponprice);
 		tvHj.setText(clearData.get(0).dp.dp_price);
 		// The adapter receives the same list, so later edits to clearData show up after
 		// notifyDataSetChanged.

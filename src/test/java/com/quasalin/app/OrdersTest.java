@@ -251,6 +251,15 @@ public class OrdersTest {
 		assertEquals(View.GONE, rowView(received, R.id.tv_dshxq_child_tk, "成犬牛肉味全价粮 10kg").getVisibility());
 	}
 
+	@Test
+	public void orderDetailShowsTheShopAndThePlatformCouponEachWithItsOwnAmount() throws Exception {
+		dp("D201707280003").addProperty("dpcouponprice", "5.00");
+		dp("D201707280003").addProperty("ptcouponprice", "3.00");
+		Activity a = detail("3", "宠物除菌沐浴露 500ml");
+		assertEquals("5.00", text(a, R.id.tv_obgdel_dpcoupon));
+		assertEquals("3.00", text(a, R.id.tv_obgdel_ptcoupon));
+	}
+
 	// ---- search ----
 
 	@Test
