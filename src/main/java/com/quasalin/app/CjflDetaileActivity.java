@@ -37,7 +37,7 @@ public class CjflDetaileActivity extends BaseActivity {
 	}
 	public void getParam(){
 		String catid=getIntent().getStringExtra("catId");
-		String url="http://api.service.example/index.php?m=Hfive&a=problem&id="+catid;
+		String url="https://api.service.example/index.php?m=Hfive&a=problem&id="+catid;
 		webView.loadUrl(url);
 	}
 	class onclick implements View.OnClickListener{

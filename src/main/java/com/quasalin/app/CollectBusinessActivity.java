@@ -32,7 +32,7 @@ public class CollectBusinessActivity extends BaseActivity {
 			userid=CacheUtils.getString(this, "user_id", "");
 		}
 		if(userid!=null){
-			url="http://www.service.example/index/index.php?m=Index&a=useryz&userid="+userid+"&url=http://www.service.example/index/index.php/Member/sczs1";
+			url="https://www.service.example/index/index.php?m=Index&a=useryz&userid="+userid+"&url=https://www.service.example/index/index.php/Member/sczs1";
 		}
 		webView=(WebView) findViewById(R.id.wb_collect_bussiness);
 		webView.setWebViewClient(new WebViewClient(){

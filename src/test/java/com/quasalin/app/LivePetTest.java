@@ -327,8 +327,8 @@ public class LivePetTest {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), NewBIZStoreActivity.class).putExtra("sid", "3");
 		Activity a = Robolectric.buildActivity(NewBIZStoreActivity.class, in).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.webview);
-		assertEquals("http://pet.example/html/shop/index.html", shadowOf(web).getLastLoadedUrl());
-		assertTrue(fetch("http://pet.example/html/shop/index.html").length() > 0);
+		assertEquals("https://pet.example/html/shop/index.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(fetch("https://pet.example/html/shop/index.html").length() > 0);
 		Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
 		java.lang.reflect.Method openProd = bridge.getClass().getMethod("openProd", String.class, String.class, String.class);
 		openProd.setAccessible(true);

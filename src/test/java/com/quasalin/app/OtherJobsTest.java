@@ -485,8 +485,8 @@ public class OtherJobsTest {
 		logIn("1");
 		Activity a = start(CollectBusinessActivity.class);
 		String url = shadowOf((WebView) a.findViewById(R.id.wb_collect_bussiness)).getLastLoadedUrl();
-		assertEquals("http://www.service.example/index/index.php?m=Index&a=useryz&userid=1"
-				+ "&url=http://www.service.example/index/index.php/Member/sczs1", url);
+		assertEquals("https://www.service.example/index/index.php?m=Index&a=useryz&userid=1"
+				+ "&url=https://www.service.example/index/index.php/Member/sczs1", url);
 		String page = fetch(url);
 		assertTrue(page, page.indexOf("汪星人犬舍") > 0 && page.indexOf("萌宠小铺") > page.indexOf("汪星人犬舍"));
 	}

@@ -396,7 +396,7 @@ public class PetWikiTest {
 	public void faqPageLoadsTheQuestionFromTheServer() throws Exception {
 		Activity a = launch(CjflDetaileActivity.class, new Intent().putExtra("catId", "2"));
 		String url = shadowOf((WebView) a.findViewById(R.id.web_clfydel_content)).getLastLoadedUrl();
-		assertEquals("http://api.service.example/index.php?m=Hfive&a=problem&id=2", url);
+		assertEquals("https://api.service.example/index.php?m=Hfive&a=problem&id=2", url);
 		JsonObject faq = null;
 		for (JsonElement e : Server.data().getAsJsonArray("faqs")) {
 			if (e.getAsJsonObject().get("faq_id").getAsString().equals("2")) {

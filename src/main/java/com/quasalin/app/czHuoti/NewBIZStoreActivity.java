@@ -117,7 +117,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
     public void onRetry() {
         if (BaseMethod.isNetworkAvailable(this)) {
             mLoadingView.notifyDataChanged(LoadingView.State.done);
-            String url = "http://pet.example/html/shop/index.html";
+            String url = "https://pet.example/html/shop/index.html";
             webview.loadUrl(url);
             httpdpinfo();
         }
@@ -275,7 +275,7 @@ public class NewBIZStoreActivity extends BaseActivity implements LoadingView.OnR
                 super.onPageStarted(view, url, favicon);
             }
         });
-        webview.loadUrl("http://pet.example/html/shop/index.html");
+        webview.loadUrl("https://pet.example/html/shop/index.html");
 
     }
 
