@@ -176,7 +176,7 @@ public class BindMobileActivity extends BaseActivity {
 	        params.put("appid", "YOUR_APP_ID");
 			params.put("appselect", "YOUR_APP_SELECT");
 	        FinalHttp fp=new FinalHttp();
-	        fp.post("http://api.service.example/index.php?m=Czloginapi&a=setpass", params, new AjaxCallBack<Object>(){
+	        fp.post("https://api.service.example/index.php?m=Czloginapi&a=setpass", params, new AjaxCallBack<Object>(){
 	            @Override
 	            public void onSuccess(Object t) {          	
 	                super.onSuccess(t);

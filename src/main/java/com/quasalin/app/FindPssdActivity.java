@@ -170,7 +170,7 @@ public class FindPssdActivity extends BaseActivity {
 		par.put("user_mobile", etMobile.getText().toString());
 		par.put("user_pass", pssd);
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.example/index.php?m=Czreg&a=xgmm", par,
+		fh.post("https://api.example/index.php?m=Czreg&a=xgmm", par,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object t) {

@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity {
 			Log.e("device_id", device_id);
 		}
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://app.example/index.php?m=Czreg&a=login", params, new AjaxCallBack<Object>() {
+		fh.post("https://app.example/index.php?m=Czreg&a=login", params, new AjaxCallBack<Object>() {
 			public void onStart() {
 				super.onStart();
 				Log.i("yang", "登陆方法运行");

@@ -126,7 +126,7 @@ public class Quicklogin_Activity extends BaseActivity implements View.OnClickLis
 		params.put("device", "android");
 		FinalHttp finalHttp = new FinalHttp();
 
-		finalHttp.post("http://petapi.example/index.php?m=Czquicklogin&a=reg", params, new AjaxCallBack<Object>() {
+		finalHttp.post("https://petapi.example/index.php?m=Czquicklogin&a=reg", params, new AjaxCallBack<Object>() {
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
 				Gson gson = new Gson();

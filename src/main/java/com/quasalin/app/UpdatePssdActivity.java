@@ -198,7 +198,7 @@ public class UpdatePssdActivity extends BaseActivity{
             params.put("appid","YOUR_APP_ID");
             params.put("appselect","YOUR_APP_SELECT");
             FinalHttp finalHttp=new FinalHttp();
-            finalHttp.post("http://api.petshop.example/index.php?m=Czreg&a=xgmm", params, new AjaxCallBack<Object>() {
+            finalHttp.post("https://api.petshop.example/index.php?m=Czreg&a=xgmm", params, new AjaxCallBack<Object>() {
                 @Override
                 public void onSuccess(Object t) {
                     super.onSuccess(t);

@@ -218,7 +218,7 @@ public class WXBindToCzActivity extends BaseActivity {
         params.put("appid", "2016");
         params.put("appselect", "cz2016");
         FinalHttp fh = new FinalHttp();
-        fh.post("http://api.example/index.php?m=Czloginapi&a=regmember", params, new AjaxCallBack<Object>() {
+        fh.post("https://api.example/index.php?m=Czloginapi&a=regmember", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -284,7 +284,7 @@ public class WXBindToCzActivity extends BaseActivity {
         params.put("appid", "2016");
         params.put("appselect", "cz2016");
         FinalHttp fh = new FinalHttp();
-        fh.post("http://api.example/index.php?m=Czloginapi&a=boundopenid", params, new AjaxCallBack<Object>() {
+        fh.post("https://api.example/index.php?m=Czloginapi&a=boundopenid", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

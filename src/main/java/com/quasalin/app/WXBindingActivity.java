@@ -120,7 +120,7 @@ public class WXBindingActivity extends BaseActivity {
 		ajaxParams.put("sign", BaseMethod.sign(map));
 
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.example/index.php?m=Public&a=CheckSmsCode", ajaxParams,new AjaxCallBack<Object>() {
+		fh.post("https://api.example/index.php?m=Public&a=CheckSmsCode", ajaxParams,new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -199,7 +199,7 @@ public class WXBindingActivity extends BaseActivity {
 				.getText().toString().getBytes(), RSAUtil
 				.keyStrToPublicKey(BaseMethod.GY)));
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.example/index.php?m=Public&a=SendSmsCode", ajaxParams,new AjaxCallBack<Object>() {
+		fh.post("https://api.example/index.php?m=Public&a=SendSmsCode", ajaxParams,new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
@@ -282,7 +282,7 @@ public class WXBindingActivity extends BaseActivity {
 		ajaxParams.put("sign", BaseMethod.sign(map));
 
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.example/index.php?m=CzAuth&a=wxBindPhone", ajaxParams,new AjaxCallBack<Object>() {
+		fh.post("https://api.example/index.php?m=CzAuth&a=wxBindPhone", ajaxParams,new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

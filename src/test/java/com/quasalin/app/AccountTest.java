@@ -79,6 +79,7 @@ public class AccountTest {
 		assertEquals("宠物达人", cache("nick_name"));
 		assertEquals("1", cache("user_isdp"));
 		assertFalse(cache("r_token").isEmpty());
+		assertTrue(TestServer.sentOverHttps("m=Czreg&a=login"));
 		assertEquals(null, shadowOf(login).getNextStartedActivity()); // has a pet archive already
 	}
 
@@ -137,6 +138,7 @@ public class AccountTest {
 		TestServer.waitFor(reg::isFinishing);
 		assertEquals(md5("abc123"), user("13711112222").get("user_pass").getAsString());
 		assertEquals(user("13711112222").get("user_id").getAsString(), cache("user_id"));
+		assertTrue(TestServer.sentOverHttps("m=Czquicklogin&a=reg"));
 		nextStarted(reg, PinzhongActivity.class);
 	}
 
@@ -166,6 +168,7 @@ public class AccountTest {
 		TestServer.waitFor(find::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(md5("newpass1"), user("13800000000").get("user_pass").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czreg&a=xgmm"));
 	}
 
 	@Test
@@ -184,6 +187,7 @@ public class AccountTest {
 		click(udp, R.id.btn_udp_pssd_sure);
 		TestServer.waitFor(udp::isFinishing);
 		assertEquals(md5("newpass1"), user("13800000000").get("user_pass").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czreg&a=xgmm"));
 		assertEquals("", cache("user_id"));
 		nextStarted(udp, LoginActivity.class);
 		assertTrue(safe.isFinishing());
@@ -249,6 +253,7 @@ public class AccountTest {
 		JsonObject u = user("13711112222");
 		assertEquals("1", u.get("user_id").getAsString());
 		assertEquals(md5("abc123"), u.get("user_pass").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czloginapi&a=setpass"));
 		assertEquals("13711112222", cache("user_mobile"));
 	}
 
@@ -288,6 +293,7 @@ public class AccountTest {
 		TestServer.waitFor(bind::isFinishing);
 		assertEquals(1000, shadowOf(bind).getResultCode());
 		assertEquals("wx-open-1", user("13800000000").get("wx_openid").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czloginapi&a=boundopenid"));
 		assertEquals("1", cache("user_id"));
 	}
 
@@ -306,6 +312,7 @@ public class AccountTest {
 		JsonObject u = user("13711112222");
 		assertEquals("wx-open-2", u.get("wx_openid").getAsString());
 		assertEquals("微信用户", u.get("user_name").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czloginapi&a=regmember"));
 		assertEquals(u.get("user_id").getAsString(), cache("user_id"));
 	}
 
@@ -323,6 +330,8 @@ public class AccountTest {
 		assertTrue(login.isFinishing());
 		JsonObject u = user("13711112222");
 		assertEquals("wx-open-3", u.get("wx_openid").getAsString());
+		assertTrue(TestServer.sentOverHttps("a=SendSmsCode") && TestServer.sentOverHttps("a=CheckSmsCode")
+				&& TestServer.sentOverHttps("m=CzAuth&a=wxBindPhone"));
 		assertEquals("小白", cache("nick_name"));
 		assertEquals(u.get("user_id").getAsString(), cache("user_id"));
 	}

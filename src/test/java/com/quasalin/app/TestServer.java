@@ -59,15 +59,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the server replacement in this JVM and points the app's HTTP at it through the JVM's proxy
- * setting, as a phone's network would reach the real hosts. The few https calls go to the same server
- * in plain http, since it holds no certificate. Also holds what the test classes share: waiting for the
- * app, logging a user in, reading the server's store, and looking at and acting on the screens.
+ * setting, as a phone's network would reach the real hosts. The https calls go to the same server in
+ * plain http, since it holds no certificate, and their addresses are kept for {@link #sentOverHttps}.
+ * Also holds what the test classes share: waiting for the app, logging a user in, reading the server's
+ * store, and looking at and acting on the screens.
  */
 public final class TestServer {
 	private static int port;
+	/** The addresses sent over https, in a system property: every test class's sandbox sees the same one. */
+	private static final String HTTPS_REQUESTS = "test.httpsRequests";
 
 	public static synchronized int start() throws IOException {
 		Server.stop();
+		System.clearProperty(HTTPS_REQUESTS);
 		port = Server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
@@ -75,6 +79,9 @@ public final class TestServer {
 			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
 				@Override
 				protected URLConnection openConnection(URL u) throws IOException {
+					synchronized (System.getProperties()) {
+						System.setProperty(HTTPS_REQUESTS, System.getProperty(HTTPS_REQUESTS, "") + u.getFile() + "\n");
+					}
 					return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
 				}
 			});
@@ -82,6 +89,11 @@ public final class TestServer {
 			// set once for the JVM by an earlier test class
 		}
 		return port;
+	}
+
+	/** Whether a request whose address holds the given part went out over https since the server started. */
+	public static boolean sentOverHttps(String part) {
+		return System.getProperty(HTTPS_REQUESTS, "").contains(part);
 	}
 
 	// ---- waiting for the app ----
