@@ -246,7 +246,7 @@ public class HelpDogActivity extends BaseActivity implements
 		params.put("appselect", "APP_SELECT_PLACEHOLDER");
 
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.service.example/index.php?m=Czpet&a=helppet", params, new AjaxCallBack<Object>() {
+		fh.post("https://api.service.example/index.php?m=Czpet&a=helppet", params, new AjaxCallBack<Object>() {
 
 			@Override
 			public void onSuccess(Object t) {

@@ -488,7 +488,7 @@ public class MyStoreActhInfoActivity extends BaseActivity implements SsqExpandab
 		params.put("appselect", "YOUR_APP_SELECT");
 
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://api.example/index.php?m=Czanimal&a=approve", params,
+		fh.post("https://api.example/index.php?m=Czanimal&a=approve", params,
 				new AjaxCallBack<Object>() {
 
 					@Override

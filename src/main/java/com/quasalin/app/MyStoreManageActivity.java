@@ -236,7 +236,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         params.put("p_issj", issj);
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
-        new FinalHttp().post("http://shop.example/index.php?m=Czdpfb&a=prodlist", params, new AjaxCallBack<Object>() {
+        new FinalHttp().post("https://shop.example/index.php?m=Czdpfb&a=prodlist", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -316,7 +316,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
         Log.e("--获取列表","--1");
-        new FinalHttp().post("http://shop.example/index.php?m=Czdpfb&a=prodlist", params, new AjaxCallBack<Object>() {
+        new FinalHttp().post("https://shop.example/index.php?m=Czdpfb&a=prodlist", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -428,7 +428,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         params.put("userid", CacheUtils.getString(MyStoreManageActivity.this, "user_id", ""));
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
-        new FinalHttp().post("http://shop.example/index.php?m=Czdpfb&a=batchprod", params, new AjaxCallBack<Object>() {
+        new FinalHttp().post("https://shop.example/index.php?m=Czdpfb&a=batchprod", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -466,7 +466,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         params.put("p_userid", CacheUtils.getString(MyStoreManageActivity.this, "user_id", ""));
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
-        new FinalHttp().post("http://shop.example/index.php?m=Czdpfb&a=xjprod", params, new AjaxCallBack<Object>() {
+        new FinalHttp().post("https://shop.example/index.php?m=Czdpfb&a=xjprod", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
@@ -505,7 +505,7 @@ public class MyStoreManageActivity extends BaseActivity implements MyStoreBbglAd
         params.put("p_id", p_id);
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
-        new FinalHttp().post("http://shop.example/index.php?m=Czdpfb&a=delprod", params, new AjaxCallBack<Object>() {
+        new FinalHttp().post("https://shop.example/index.php?m=Czdpfb&a=delprod", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -416,7 +416,7 @@ public class ObligDetaileActivity extends BaseActivity {
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
         params.put("userid", CacheUtils.getString(this, "user_id", ""));
-        new FinalHttp().post("http://shop.example/index.php?m=Czorder&a=zhorder", params, new AjaxCallBack<Object>() {
+        new FinalHttp().post("https://shop.example/index.php?m=Czorder&a=zhorder", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

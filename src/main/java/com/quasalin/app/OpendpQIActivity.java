@@ -273,7 +273,7 @@ public class OpendpQIActivity extends BaseActivity{
 		params.put("rz_zfb", fare_zfb);
 		
 		FinalHttp fh = new FinalHttp();
-		fh.post("http://pet.example/index.php?m=Czsjrz&a=sjrz",params, new AjaxCallBack<Object>() {
+		fh.post("https://pet.example/index.php?m=Czsjrz&a=sjrz",params, new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);

@@ -344,7 +344,7 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
         params.put("userid", CacheUtils.getString(OrdersearchresultsActivity.this, "user_id", ""));
         Log.e("userid",CacheUtils.getString(OrdersearchresultsActivity.this, "user_id", ""));
         FinalHttp fh = new FinalHttp();
-        fh.post("http://api.petmall.example/index.php?" + "m=Czorder&a=zhorder", params, new AjaxCallBack<Object>() {
+        fh.post("https://api.petmall.example/index.php?" + "m=Czorder&a=zhorder", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -382,7 +382,7 @@ public class ShopdecorationActivity extends BaseActivity
         }
 
         FinalHttp fh = new FinalHttp();
-        fh.post("http://pet.example/index.php?m=CzaniShop&a=editFmPic",
+        fh.post("https://pet.example/index.php?m=CzaniShop&a=editFmPic",
                 params, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object t) {

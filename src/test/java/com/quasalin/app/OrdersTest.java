@@ -69,6 +69,7 @@ public class OrdersTest {
 		assertEquals("67.00", pay.getStringExtra("price"));
 		assertEquals("幼猫奶糕粮 1.5kg", pay.getStringExtra("ddmc"));
 		assertEquals(order("D201708050002").get("list_paynumber").getAsString(), pay.getStringExtra("ddh"));
+		assertTrue(TestServer.sentOverHttps("m=Czorder&a=orderlist") && TestServer.sentOverHttps("m=Czorder&a=zhorder"));
 	}
 
 	@Test
@@ -92,6 +93,7 @@ public class OrdersTest {
 		clickInDialog(R.id.tv_dg_qrsh_yes);
 		TestServer.waitFor(() -> !texts(a).contains("幼猫奶糕粮 1.5kg"));
 		assertEquals("1", dp("D201708050002").get("list_ddzt").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czorder&a=orderdel"));
 	}
 
 	@Test
@@ -204,6 +206,7 @@ public class OrdersTest {
 		a.findViewById(R.id.tv_obgdel_pay).performClick();
 		Intent pay = nextStarted(a, SelectPayActivity.class);
 		assertEquals("67.00", pay.getStringExtra("price"));
+		assertTrue(TestServer.sentOverHttps("m=Czorder&a=zhorder"));
 	}
 
 	@Test
@@ -284,6 +287,11 @@ public class OrdersTest {
 		assertFalse(texts(a).contains("幼猫奶糕粮 1.5kg"));
 		click(a, R.id.lLay_allchild_detaile, "牛皮磨牙棒 20支装");
 		Intent d = nextStarted(a, UserOrderDshxqActivity.class);
+		Activity unpaid = searchResults("1", "奶糕粮");
+		waitForText(unpaid, "幼猫奶糕粮 1.5kg");
+		click(unpaid, R.id.tv_user_order_pay, "幼猫奶糕粮 1.5kg");
+		assertEquals("67.00", nextStarted(unpaid, SelectPayActivity.class).getStringExtra("price"));
+		assertTrue(TestServer.sentOverHttps("m=Czorder&a=zhorder"));
 	}
 
 	@Test

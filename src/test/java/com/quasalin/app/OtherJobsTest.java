@@ -260,6 +260,7 @@ public class OtherJobsTest {
 		assertEquals(today(), n.get("pet_helpdate").getAsString());
 		assertEquals("上海市,上海市", n.get("pet_area").getAsString());
 		assertEquals(pic, n.get("pet_photopic").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czpet&a=helppet"));
 	}
 
 	@Test

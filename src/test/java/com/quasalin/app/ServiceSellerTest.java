@@ -150,6 +150,7 @@ public class ServiceSellerTest {
 		assertEquals("2号门", a.get("os_detailAddress").getAsString());
 		assertEquals("serve/apt/3_1.jpg", a.getAsJsonArray("os_shopPhotos").get(0).getAsJsonObject().get("url").getAsString());
 		assertEquals("营业执照", a.getAsJsonArray("os_apt").get(0).getAsJsonObject().get("des").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czserve&a=addApprove"));
 	}
 
 	@Test

@@ -201,6 +201,7 @@ public class ShopOpeningTest {
 		assertEquals("李法人", kept.get("rz_xm").getAsString());
 		assertEquals("apply/3_8.jpg", kept.get("rz_sfzzm").getAsString());
 		assertEquals("北京市朝阳区宠物街9号", kept.get("rz_adds").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czsjrz&a=sjrz"));
 	}
 
 	@Test
@@ -451,6 +452,7 @@ public class ShopOpeningTest {
 		assertEquals("2", sent.get("approve_type").getAsString());
 		assertEquals("江苏省 南京市 玄武区宠物路1号", sent.get("approve_address").getAsString());
 		assertEquals("6222021234567890128", sent.get("approve_bank_account").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czanimal&a=approve"));
 	}
 
 	@Test
@@ -641,6 +643,7 @@ public class ShopOpeningTest {
 		String cover = pickAndClip(a, R.id.lLay_storeset_fengmian, OsClipPictureActivity.class);
 		assertEquals(cover, shop("1").get("dp_fmpic").getAsString());
 		assertTrue(cover.startsWith("shop/fm/1_"));
+		assertTrue(TestServer.sentOverHttps("m=CzaniShop&a=editFmPic"));
 		click(a, R.id.Re_guang);
 		assertTrue(startedNow(a, GuanggaoManagerActivity.class) != null);
 		click(a, R.id.Re_daohang);

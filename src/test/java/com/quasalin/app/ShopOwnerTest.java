@@ -612,6 +612,7 @@ public class ShopOwnerTest {
 		d.findViewById(R.id.tv_dgms_bbgl_yes).performClick();
 		TestServer.waitFor(() -> text(a, R.id.tv_bbgl_ysj).equals("已上架(2)") && text(a, R.id.tv_bbgl_wsj).equals("未上架(2)"));
 		assertEquals("0", find("goods", "p_id", "103").get("p_issj").getAsString());
+		assertTrue(TestServer.sentOverHttps("m=Czdpfb&a=prodlist") && TestServer.sentOverHttps("m=Czdpfb&a=xjprod"));
 		a.findViewById(R.id.tv_bbgl_wsj).performClick();
 		TestServer.waitFor(() -> textsOfAllRows(a.findViewById(R.id.lv_bbgl_wsj)).contains("幼猫奶糕粮 1.5kg"));
 		a.findViewById(R.id.tv_bbgl_fbbb).performClick();
@@ -636,6 +637,7 @@ public class ShopOwnerTest {
 		assertNull(find("goods", "p_id", "103"));
 		assertNull(find("goods", "p_id", "106"));
 		assertNotNull(find("goods", "p_id", "104"));
+		assertTrue(TestServer.sentOverHttps("m=Czdpfb&a=batchprod"));
 	}
 
 	@Test

@@ -810,7 +810,7 @@ public class UserOrderGroupAdapter extends BaseAdapter implements UserOrderChild
         params.put("appid", "YOUR_APP_ID");
         params.put("appselect", "YOUR_APP_SELECT");
         FinalHttp http = new FinalHttp();
-        http.post("http://shop.example/index.php?m=Czorder&a=orderdel", params, new AjaxCallBack<Object>() {
+        http.post("https://shop.example/index.php?m=Czorder&a=orderdel", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -486,7 +486,7 @@ public class Service_Auth extends BaseActivity implements OnClickListener {
         }
         Log.i("yang5", "os_allday:" + quantian);
         FinalHttp fh = new FinalHttp();
-        fh.post("http://pet.petshop.example/index.php?m=Czserve&a=addApprove", params, new AjaxCallBack<Object>() {
+        fh.post("https://pet.petshop.example/index.php?m=Czserve&a=addApprove", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);

@@ -181,7 +181,7 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
             System.out.println("待评论：plzt"+plzt+"@ddzt"+ddzt);
         }
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://shop.example/index.php?m=Czorder&a=orderlist", params,
+        finalHttp.post("https://shop.example/index.php?m=Czorder&a=orderlist", params,
                 new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object t) {
@@ -261,7 +261,7 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
         params.put("userid", CacheUtils.getString(getActivity(), "user_id", ""));
         Log.e("userid",CacheUtils.getString(getActivity(), "user_id", ""));
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://shop.example/index.php?m=Czorder&a=zhorder", params,
+        finalHttp.post("https://shop.example/index.php?m=Czorder&a=zhorder", params,
                 new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object t) {
@@ -316,7 +316,7 @@ public class FragmentUserOrder extends LazyFragment implements UserOrderGroupAda
         params.put("appid", "2016");
         params.put("appselect", "cz2016");
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://shop.example/index.php?m=Czorder&a=orderdel",
+        finalHttp.post("https://shop.example/index.php?m=Czorder&a=orderdel",
                 params, new AjaxCallBack<Object>() {
                     @Override
                     public void onSuccess(Object t) {
