@@ -202,6 +202,7 @@ public class OrdersTest {
 		Activity a = Robolectric.buildActivity(ObligDetaileActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		waitForText(a, "上海市 上海市 浦东新区世纪大道100号");
 		assertEquals("D201708050002", text(a, R.id.tv_obgdel_ordernum));
+		assertEquals(View.GONE, a.findViewById(R.id.lLay_yu).getVisibility()); // the reservation's rows, which only it fills
 		assertEquals("67.00", text(a, R.id.tv_obgdel_total));
 		a.findViewById(R.id.tv_obgdel_pay).performClick();
 		Intent pay = nextStarted(a, SelectPayActivity.class);
