@@ -185,7 +185,7 @@ public class OrdersearchresultsActivity extends BaseActivity implements UserOrde
                                 e.printStackTrace();
                             }
                         } else {//拿不到数据  数据已获取完
-                            if (scData != null) {
+                            if (scData != null && page == 1) {
                                 scData.clear();
                                 ddAdapter.notifyDataSetChanged();
                             }

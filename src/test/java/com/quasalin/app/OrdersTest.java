@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quasalin.app.refresh.layout.SwipyRefreshLayout;
 import com.quasalin.server.Server;
 
 import org.junit.After;
@@ -286,6 +288,16 @@ public class OrdersTest {
 		waitForText(a, "牛皮磨牙棒 20支装");
 		assertEquals(2, ((android.widget.ListView) a.findViewById(R.id.mai_order_list)).getAdapter().getCount());
 		assertFalse(texts(a).contains("幼猫奶糕粮 1.5kg"));
+		// pulling up past the last result asks for a next page, which is empty: the results stay
+		((android.widget.ListView) a.findViewById(R.id.mai_order_list)).setSelection(1);
+		ShadowLooper.idleMainLooper();
+		SwipyRefreshLayout swipe = a.findViewById(R.id.swip_user_honepage);
+		swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, -400, 0));
+		swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -400, 0));
+		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		TestServer.settle();
+		assertEquals(2, ((android.widget.ListView) a.findViewById(R.id.mai_order_list)).getAdapter().getCount());
 		click(a, R.id.lLay_allchild_detaile, "牛皮磨牙棒 20支装");
 		Intent d = nextStarted(a, UserOrderDshxqActivity.class);
 		Activity unpaid = searchResults("1", "奶糕粮");
