@@ -37,6 +37,7 @@ import com.quasalin.app.Archives.CwNicknameActivity;
 import com.quasalin.app.Archives.MorePinzhongActivity;
 import com.quasalin.app.Archives.PinzhongActivity;
 import com.quasalin.app.Archives.SexBirthdayActivity;
+import com.quasalin.app.Archives.MorezhuliangActivity;
 import com.quasalin.app.Archives.ZhuliangActivity;
 import com.quasalin.app.base.BasePage;
 import com.quasalin.app.bean.MycwBean;
@@ -247,6 +248,25 @@ public class PetWikiTest {
 		assertEquals(100, shadowOf(a).getResultCode());
 		assertEquals("5,6", shadowOf(a).getResultIntent().getStringExtra("brand"));
 		assertEquals("皇家、伟嘉", shadowOf(a).getResultIntent().getStringExtra("brandname"));
+	}
+
+	@Test
+	public void foodPickedFromTheWholeListGoesBackToTheArchiveFormUnsaved() throws Exception {
+		int pets = Server.data().getAsJsonArray("pets").size();
+		Activity a = launch(ZhuliangActivity.class, new Intent().putExtra("is_cwda", "cwda").putExtra("type", "112").putExtra("brand", "5"));
+		a.findViewById(R.id.tv_more).performClick();
+		Intent more = nextStarted(a, MorezhuliangActivity.class);
+		assertTrue((more.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0); // its answer goes to the form
+		Activity m = launch(MorezhuliangActivity.class, more);
+		AdapterView<?> all = (AdapterView<?>) m.findViewById(R.id.gv_pin);
+		TestServer.waitFor(() -> all.getAdapter() != null);
+		all.performItemClick(null, 2, 2);
+		m.findViewById(R.id.btn_next).performClick();
+		assertTrue(m.isFinishing());
+		assertEquals(100, shadowOf(m).getResultCode());
+		assertEquals("7", shadowOf(m).getResultIntent().getStringExtra("brand"));
+		assertEquals("爱肯拿", shadowOf(m).getResultIntent().getStringExtra("brandname"));
+		assertEquals(pets, Server.data().getAsJsonArray("pets").size());
 	}
 
 	@Test

@@ -312,11 +312,13 @@ public class ZhuliangActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Opens the full list without the current selection, and this screen closes at
-                // once.
+                // once: the full list's pick goes straight back to this screen's caller.
                 Intent in = new Intent(ZhuliangActivity.this, MorezhuliangActivity.class);
                 in.putExtra("type", type);
                 in.putExtra("pet_id", pet_id);
-                startActivityForResult(in, 100);
+                in.putExtra("is_cwda", is_cwda);
+                in.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(in);
                 finish();
             }
         });
