@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -33,10 +36,12 @@ import com.quasalin.app.czHuoti.SalonActivity;
 import com.quasalin.app.czHuoti.YuOrderList;
 import com.quasalin.app.czServer.Server_detail;
 import com.quasalin.app.czServer.Shop_introduction;
+import com.quasalin.app.refresh.layout.SwipyRefreshLayout;
 import com.quasalin.server.Server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -298,7 +305,8 @@ public class LivePetTest {
 
 	@Test
 	public void marketShowsCategoriesShopsAndPetsAndOpensThem() throws Exception {
-		Activity a = Robolectric.buildActivity(HuotiIndex.class).setup().get();
+		ActivityController<HuotiIndex> c = Robolectric.buildActivity(HuotiIndex.class).setup();
+		Activity a = c.get();
 		AdapterView<?> cats = (AdapterView<?>) a.findViewById(R.id.mgv_huoti_tuijian);
 		AdapterView<?> shops = (AdapterView<?>) a.findViewById(R.id.mgv_huoti_shang);
 		AdapterView<?> pets = (AdapterView<?>) a.findViewById(R.id.mgv_huoti_baobei);
@@ -320,6 +328,27 @@ public class LivePetTest {
 		Intent cat = nextStarted(a, ClassifyActivity.class);
 		assertEquals("5", cat.getStringExtra("_id"));
 		assertEquals("huoti", cat.getStringExtra("flag"));
+
+		// a pull to refresh empties the grids while it reloads, so no tap reaches a row that is gone
+		a.findViewById(R.id.rbs_verify_root).scrollTo(0, 0);
+		SwipyRefreshLayout swipe = a.findViewById(R.id.swip_honepage);
+		swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 800, 0));
+		swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
+		int[] seen = new int[2];
+		new Handler(Looper.getMainLooper()).postDelayed(() -> {
+			seen[0] = pets.getCount();
+			seen[1] = shops.getCount();
+		}, 2000);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(0, seen[0]);
+		assertEquals(0, seen[1]);
+		TestServer.waitFor(() -> pets.getCount() > 0);
+		// closing the market lets go of its message-count receiver
+		c.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver() instanceof HuotiIndex.MatchReceiveBroadCast);
+		}
 	}
 
 	@Test

@@ -185,6 +185,9 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
                             catedata.clear();
                             proddata.clear();
                             shopdata.clear();
+                            hha.notifyDataSetChanged();
+                            hsa.notifyDataSetChanged();
+                            hba.notifyDataSetChanged();
                         }
                         http();
                     }
@@ -395,6 +398,7 @@ public class HuotiIndex extends BaseActivity implements ViewPager.OnPageChangeLi
         if(handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
+        unregisterReceiver(mr);
         super.onDestroy();
     }
 
