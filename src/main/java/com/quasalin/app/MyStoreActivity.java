@@ -240,7 +240,7 @@ public class MyStoreActivity extends BaseActivity implements
 								Log.i("dev", "认证类型：" + rztype);
 								Log.i("dev", "认证类型：" + rztype);
 							}
-							Log.e("dp_name", tempBean.dp_name);
+							Log.e("dp_name", "" + tempBean.dp_name);
 							if (tempBean.dp_trade != null) {
 								tvPrice.setText("￥" + tempBean.dp_trade);
 							}
@@ -274,6 +274,8 @@ public class MyStoreActivity extends BaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					mLoadingView.notifyDataChanged(LoadingView.State.error);
 				}
 
 			}
@@ -337,6 +339,12 @@ public class MyStoreActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
 	}
 
 	/**

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +68,8 @@ public class ShopOwnerTest {
 
 	@Test
 	public void shopHomeShowsItsShopAndHeadlinesAndOpensItsMenus() throws Exception {
-		Activity a = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
+		ActivityController<MyStoreActivity> c = Robolectric.buildActivity(MyStoreActivity.class).setup();
+		Activity a = c.get();
 		TestServer.waitFor(() -> text(a, R.id.tv_mystore_name).equals("达人宠物生活馆")
 				&& textsOfAllRows(a.findViewById(R.id.lv_mystore_topline)).contains("服务券核销操作指南"));
 		assertEquals("1", text(a, R.id.tv_mystore_num));
@@ -85,6 +87,11 @@ public class ShopOwnerTest {
 		nextStarted(a, MyStoreOrderListActivity.class);
 		a.findViewById(R.id.lLay_mystore_htlb).performClick(); // 活动管理
 		nextStarted(a, MSActiveMangerActivity.class);
+		// closing the shop home lets go of its message-count receiver
+		c.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver() instanceof MyStoreActivity.MatchReceiveBroadCast);
+		}
 	}
 
 	@Test
