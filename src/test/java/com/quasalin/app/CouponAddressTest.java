@@ -98,6 +98,9 @@ public class CouponAddressTest {
 		TestServer.waitForToast("领取成功");
 		assertEquals("已领取", claim.getText().toString());
 		assertNotNull(heldCoupon("1", "2"));
+		// scrolled away and back, the row still shows the coupon as claimed
+		((android.widget.Adapter) list.getAdapter()).getView(0, r, list);
+		assertEquals("已领取", claim.getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.quasalin.app.utils.DateUtils;
 import com.quasalin.app.view.ToaUtis;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
@@ -33,6 +34,8 @@ public class UserCouponAdapter extends BaseAdapter {
     private String type;
     private Context context;
     private List<UserCouponBean.GetUserCoupon> ucData;
+    /** The coupons claimed on tab "7", so a row bound again keeps its "已领取". */
+    private HashSet<String> claimed = new HashSet<>();
     public UserCouponAdapter(Context context, List<UserCouponBean.GetUserCoupon> ucData,String type) {
         this.context = context;
         this.ucData = ucData;
@@ -127,7 +130,7 @@ public class UserCouponAdapter extends BaseAdapter {
             holder.Lay_gen.setBackgroundResource(R.mipmap.coupon_huang_you);
         }else if(type.equals("7")){
             holder.tv_daoqi.setVisibility(View.GONE);
-            holder.tv_qushi.setText("立即领取");
+            holder.tv_qushi.setText(claimed.contains(ucData.get(position).coupon_id) ? "已领取" : "立即领取");
             holder.tv_coupon_endDate.setText(startDate+"-"+endDate);
             holder.Lay_gen.setBackgroundResource(R.mipmap.coupon_huang_you);
         } else if(type.equals("4")||type.equals("5")){
@@ -173,6 +176,7 @@ public class UserCouponAdapter extends BaseAdapter {
         AjaxParams params = new AjaxParams();
         params.put("userId",CacheUtils.getString(context,"user_id",""));
         params.put("couponId",ucData.get(position).coupon_id);
+        final String couponId = ucData.get(position).coupon_id;
         params.put("sign", BaseMethod.sign(map));
         FinalHttp fh = new FinalHttp();
         fh.post("http://shop.example/index.php?m=CzCart&a=drawCoupon", params, new AjaxCallBack<Object>() {
@@ -189,6 +193,7 @@ public class UserCouponAdapter extends BaseAdapter {
                     {
                         ToaUtis.show(context,"领取成功");
                         tv.setText("已领取");
+                        claimed.add(couponId);
                     }else {
                         ToaUtis.show(context,obj.getString("msg"));
                     }
