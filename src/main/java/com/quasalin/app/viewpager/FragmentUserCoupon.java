@@ -196,6 +196,8 @@ public class FragmentUserCoupon extends LazyFragment {
                                 swip_honepage.setVisibility(View.VISIBLE);
                                 if (bean.data != null) {
                                     ucData = bean.data;
+                                    ucAdapter = new UserCouponAdapter(getActivity(), ucData, titleSy.equals("0") ? "1" : "2");
+                                    mlvContent.setAdapter(ucAdapter);
                                 }
 
                             }
