@@ -29,7 +29,7 @@ public class CityComparator implements Comparator<DingCity> {
 			}
 		} else {
 			//非大写字母
-			return 1;
+			return rhs_ascii >= 65 && rhs_ascii <= 90 ? 1 : 0;
 		}
 	}
 }
