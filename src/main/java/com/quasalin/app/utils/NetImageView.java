@@ -30,6 +30,7 @@ public class NetImageView extends ImageView {
     public NetImageView(Context context, Bitmap bitmap) {
         super(context);
         defaultImage();
+        setImageBitmap(bitmap);
     }
 
     public NetImageView(Context context, AttributeSet attrs) {
@@ -54,8 +55,8 @@ public class NetImageView extends ImageView {
      * @Description: 默认图片
      */
     private void defaultImage() {
-		// Every constructor starts with icon_default stretched by FIT_XY until a URL load replaces
-		// it.
+		// Every constructor starts with icon_default stretched by FIT_XY until a URL load or the
+		// given bitmap replaces it.
 		setImageResource(R.drawable.icon_default);
         setScaleType(ScaleType.FIT_XY);
     }
