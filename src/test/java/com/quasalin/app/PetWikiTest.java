@@ -2,16 +2,19 @@ package com.quasalin.app;
 
 import static com.quasalin.app.TestServer.clickInDialog;
 import static com.quasalin.app.TestServer.fetch;
+import static com.quasalin.app.TestServer.find;
 import static com.quasalin.app.TestServer.last;
 import static com.quasalin.app.TestServer.launch;
 import static com.quasalin.app.TestServer.logIn;
 import static com.quasalin.app.TestServer.nextStarted;
 import static com.quasalin.app.TestServer.picture;
+import static com.quasalin.app.TestServer.row;
 import static com.quasalin.app.TestServer.text;
 import static com.quasalin.app.TestServer.texts;
 import static com.quasalin.app.TestServer.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +26,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -353,6 +357,7 @@ public class PetWikiTest {
 
 	@Test
 	public void wikiSearchFindsArticlesAndOpensOne() throws Exception {
+		find("wikis", "bk_id", "4").add("bk_pic", new com.google.gson.JsonArray()); // an article without pictures
 		Activity a = launch(WiKiSearchActivity.class, new Intent());
 		TextView et = (TextView) a.findViewById(R.id.edtTxt_wksearchch_goods);
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -363,6 +368,13 @@ public class PetWikiTest {
 		ListView lv = (ListView) a.findViewById(R.id.mlv_wksearch_group);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("如何让猫咪不抓沙发", ((WiKiGoodsBean.GetWiKiGoods) lv.getAdapter().getItem(1)).bk_title);
+		// a row that showed the first article and is bound to the one without pictures shows none of the first's
+		View r = row(lv, 0);
+		ImageView pic = (ImageView) r.findViewById(R.id.iv_itwiki_Fpic);
+		TestServer.waitFor(() -> pic.getDrawable() != null);
+		lv.getAdapter().getView(1, r, lv);
+		assertEquals("如何让猫咪不抓沙发", text(r, R.id.tv_itwiki_title));
+		assertNull(pic.getDrawable());
 		lv.performItemClick(null, 1, 1);
 		Intent article = nextStarted(a, WIKIWebviewActivity.class);
 		assertEquals("4", article.getStringExtra("bk_id"));

@@ -146,9 +146,8 @@ public class WiKiAdapter extends BaseAdapter {
         String pictures = pic.toString().trim();
         String dateStr = DateUtils.getTime(wkData.get(position).bk_date);
         String times = DateUtils.getStandardDate(dateStr);
-        // For an empty picture string only the two about texts and the image sizes are set. Title,
-        // date, block visibility and images stay as the view last had them.
-        if (pictures != null && !pictures.equals("")) {
+        // An empty picture list still sets title, date and block; its picture slots are cleared.
+        if (pictures != null) {
             // The list text is turned into addresses by removing brackets and every space, then
             // splitting on commas. For example "[a.jpg, b.jpg]" becomes {"a.jpg", "b.jpg"}.
             String path = pictures.replace("[", "").trim();
@@ -182,9 +181,11 @@ public class WiKiAdapter extends BaseAdapter {
                 holder.tvMDate.setText(times);
                 // split never returns null and always returns at least one element. Entries after
                 // the third are ignored. A slot with no entry is cleared.
-                if (spStr!=null&&spStr.length>0){
+                if (spStr!=null&&spStr.length>0&&!spStr[0].equals("")){
                     bt.display(holder.ivFpic, spStr[0]);
 
+                } else {
+                    holder.ivFpic.setImageDrawable(null);
                 }
 
                 if (spStr!=null&&spStr.length>1){
@@ -224,9 +225,11 @@ public class WiKiAdapter extends BaseAdapter {
                     holder.tvFTitle.setText(wkData.get(position).bk_title);
                 }
                 holder.tvFTime.setText(times);
-                if (spStr!=null&&spStr.length>0){
+                if (spStr!=null&&spStr.length>0&&!spStr[0].equals("")){
                     bt.display(holder.ivFPic, spStr[0]);
 
+                } else {
+                    holder.ivFPic.setImageDrawable(null);
                 }
             }
         }
