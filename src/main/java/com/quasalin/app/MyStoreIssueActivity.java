@@ -1608,6 +1608,8 @@ public class MyStoreIssueActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToaUtis.show(MyStoreIssueActivity.this, "商品信息加载失败");
+						finish();
 					}
 					
 				}
